@@ -1,0 +1,19 @@
+package app.history;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bellatia.calc.tip.ui.control.CalcEditText;
+import com.bellatia.calc.tip.ui.control.MyTextView;
+
+/**
+ * Holder for the views of one calculator row. Each field stays null until assigned.
+ */
+public final class CalcRowHolder {
+    public View rootView;
+    public TextView firstText;
+    public TextView secondText;
+    public CalcEditText inputField;
+    public TextView thirdText;
+    public MyTextView labelView;
+}

@@ -1,0 +1,34 @@
+package app.history;
+
+import android.view.View;
+
+import com.bellatia.calc.tip.db.HealthHistoryTable;
+
+public final class HistoryClickListener implements View.OnClickListener {
+    public final int mode;
+    public final HistoryListAdapter adapter;
+    public final HealthHistoryTable.HealthHistoryRow row;
+    public final String text;
+
+    public HistoryClickListener(HistoryListAdapter historyListAdapter, HealthHistoryTable.HealthHistoryRow healthHistoryRow, String str, int i) {
+        this.mode = i;
+        this.adapter = historyListAdapter;
+        this.row = healthHistoryRow;
+        this.text = str;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                return;
+            case 1:
+                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                return;
+            default:
+                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                return;
+        }
+    }
+}

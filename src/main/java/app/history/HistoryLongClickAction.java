@@ -1,0 +1,34 @@
+package app.history;
+
+import android.view.View;
+
+import com.bellatia.calc.tip.db.HealthHistoryTable;
+
+public final class HistoryLongClickAction implements View.OnLongClickListener {
+    public final int mode;
+    public final HistoryListAdapter adapter;
+    public final HealthHistoryTable.HealthHistoryRow row;
+    public final String text;
+
+    public HistoryLongClickAction(HistoryListAdapter historyListAdapter, HealthHistoryTable.HealthHistoryRow healthHistoryRow, String str, int i) {
+        this.mode = i;
+        this.adapter = historyListAdapter;
+        this.row = healthHistoryRow;
+        this.text = str;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        switch (this.mode) {
+            case 0:
+                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                return true;
+            case 1:
+                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                return true;
+            default:
+                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                return true;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.history;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import com.bellatia.calc.tip.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
+
+/**
+ * Long-click handler shared by two adapters. Modes 0 and 1 expect a HistoryListAdapter with a
+ * unit-price history row. Any other mode expects a UnitListAdapter with a UnitListItem. Mismatched
+ * types throw ClassCastException.
+ */
+public final class HistoryLongClickListener2 implements View.OnLongClickListener {
+    public final BaseAdapter adapter;
+    public final Object item;
+    public final int mode;
+    public final String name;
+
+    public HistoryLongClickListener2(BaseAdapter baseAdapter, Object obj, String str, int i) {
+        this.mode = i;
+        this.adapter = baseAdapter;
+        this.item = obj;
+        this.name = str;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Every branch returns true, which consumes the long press so no click follows it.
+        switch (this.mode) {
+            case 0:
+                HistoryListAdapter.showUnitPriceMenu((HistoryListAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.name);
+                return true;
+            case 1:
+                HistoryListAdapter.showUnitPriceMenu((HistoryListAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.name);
+                return true;
+            default:
+                UnitListAdapter.showItemMenu((UnitListAdapter) this.adapter, (UnitListItem) this.item, this.name);
+                return true;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.history;
+
+import android.view.View;
+
+import com.bellatia.calc.tip.db.InterestHistoryTable;
+
+/**
+ * Every kind opens the same interest menu for the row and text. Returning true consumes the long
+ * press.
+ */
+public final class InterestRowLongClickListener implements View.OnLongClickListener {
+    public final int kind;
+    public final HistoryListAdapter owner;
+    public final InterestHistoryTable.InterestHistoryRow row;
+    public final String text;
+
+    public InterestRowLongClickListener(HistoryListAdapter owner, InterestHistoryTable.InterestHistoryRow row, String text, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.row = row;
+        this.text = text;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        switch (this.kind) {
+            default:
+            case 0: {
+                HistoryListAdapter.showInterestMenu(this.owner, this.row, this.text);
+                return true;
+            }
+            case 1: {
+                HistoryListAdapter.showInterestMenu(this.owner, this.row, this.text);
+                return true;
+            }
+            case 2: {
+                HistoryListAdapter.showInterestMenu(this.owner, this.row, this.text);
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.history;
+
+import android.view.View;
+
+/**
+ * Long-press handler for one size table cell.
+ */
+public final class MenuItemLongClickListener implements View.OnLongClickListener {
+    public final int row;
+    public final int column;
+    public final SizeTableAdapter adapter;
+
+    public MenuItemLongClickListener(SizeTableAdapter adapter, int row, int column) {
+        this.adapter = adapter;
+        this.row = row;
+        this.column = column;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // The column is shifted to one-based, matching MenuItemClickListener. Returning true
+        // consumes the press.
+        SizeTableAdapter.showMemoMenu(this.adapter, view, this.row, this.column + 1);
+        return true;
+    }
+}

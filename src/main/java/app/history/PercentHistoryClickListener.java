@@ -1,0 +1,39 @@
+package app.history;
+
+import android.view.View;
+
+import com.bellatia.calc.tip.db.PercentHistoryTable$PercentHistoryRow;
+
+/**
+ * Tap handler for a percent history entry.
+ */
+public final class PercentHistoryClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final HistoryAdapter adapter;
+    public final PercentHistoryTable$PercentHistoryRow row;
+    public final String text;
+
+    public PercentHistoryClickListener(HistoryAdapter historyFragment, PercentHistoryTable$PercentHistoryRow percentHistoryRow, String text, int type) {
+        this.type = type;
+        this.adapter = historyFragment;
+        this.row = percentHistoryRow;
+        this.text = text;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                HistoryAdapter.showPercentMenu(this.adapter, this.row, this.text);
+                return;
+            case 1:
+                HistoryAdapter.showPercentMenu(this.adapter, this.row, this.text);
+                return;
+
+            default:
+                HistoryAdapter.showPercentMenu(this.adapter, this.row, this.text);
+                return;
+        }
+    }
+}

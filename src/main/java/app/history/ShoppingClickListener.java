@@ -1,0 +1,38 @@
+package app.history;
+
+import android.view.View;
+
+import com.bellatia.calc.tip.db.ShoppingHistoryTable$ShoppingHistoryRow;
+
+/**
+ * Opens the shopping menu for the bound row when tapped. It has no type string, unlike the other
+ * history listeners.
+ */
+public final class ShoppingClickListener implements View.OnClickListener {
+    public final HistoryListAdapter owner;
+    public final int kind;
+    public final ShoppingHistoryTable$ShoppingHistoryRow row;
+    public ShoppingClickListener(HistoryListAdapter adapter, ShoppingHistoryTable$ShoppingHistoryRow shoppingHistoryRow, int i){
+        this.kind = i;
+        this.owner = adapter;
+        this.row= shoppingHistoryRow;
+    }
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        ShoppingHistoryTable$ShoppingHistoryRow row2 = this.row;
+        HistoryListAdapter historyListAdapter = this.owner;
+        // Both branches make the same call, so kind has no effect; the DEFAULT_MODE locals are
+        // never read.
+        switch (kind) {
+            case 0:
+                int mode_shopping = HistoryListAdapter.DEFAULT_MODE;
+                historyListAdapter.showShoppingMenu(row2);
+                return;
+            default:
+                int mode_shopping2 = HistoryListAdapter.DEFAULT_MODE;
+                historyListAdapter.showShoppingMenu(row2);
+                return;
+        }
+    }
+}

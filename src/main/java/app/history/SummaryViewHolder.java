@@ -1,0 +1,16 @@
+package app.history;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Plain holder with no logic. Every field stays null until assigned.
+ */
+public final class SummaryViewHolder {
+    public ViewGroup rootLayout;
+    public TextView labelTextView;
+    public TextView valueTextView;
+    public TextView subLabelTextView;
+    public TextView subValueTextView;
+    public TextView noteTextView;
+}

@@ -1,0 +1,39 @@
+package app.history;
+
+import android.view.View;
+
+import com.bellatia.calc.tip.db.VatHistoryTable$VatHistoryRow;
+
+/**
+ * Tap handler for a VAT history entry.
+ */
+public final class VatHistoryClickListener implements View.OnClickListener {
+
+    public final int type;
+    public final HistoryAdapter adapter;
+    public final VatHistoryTable$VatHistoryRow row;
+    public final String text;
+
+    public VatHistoryClickListener(HistoryAdapter historyFragment, VatHistoryTable$VatHistoryRow vatHistoryRow, String text, int type) {
+        this.type = type;
+        this.adapter = historyFragment;
+        this.row = vatHistoryRow;
+        this.text = text;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0:
+                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                return;
+            case 1:
+                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                return;
+
+            default:
+                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                return;
+        }
+    }
+}

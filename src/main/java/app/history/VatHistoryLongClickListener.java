@@ -1,0 +1,39 @@
+package app.history;
+
+import android.view.View;
+
+import com.bellatia.calc.tip.db.VatHistoryTable$VatHistoryRow;
+
+/**
+ * Long-press handler for a VAT history entry. It always consumes the press.
+ */
+public final class VatHistoryLongClickListener implements View.OnLongClickListener {
+
+    public final int type;
+    public final HistoryAdapter adapter;
+    public final VatHistoryTable$VatHistoryRow row;
+    public final String text;
+
+    public VatHistoryLongClickListener(HistoryAdapter historyFragment, VatHistoryTable$VatHistoryRow vatHistoryRow, String text, int type) {
+        this.type = type;
+        this.adapter = historyFragment;
+        this.row = vatHistoryRow;
+        this.text = text;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (this.type) {
+            case 0:
+                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                return true;
+            case 1:
+                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                return true;
+
+            default:
+                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                return true;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui;
+
+import android.view.View;
+
+import com.bellatia.calc.tip.db.MenuTable;
+import com.bellatia.calc.tip.ui.activity.base.AdBaseActivity;
+import com.bellatia.calc.tip.utils.Application;
+
+import app.fragment.MenuFragment;
+import app.history.MenuAdapter;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object first;
+    public final Object second;
+
+    public ActionClickListener(int i, Object obj, Object obj2) {
+        this.mode = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                Application.openLink((AdBaseActivity) this.first, (String) this.second);
+                return;
+            case 1:
+                Application.openLink((AdBaseActivity) this.first, (String) this.second);
+                return;
+            default:
+                MenuFragment menuFragment = ((MenuAdapter) this.first).listener;
+                int i = ((MenuTable.MenuRow) this.second).menuId;
+                menuFragment.callback.onMenuClick(i);
+                return;
+        }
+    }
+}

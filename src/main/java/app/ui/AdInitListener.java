@@ -1,0 +1,16 @@
+package app.ui;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+import app.helper.DialogUtils;
+
+public final class AdInitListener implements OnInitializationCompleteListener {
+    public AdInitListener() {
+    }
+
+    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    public final void onInitializationComplete(InitializationStatus initializationStatus) {
+        DialogUtils.log("onInitializationComplete, status: " + initializationStatus, "AdBaseActivity");
+    }
+}

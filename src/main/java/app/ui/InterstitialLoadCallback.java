@@ -1,0 +1,35 @@
+package app.ui;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.bellatia.calc.tip.ui.activity.base.AdBaseActivity;
+
+import java.util.Objects;
+
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
+    public final AdBaseActivity activity;
+
+    public InterstitialLoadCallback(AdBaseActivity adBaseActivity) {
+        this.activity = adBaseActivity;
+    }
+
+    @Override // com.google.android.gms.ads.AdLoadCallback
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        Objects.toString(loadAdError);
+        super.onAdFailedToLoad(loadAdError);
+        this.activity.interstitialAd = null;
+    }
+
+    @Override // com.google.android.gms.ads.AdLoadCallback
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        super.onAdLoaded(interstitialAd);
+        AdBaseActivity adBaseActivity = this.activity;
+        adBaseActivity.interstitialAd = interstitialAd;
+        CurrencyListAdapter currencyListAdapter = adBaseActivity.interstitialAdListener;
+        if (currencyListAdapter != null) {
+            currencyListAdapter.onAdLoaded();
+        }
+        this.activity.interstitialAd.setFullScreenContentCallback(new RefreshRunnable(this));
+    }
+}
