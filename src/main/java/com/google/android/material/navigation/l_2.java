@@ -1,18 +1,11 @@
 package com.google.android.material.navigation;
 
-import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.activity.d_2;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import backhandling.BackDelegate;
-import backhandling.BackHandler;
 
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.utils.Application;
-
-import drawer.DrawerCallback;
 
 import fragments.FabFragment;
 import fragments.LockedDrawerFragment;
@@ -24,14 +17,9 @@ import fragment.UnitPriceDetailFragment;
 /**
  * Listener for the drawer.
  */
-public final class l_2 implements DrawerCallback {
+public final class l_2 implements DrawerLayout.DrawerListener {
     public final int a;
-    public final KeyEvent.Callback b;
-
-    public l_2(NavigationView target) {
-        a = 0;
-        this.b = target;
-    }
+    public final Object b;
 
     public l_2(MainActivity target) {
         a = 1;
@@ -39,23 +27,20 @@ public final class l_2 implements DrawerCallback {
     }
 
     @Override
-    public final void a(int newState) {
-        // Kind 0 ignores state changes; any other kind forwards them through MainActivity.
+    public final void onDrawerStateChanged(int newState) {
+        // Kind 1 forwards the state changes through MainActivity.
         switch (a) {
-            case 0: {
-                break;
-            }
             default: {
                 // The shared flag is true in every state except idle. It is set before the
                 // listener is called, so the listener sees the new value.
                 Application.drawerMoving = (newState != DrawerLayout.STATE_IDLE);
                 MainActivity self = (MainActivity) b;
                 if (self.drawerListener != null) {
-                    self.drawerListener.a(newState);
+                    self.drawerListener.onDrawerStateChanged(newState);
                 }
                 if (Application.drawerMoving) {
-                    // Any non-idle state calls f on the floating button, once per state change.
-                    self.floatingButton.f(null, true);
+                    // Any non-idle state hides the floating button, once per state change.
+                    self.floatingButton.hide();
                 }
                 break;
             }
@@ -63,15 +48,12 @@ public final class l_2 implements DrawerCallback {
     }
 
     @Override
-    public final void b(View drawerView, float slideOffset) {
+    public final void onDrawerSlide(View drawerView, float slideOffset) {
         switch (a) {
-            case 0: {
-                break;
-            }
             default: {
                 MainActivity self = (MainActivity) b;
                 if (self.drawerListener != null) {
-                    self.drawerListener.b(drawerView, slideOffset);
+                    self.drawerListener.onDrawerSlide(drawerView, slideOffset);
                 }
                 break;
             }
@@ -79,19 +61,8 @@ public final class l_2 implements DrawerCallback {
     }
 
     @Override
-    public final void c(View drawerView) {
+    public final void onDrawerOpened(View drawerView) {
         switch (a) {
-            case 0: {
-                NavigationView self = (NavigationView) b;
-                // The callback can report other drawer views; only this navigation view triggers
-                // the back handler.
-                if (drawerView == self) {
-                    BackHandler beh = self.T;
-                    // Posted so it runs after the current callback returns.
-                    drawerView.post(new d_2(beh, 11));
-                }
-                break;
-            }
             default: {
                 MainActivity self = (MainActivity) b;
                 // While one drawer is in this state the other is locked closed. For
@@ -106,10 +77,10 @@ public final class l_2 implements DrawerCallback {
                     }
                 }
                 if (self.drawerListener != null) {
-                    self.drawerListener.c(drawerView);
+                    self.drawerListener.onDrawerOpened(drawerView);
                 }
 
-                // INVISIBLE keeps the bottom view's space in the layout; d makes it visible again.
+                // INVISIBLE keeps the bottom view's space in the layout; onDrawerClosed makes it visible again.
                 if (self.bottomView != null) {
                     self.bottomView.setVisibility(View.INVISIBLE);
                 }
@@ -119,26 +90,8 @@ public final class l_2 implements DrawerCallback {
     }
 
     @Override
-    public final void d(View drawerView) {
+    public final void onDrawerClosed(View drawerView) {
         switch (a) {
-            case 0: {
-                NavigationView self = (NavigationView) b;
-                if (drawerView == self) {
-                    BackHandler beh = self.T;
-                    BackDelegate listener = beh.delegate;
-                    if (listener != null) {
-                        // The back delegate is detached only if one is set.
-                        listener.detach(beh.targetView);
-                    }
-                    // i runs with the current size only when P is set and O is nonzero. Resetting
-                    // O first makes repeated calls skip i.
-                    if (self.P && self.O != 0) {
-                        self.O = 0;
-                        self.i(self.getWidth(), self.getHeight());
-                    }
-                }
-                break;
-            }
             default: {
                 MainActivity self = (MainActivity) b;
                 // The first drawer is always unlocked here. The second stays locked closed for the
@@ -151,13 +104,13 @@ public final class l_2 implements DrawerCallback {
                     self.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, self.secondDrawer);
                 }
 
-                // i on the floating button runs only for these fragment types.
+                // The floating button is shown again only for these fragment types.
                 if (self.currentFragment instanceof FabFragment || self.currentFragment instanceof ShoppingDetailConstants
                         || self.currentFragment instanceof UnitPriceDetailFragment) {
-                    self.floatingButton.i(null, true);
+                    self.floatingButton.show();
                 }
                 if (self.drawerListener != null) {
-                    self.drawerListener.d(drawerView);
+                    self.drawerListener.onDrawerClosed(drawerView);
                 }
                 if (self.bottomView != null) {
                     self.bottomView.setVisibility(View.VISIBLE);

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Told when an interstitial ad is ready.
+ */
+public interface CurrencyListAdapter {
+    void onAdLoaded();
+}

@@ -1,0 +1,83 @@
+package com.bellatia.calc.tip.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.navigation.b_2;
+import com.google.android.material.navigation.l_2;
+
+import base.BaseFragment;
+import settings.AppSettings;
+
+/**
+ * The main screen: a calculator in the content, the home menu in the first drawer and the
+ * current calculator's history in the second.
+ */
+public class MainActivity extends BillingAdBaseActivity {
+    public DrawerLayout drawerLayout;
+    public View firstDrawer;
+    public View secondDrawer;
+    public View bottomView;
+    public FloatingActionButton floatingButton;
+    public DrawerLayout.DrawerListener drawerListener;
+    public BaseFragment currentFragment;
+    public Object currentListener;
+    public Object fragmentCallback;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        firstDrawer = findViewById(R.id.first_drawer);
+        secondDrawer = findViewById(R.id.second_drawer);
+        floatingButton = findViewById(R.id.floating_button);
+        adLayout = findViewById(R.id.ad_layout);
+        adEmptyLayout = findViewById(R.id.ad_empty_layout);
+        bottomView = findViewById(R.id.bottom_view);
+
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        drawerLayout.addDrawerListener(new l_2(this));
+        bottomView.addOnLayoutChangeListener(new b_2(this, 2));
+
+        if (!AppSettings.isPremium(this)) {
+            initAd();
+        }
+    }
+
+    public void setFragmentCallback(Object callback) {
+        fragmentCallback = callback;
+    }
+
+    /** Shows the screen in the content and makes it the current one. */
+    public void showFragment(BaseFragment fragment) {
+        currentFragment = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
+    }
+
+    /** A home-menu tap: shows that calculator's screen. */
+    public void onMenuClick(int code) {
+        switch (code) {
+            default:
+                break;
+        }
+        drawerLayout.closeDrawers();
+    }
+
+    /** After a history entry was offered to the calculator: the history panel closes. */
+    public void afterHistoryInsert() {
+        drawerLayout.closeDrawers();
+    }
+}

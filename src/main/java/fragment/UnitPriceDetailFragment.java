@@ -1,0 +1,6 @@
+package fragment;
+
+import base.BaseFragment;
+
+public class UnitPriceDetailFragment extends BaseFragment {
+}
