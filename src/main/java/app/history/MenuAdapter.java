@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.tip.R;
-import com.bellatia.calc.tip.db.MenuTable$MenuRow;
+import com.bellatia.calc.tip.db.MenuTable;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 
 import java.util.ArrayList;
@@ -20,8 +20,8 @@ import app.db.MenuRepository;
 import app.dragsort.DragSortable;
 import app.enums.EnumUtils;
 import app.fragment.MenuListener;
-import app.fragment.MenuPresenter;
-import app.settings.AppSettings;
+import app.fragment.MenuFragment;
+import settings.AppSettings;
 import app.ui.ActionClickListener;
 import app.util.DialogUtils;
 
@@ -67,7 +67,7 @@ public final class MenuAdapter extends FooterRecyclerAdapter
 	}
 
 	@Override
-	public androidx.recyclerview.widget.v1_2 onCreateViewHolder(RecyclerView parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
 		// View type 0 is the header with the three companion-app rows, as chosen in
 		// getItemViewType; every other type gets a plain menu row.
 		if (viewType == 0) { // my apps table
@@ -90,7 +90,7 @@ public final class MenuAdapter extends FooterRecyclerAdapter
 
 	@Override
 	public int getItemViewType(int position) {
-		int menuItem = ((MenuTable$MenuRow) menuRows.get(position)).menuItem;
+		int menuItem = ((MenuTable.MenuRow) menuRows.get(position)).menuItem;
 		// menu item 19 is the "my apps" header row
 		if (menuItem == 19) {
 			return 0;
@@ -100,13 +100,13 @@ public final class MenuAdapter extends FooterRecyclerAdapter
 	}
 
 	@Override
-	public void onBindViewHolder(androidx.recyclerview.widget.v1_2 holder, final int position) {
-		MenuTable$MenuRow row = (MenuTable$MenuRow) menuRows.get(position);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+		MenuTable.MenuRow row = (MenuTable.MenuRow) menuRows.get(position);
 
 		// Header branch: each companion app row is shown at full opacity with its install marker
 		// hidden when the package is present, and at half opacity with the marker shown when it is
 		// missing.
-		if (holder.f == 0) {
+		if (holder.getItemViewType() == 0) {
 			TableHeaderViewHolder headerViewHolder = (TableHeaderViewHolder) holder;
 
 			if (DialogUtils.isPackageInstalled(context, "com.bellatia.level")) {
@@ -240,29 +240,29 @@ public final class MenuAdapter extends FooterRecyclerAdapter
 		}
 
 		// Moves between a locked and an unlocked row are rejected, so the two groups never mix.
-		if (((MenuTable$MenuRow) menuRows.get(fromPosition - 1)).isLocked != ((MenuTable$MenuRow) menuRows.get(toPosition - 1)).isLocked) {
+		if (((MenuTable.MenuRow) menuRows.get(fromPosition - 1)).isLocked != ((MenuTable.MenuRow) menuRows.get(toPosition - 1)).isLocked) {
 			refresh();
 			return false;
 		}
 
 		if (listener != null) {
-			MenuPresenter menuPresenter = listener.presenter;
+			MenuFragment menuPresenter = listener.presenter;
 			MenuRepository table = MenuRepository.getInstance(menuPresenter.context);
 			ArrayList rows = table.getRows();
 			// After the remove and insert, index fromPosition - 1 holds the row that was pushed
 			// aside. For a one-step drag from 3 to 4, the moved row gets order 3 and its old
 			// neighbour gets order 2. Only these two rows are saved.
-			MenuTable$MenuRow fromRow = (MenuTable$MenuRow) rows.get(fromPosition - 1);
+			MenuTable.MenuRow fromRow = (MenuTable.MenuRow) rows.get(fromPosition - 1);
 			rows.remove(fromPosition - 1);
 			rows.add(toPosition - 1, fromRow);
 			fromRow.order = toPosition - 1;
-			MenuTable$MenuRow toRow = (MenuTable$MenuRow) rows.get(fromPosition - 1);
+			MenuTable.MenuRow toRow = (MenuTable.MenuRow) rows.get(fromPosition - 1);
 			toRow.order = fromPosition - 1;
 			table.updateRow(menuPresenter.context, fromRow);
 			table.updateRow(menuPresenter.context, toRow);
 		}
 		// tell the adapter's observers about the move
-		this.z.c(fromPosition, toPosition);
+		this.z.notifyItemMoved(fromPosition, toPosition);
 
 		return true;
 	}
@@ -272,11 +272,11 @@ public final class MenuAdapter extends FooterRecyclerAdapter
 	 */
 	@Override
 	public long getItemId(int position) {
-		return ((MenuTable$MenuRow) menuRows.get(position)).id;
+		return ((MenuTable.MenuRow) menuRows.get(position)).id;
 	}
 
 	@Override
-	public androidx.recyclerview.widget.v1_2 onCreateSettingsViewHolder(RecyclerView parent) {
+	public RecyclerView.ViewHolder onCreateSettingsViewHolder(RecyclerView parent) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.layout_menu_list_settings_item, parent, false);
 		SectionHolder viewHolder = new SectionHolder(view);
 		viewHolder.cardLayout = (ViewGroup) view.findViewById(R.id.settings_menu_layout);
@@ -287,7 +287,7 @@ public final class MenuAdapter extends FooterRecyclerAdapter
 	}
 
 	@Override
-	public void onBindSettingsViewHolder(androidx.recyclerview.widget.v1_2 holder) {
+	public void onBindSettingsViewHolder(RecyclerView.ViewHolder holder) {
 		SectionHolder viewHolder = (SectionHolder) holder;
 		viewHolder.cardLayout.setOnClickListener(this);
 		viewHolder.imageLayout.setOnClickListener(this);

@@ -10,7 +10,7 @@ import com.bellatia.calc.tip.db.MenuTable;
 
 import helper.Highlightable;
 
-public final class MenuViewHolder extends androidx.recyclerview.widget.v1_2 implements Highlightable {
+public final class MenuViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements Highlightable {
     public final MenuAdapter adapter;
     public final ImageView iconView;
     public final TextView nameView;
@@ -33,13 +33,13 @@ public final class MenuViewHolder extends androidx.recyclerview.widget.v1_2 impl
         try {
             // Clearing restores the resting background: dim_weak for dimmed rows, transparent
             // otherwise.
-            boolean hasBg = ((MenuTable.MenuRow) adapter.menuRows.get(f())).dimmed;
-            int color = g0.i_2.getColor(adapter.context, hasBg ? R.color.dim_weak : R.color.transparent);
+            boolean hasBg = ((MenuTable.MenuRow) adapter.menuRows.get(getBindingAdapterPosition() - 1)).isLocked;
+            int color = androidx.core.content.ContextCompat.getColor(adapter.context, hasBg ? R.color.dim_weak : R.color.transparent);
             view.setBackgroundColor(color);
         } catch (Exception e) {
             e.printStackTrace();
 
-            int color = g0.i_2.getColor(adapter.context, R.color.transparent);
+            int color = androidx.core.content.ContextCompat.getColor(adapter.context, R.color.transparent);
             view.setBackgroundColor(color);
         }
     }
@@ -47,7 +47,7 @@ public final class MenuViewHolder extends androidx.recyclerview.widget.v1_2 impl
     @Override
     public void onItemSelected() {
         // The selected state always uses the stronger dim, whether or not the row is dimmed.
-        int color = g0.i_2.getColor(adapter.context, R.color.dim);
+        int color = androidx.core.content.ContextCompat.getColor(adapter.context, R.color.dim);
         container.setBackgroundColor(color);
     }
 }

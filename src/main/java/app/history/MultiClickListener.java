@@ -2,9 +2,9 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.DdayTable$DdayRow;
-import com.bellatia.calc.tip.db.MenuTable$MenuRow;
-import com.bellatia.calc.tip.db.UnitPriceDetailTable$UnitPriceDetailRow;
+import com.bellatia.calc.tip.db.DdayTable;
+import com.bellatia.calc.tip.db.MenuTable;
+import com.bellatia.calc.tip.db.UnitPriceDetailTable;
 import com.bellatia.calc.tip.ui.activity.DdayWidgetSettingsStep1Activity;
 import com.bellatia.calc.tip.ui.activity.ShortcutWidgetSettingsActivity;
 
@@ -39,7 +39,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 CurrencyListAdapter.showCurrencyOptions((CurrencyListAdapter) this.owner, (CurrencyItem) this.item);
                 return;
             case 1: {
-                DdayTable$DdayRow ddayRow = (DdayTable$DdayRow) this.item;
+                DdayTable.DdayRow ddayRow = (DdayTable.DdayRow) this.item;
                 String title = ddayRow.title;
                 WidgetListAdapter widgetListAdapter = (WidgetListAdapter) this.owner;
                 // The row id is stored, not the list position, and it is stored even when no
@@ -54,8 +54,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                MenuTable$MenuRow menuRow = (MenuTable$MenuRow) this.item;
-                int type = menuRow.type;
+                MenuTable.MenuRow menuRow = (MenuTable.MenuRow) this.item;
+                int type = menuRow.menuItem;
                 WidgetListAdapter widgetListAdapter2 = (WidgetListAdapter) this.owner;
                 // The menu row's id is recorded as the selection before the shortcut widget is
                 // bound to it.
@@ -70,7 +70,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             default: {
                 UnitPriceViewHolder unitPriceViewHolder = (UnitPriceViewHolder) this.owner;
-                int position = unitPriceViewHolder.f();
+                int position = unitPriceViewHolder.getBindingAdapterPosition();
                 // A position of -1 means the row is no longer in the adapter, so the click does
                 // nothing.
                 if (position != -1) {
@@ -80,7 +80,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // It is found by position in the fragment's own rows.
                     if (unitPriceDetailHost != null) {
                         UnitPriceDetailFragment fragment = (UnitPriceDetailFragment) unitPriceDetailHost.fragment;
-                        UnitPriceDetailTable$UnitPriceDetailRow unitPriceDetailRow = (UnitPriceDetailTable$UnitPriceDetailRow) fragment.rows.get(position);
+                        UnitPriceDetailTable.UnitPriceDetailRow unitPriceDetailRow = (UnitPriceDetailTable.UnitPriceDetailRow) fragment.rows.get(position);
                         DatabaseManager.getUnitPriceDetailTable(fragment.context).deleteRow(fragment.context, unitPriceDetailRow.id, unitPriceDetailRow.parentId);
                         fragment.refresh();
                         fragment.adapter.loadItems();

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import helper.Highlightable;
 
-public final class SectionHolder extends androidx.recyclerview.widget.v1_2 implements Highlightable {
+public final class SectionHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder implements Highlightable {
     public ViewGroup leftLayout;
     public ViewGroup rightLayout;
     public ViewGroup cardLayout;

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bellatia.calc.tip.R;
-import com.bellatia.calc.tip.db.DdayTable$DdayRow;
-import com.bellatia.calc.tip.db.MenuTable$MenuRow;
+import com.bellatia.calc.tip.db.DdayTable;
+import com.bellatia.calc.tip.db.MenuTable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import app.db.MenuRepository;
 import app.enums.EnumUtils;
 import app.model.DdayType;
 import app.util.DialogUtils;
-import app.widget.WidgetSettingsNavigator;
+import widgets.WidgetSettingsNavigator;
 
 /**
  * Backs the widget setup list. Type 0 lists d-days, and any other type lists the menu shortcuts.
@@ -81,13 +81,13 @@ public final class WidgetListAdapter extends BaseAdapter {
 			break;
 		default:
 			MenuRepository menuTable = MenuRepository.getInstance(context);
-			rows = menuTable.getRows();
+			rows = new ArrayList(menuTable.getRows());
 			// drop the "my apps" header row
 			for (Iterator iterator = rows.iterator(); iterator
 					.hasNext();) {
 				// The header row is not a shortcut, so it is removed from this copy before
 				// counting.
-				if (((MenuTable$MenuRow) iterator.next()).menuItem == 19) {
+				if (((MenuTable.MenuRow) iterator.next()).menuItem == 19) {
 					iterator.remove();
 				}
 			}
@@ -170,7 +170,7 @@ public final class WidgetListAdapter extends BaseAdapter {
 			}
 
 			if (ddayWidgetViewHolder != null) {
-				DdayTable$DdayRow ddayRow = (DdayTable$DdayRow) rows.get(position);
+				DdayTable.DdayRow ddayRow = (DdayTable.DdayRow) rows.get(position);
 
 				// cover image
 				String coverFilePath = DialogUtils.getCoverFilePath(ddayRow.cover);
@@ -180,9 +180,9 @@ public final class WidgetListAdapter extends BaseAdapter {
 				}
 				// No cover file means a dim colour fills the image instead.
 				if (coverFile != null && coverFile.isFile()) {
-					f7.x_2 imageLoader = f7.x_2.d();
-					f7.d0_2 request = imageLoader.e(coverFile);
-					request.a(ddayWidgetViewHolder.coverImage, null);
+					com.squareup.picasso.Picasso imageLoader = com.squareup.picasso.Picasso.get();
+					com.squareup.picasso.RequestCreator request = imageLoader.load(coverFile);
+					request.into(ddayWidgetViewHolder.coverImage, null);
 				} else {
 					ddayWidgetViewHolder.coverImage.setImageResource(R.color.dim);
 				}
@@ -260,7 +260,7 @@ public final class WidgetListAdapter extends BaseAdapter {
 
 			if (rowViews != null) {
 				// Rows here never include the header row, because loadRows removed it.
-				MenuTable$MenuRow menuRow = (MenuTable$MenuRow) rows.get(position);
+				MenuTable.MenuRow menuRow = (MenuTable.MenuRow) rows.get(position);
 				rowViews.icon.setImageResource(DialogUtils.getMenuIconResId(menuRow.menuItem));
 				rowViews.label.setText(DialogUtils.getMenuNameResId(menuRow.menuItem));
 				rowViews.container.setOnClickListener(new MultiClickListener(2, this, menuRow));

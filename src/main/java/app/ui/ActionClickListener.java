@@ -30,8 +30,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 Application.openLink((AdBaseActivity) this.first, (String) this.second);
                 return;
             default:
-                MenuFragment menuFragment = ((MenuAdapter) this.first).listener;
-                int i = ((MenuTable.MenuRow) this.second).menuId;
+                MenuFragment menuFragment = ((MenuAdapter) this.first).listener.presenter;
+                int i = ((MenuTable.MenuRow) this.second).menuItem;
                 menuFragment.callback.onMenuClick(i);
                 return;
         }

@@ -9,10 +9,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
+import com.bellatia.calc.tip.ui.appwidget.ShortcutAppWidget;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
+import app.fragment.MenuFragment;
 import base.BaseFragment;
 import settings.AppSettings;
 
@@ -54,6 +56,12 @@ public class MainActivity extends BillingAdBaseActivity {
 
         if (!AppSettings.isPremium(this)) {
             initAd();
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.first_drawer, new MenuFragment()).commitNow();
+        // A shortcut widget opens this screen on its calculator.
+        int menuItem = getIntent().getIntExtra(ShortcutAppWidget.EXTRA_MENU_ITEM, 0);
+        if (menuItem > 0) {
+            onMenuClick(menuItem);
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import billing.BillingManager;
 
-import com.google.android.gms.internal.ads.f_2;
+import app.enums.EnumUtils;
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.db.MenuTable.MenuRow;
 import com.bellatia.calc.tip.db.ShortcutWidgetTable.ShortcutWidgetRow;
@@ -28,11 +28,12 @@ import com.bellatia.calc.tip.utils.Application;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import data.DbManager;
-import data.MenuManager;
+import history.DatabaseHelper;
+import app.db.MenuRepository;
 import data.ShortcutWidgetManager;
 
 import app.history.WidgetListAdapter;
+import widgets.WidgetSettingsNavigator;
 
 import settings.AppSettings;
 
@@ -83,8 +84,8 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
         toolbar.setTitle(titleStr);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().o1(true);
-        getSupportActionBar().p1();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +96,7 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
 
         // Menus must be loaded before the adapter reads its rows and before the scan at the end of
         // onCreate uses getMenuRows.
-        MenuManager.getInstance(getApplicationContext()).loadMenus(getApplicationContext());
+        MenuRepository.getInstance(getApplicationContext()).loadMenus(getApplicationContext());
 
         adLayout = findViewById(R.id.ad_layout);
         adEmptyLayout = findViewById(R.id.ad_empty_layout);
@@ -105,13 +106,7 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
         // The selected index is set before loadRows runs.
         adapter.selectedIndex = menuId;
         adapter.loadRows();
-        adapter.eventHandler = new WidgetListAdapter.EventHandler() {
-            @Override
-            public void onItemClick(int position) {
-                final MenuRow menuRow = adapter.getRow(position);
-                bindMenuToShortcutWidget(menuRow);
-            }
-        };
+        adapter.eventHandler = new WidgetSettingsNavigator(this, 2);
         listView.setAdapter(adapter);
 
         final BillingManager receiver = BillingManager.getInstance(getApplicationContext());
@@ -140,12 +135,12 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
         }
 
         // Bind shortcut widget key
-        int calcType = f_2.K(Application.calcTypeName.toUpperCase());
+        int calcType = EnumUtils.parseMenuItem(Application.calcTypeName.toUpperCase());
         // The first menu whose calcType matches the current calc type is bound at once, and
         // binding finishes the activity. The list is only left for the user to pick from when
         // nothing matches.
-        for (MenuRow menuRow : (ArrayList<MenuRow>) MenuManager.getInstance(ShortcutWidgetSettingsActivity.this).getMenuRows()) {
-            if (menuRow.calcType == calcType) {
+        for (MenuRow menuRow : (ArrayList<MenuRow>) MenuRepository.getInstance(ShortcutWidgetSettingsActivity.this).getRows()) {
+            if (menuRow.menuItem == calcType) {
                 bindMenuToShortcutWidget(menuRow);
                 break;
             }
@@ -190,14 +185,14 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
             widgetRow = new ShortcutWidgetRow();
             widgetRow.widgetId = appWidgetId;
             widgetRow.menuId = menuRow.id;
-            widgetRow.calcType = menuRow.calcType;
+            widgetRow.calcType = menuRow.menuItem;
 
             long rowId;
             // Open, insert and close run under the DbManager lock, so they do not interleave with
             // other code holding the same lock.
-            synchronized (DbManager.getInstance(getApplicationContext())) {
-                rowId = DbManager.openDatabase().insert("ShortcutWidget", null, ShortcutWidgetManager.toContentValues(widgetRow));
-                DbManager.closeDatabase();
+            synchronized (DatabaseHelper.getInstance(getApplicationContext())) {
+                rowId = DatabaseHelper.openDatabase().insert("ShortcutWidget", null, ShortcutWidgetManager.toContentValues(widgetRow));
+                DatabaseHelper.closeDatabase();
             }
             if (rowId != -1) {
                 manager.rows.add(0, widgetRow);
