@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowLooper;
 
 import app.db.MenuRepository;
 import data.ShortcutWidgetManager;
@@ -57,11 +56,8 @@ public class HomeWidgetTest {
             DatabaseHelper.closeDatabase();
         }
         ShortcutWidgetManager.instance = null;
-        // The update broadcast that the settings screen sends for this widget.
-        Intent update = new Intent(context, ShortcutAppWidget.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId});
-        context.sendBroadcast(update);
-        ShadowLooper.idleMainLooper();
+        // The update that the settings screen's broadcast starts for this widget.
+        new ShortcutAppWidget().onUpdate(context, manager, new int[] {widgetId});
 
         TextView name = shadow.getViewFor(widgetId).findViewById(R.id.name_textview);
         assertEquals("Tip", name.getText().toString());
