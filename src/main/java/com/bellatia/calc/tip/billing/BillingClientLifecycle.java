@@ -194,6 +194,7 @@ public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdat
             } else {
                 subsDetailsLiveData.postValue(skuDetailsMap);
             }
+            billing.BillingManager.getInstance(application).pricesChanged();
         } else {
             DialogUtils.logDebug("onProductDetailsResponse: " + responseCode + " " + debugMessage, "BillingLifecycle");
         }
