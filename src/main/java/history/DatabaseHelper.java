@@ -1,0 +1,55 @@
+package history;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * The app's one SQLite database. openDatabase and closeDatabase count their calls, so the
+ * database is closed only when the last user closes it.
+ */
+public final class DatabaseHelper extends SQLiteOpenHelper {
+    public static final String DATABASE_NAME = "history.db";
+    public static final int DATABASE_VERSION = 1;
+
+    public static DatabaseHelper instance;
+    public static SQLiteDatabase database;
+    public static int openCount;
+
+    public DatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    public static synchronized DatabaseHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new DatabaseHelper(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public static synchronized SQLiteDatabase openDatabase() {
+        if (openCount == 0 || database == null || !database.isOpen()) {
+            database = instance.getWritableDatabase();
+        }
+        openCount++;
+        return database;
+    }
+
+    public static synchronized void closeDatabase() {
+        openCount--;
+        if (openCount <= 0) {
+            openCount = 0;
+            database.close();
+        }
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
+                + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}
