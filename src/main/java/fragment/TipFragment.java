@@ -19,10 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 import com.bellatia.calc.tip.R;
-import com.bellatia.calc.tip.db.TipHistoryTable$TipHistoryRow;
+import com.bellatia.calc.tip.db.TipHistoryTable;
 import com.bellatia.calc.tip.ui.activity.ChooseTipCountryActivity;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.ui.control.MultiEditText;
@@ -35,7 +38,6 @@ import base.BaseFragment;
 import callback.ResultDispatcher;
 import common.ScreenUtils;
 import common.TimeStamp;
-import contract.IntentResultContract;
 import country.ActionHolder;
 import dialog.DialogUtils;
 import helpers.StringUtils;
@@ -45,7 +47,6 @@ import input.FormatType;
 import input.OnKeypadEventListener;
 import model.TipCountry;
 import prefs.PrefUtils;
-import resources.DrawableResources;
 import settings.AppSettings;
 import touch.ButtonTouchListener;
 
@@ -100,7 +101,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 	 * registerForActivityResult requires.
 	 */
 	public final ActivityResultLauncher<Intent> tipCountryLauncher = registerForActivityResult(
-			new IntentResultContract(), new ResultDispatcher(this, 27));
+			new ActivityResultContracts.StartActivityForResult(), new ResultDispatcher(this, 27));
 
 	public TipFragment() {}
 
@@ -114,7 +115,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 
 	@Override
 	public final void onViewCreated(View view, Bundle savedInstanceState) {
-		DialogUtils actionBar = ((AppCompatActivity) getActivity()).w();
+		ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setTitle(R.string.menu_tip);
 			getActivity().invalidateOptionsMenu();
@@ -133,7 +134,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 		String lastTipCountryCode = "none";
 		Context context = appContext;
 		if (context != null && AppSettings.shouldRestoreLastTip(context)) {
-			SharedPreferences pref = context.getSharedPreferences(androidx.preference.c0_2.a(context), 0);
+			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 			lastBillAmountText = pref.getString("last_tip_bill_amount", lastBillAmountText);
 			lastTipPercentText = pref.getString("last_tip_percent", lastTipPercentText);
 			lastSalesTaxText = pref.getString("last_tip_sales_tax", lastSalesTaxText);
@@ -301,7 +302,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 
 		scheduleRefresh();
 
-		Objects.toString(AppSettings.getLocaleInfo(getContext()));
+		Objects.toString(AppSettings.getLocale(getContext()));
 
 		super.onResume();
 	}
@@ -309,7 +310,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 	@Override
 	public final void onStart() {
 		super.onStart();
-		Objects.toString(AppSettings.getLocaleInfo(getContext()));
+		Objects.toString(AppSettings.getLocale(getContext()));
 	}
 
 	/**
@@ -439,12 +440,12 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 
 		if (isSaveHistory) {
 			TipHistoryManager manager = TipHistoryManager.getInstance(appContext);
-			TipHistoryTable$TipHistoryRow row = new TipHistoryTable$TipHistoryRow();
+			TipHistoryTable.TipHistoryRow row = new TipHistoryTable.TipHistoryRow();
 			row.id = -1;
-			row.billAmount = AppSettings.formatDecimal(billAmount);
+			row.bill = AppSettings.formatDecimal(billAmount);
 			row.tipPercent = AppSettings.formatDecimal(percent * 100.0);
 			row.salesTax = AppSettings.formatDecimal(salesTax);
-			row.numPeople = AppSettings.formatNumberDigits(numPeople, 0);
+			row.people = AppSettings.formatNumberDigits(numPeople, 0);
 
 			DatabaseHelper dbHelper = DatabaseHelper.getInstance(appContext);
 			// The id was just set to -1, so a new row always gets max id + 1 and the current time.
@@ -523,7 +524,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 			case R.id.tip_country_text_layout:
 				Intent intent = new Intent(appContext, ChooseTipCountryActivity.class);
 				if (tipCountry != null) {
-					intent.putExtra("tip_country_code", tipCountry.countryCode);
+					intent.putExtra("tip_country_code", tipCountry.code);
 				}
 				tipCountryLauncher.launch(intent);
 				break;
@@ -649,32 +650,32 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 				tipCountrySeekbarLayout.setVisibility(View.VISIBLE);
 				tipPercentMinTextView.setText("5%");
 				tipPercentMaxTextView.setText("10%");
-				tipCountryTextView.setText(tipCountry.countryName + " (5~10%)");
+				tipCountryTextView.setText(tipCountry.name + " (5~10%)");
 				setTipPercentByLevel(0);
 			} else if (tipCountry.tipType == 3) {
 				tipCountrySeekbarLayout.setVisibility(View.VISIBLE);
 				tipPercentMinTextView.setText("10%");
 				tipPercentMaxTextView.setText("15%");
-				tipCountryTextView.setText(tipCountry.countryName + " (10~15%)");
+				tipCountryTextView.setText(tipCountry.name + " (10~15%)");
 				setTipPercentByLevel(0);
 			} else if (tipCountry.tipType == 2) {
 				tipCountrySeekbarLayout.setVisibility(View.VISIBLE);
 				tipPercentMinTextView.setText("15%");
 				tipPercentMaxTextView.setText("20%");
-				tipCountryTextView.setText(tipCountry.countryName + " (15~20%)");
+				tipCountryTextView.setText(tipCountry.name + " (15~20%)");
 				setTipPercentByLevel(0);
 			} else {
 				// Every other type except 1 shows a fixed 10% label and leaves the current percent
 				// alone.
 				tipCountrySeekbarLayout.setVisibility(View.GONE);
-				tipCountryTextView.setText(tipCountry.countryName + " (10%)");
+				tipCountryTextView.setText(tipCountry.name + " (10%)");
 			}
 
 			flagImageView.setVisibility(View.VISIBLE);
 			// The drawable name comes from the lowercased country code, for example "KR" gives
 			// tflag_kr.
-			flagImageView.setImageResource(ScreenUtils.getResourceId(DrawableResources.class,
-					"tflag_" + tipCountry.countryCode.toLowerCase()));
+			flagImageView.setImageResource(ScreenUtils.getResourceId(R.drawable.class,
+					"tflag_" + tipCountry.code.toLowerCase()));
 		} else {
 			// A missing country or tip type 1 shows the generic guide label with no flag.
 			tipCountrySeekbarLayout.setVisibility(View.GONE);

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.tip.R;
@@ -15,10 +16,8 @@ import com.bellatia.calc.tip.R;
 import java.util.ArrayList;
 
 import callback.SelectionCallback;
-import country.CountryItem;
-import flags.FlagResources;
-import g0.i_2;
-import lookup.ResourceFinder;
+import common.ScreenUtils;
+import model.TipCountry;
 import fragment.CurrencyItem;
 import search.SearchMatch;
 import search.TextSearchUtils;
@@ -48,11 +47,11 @@ public final class ChooseItemAdapter extends ItemListAdapter {
             case 0:
                 this.context = context.getApplicationContext();
                 // This colour marks search matches in names, codes and descriptions.
-                favoriteColor = i_2.getColor(context, R.color.calc_keypad_red);
+                favoriteColor = ContextCompat.getColor(context, R.color.calc_keypad_red);
                 break;
             default:
                 this.context = context.getApplicationContext();
-                favoriteColor = i_2.getColor(context, R.color.calc_keypad_red);
+                favoriteColor = ContextCompat.getColor(context, R.color.calc_keypad_red);
                 break;
         }
     }
@@ -89,7 +88,7 @@ public final class ChooseItemAdapter extends ItemListAdapter {
         switch (mode) {
             case 0:
                 for (int i = 0; i < items.size(); i ++) {
-                    CountryItem countryItem = (CountryItem) items.get(i);
+                    TipCountry countryItem = (TipCountry) items.get(i);
                     if (countryItem.code.equals(selectedCode)) {
                         res = i;
                         break;
@@ -147,7 +146,7 @@ public final class ChooseItemAdapter extends ItemListAdapter {
         int checkRes = R.drawable.ic_setting_favorite_off;
         switch (mode) {
             case 0:
-                CountryItem countryItem = (CountryItem) items.get(position);
+                TipCountry countryItem = (TipCountry) items.get(position);
                 CountryViewHolder holder = (CountryViewHolder)vholder;
                 int bgRes = (position % 2 == 0 ? R.color.list_item_bg_0 : R.color.list_item_bg_1);
                 holder.itemView.setBackgroundResource(bgRes);
@@ -161,7 +160,7 @@ public final class ChooseItemAdapter extends ItemListAdapter {
                 // set, so a recycled row keeps its old flag.
                 String ccode = countryItem.code.toLowerCase();
                 String tflagTag = "tflag_" + ccode;
-                int flagResId = ResourceFinder.findIdByName(FlagResources.class, tflagTag);
+                int flagResId = ScreenUtils.getResourceId(R.drawable.class, tflagTag);
                 if (flagResId != -1) {
                     holder.flagView.setImageResource(flagResId);
                 }
@@ -196,8 +195,8 @@ public final class ChooseItemAdapter extends ItemListAdapter {
                 }
 
                 int textColor = countryItem.favorite ? R.color.currency_favorite_text : R.color.white;
-                holder.nameView.setTextColor(i_2.getColor(context, textColor));
-                holder.descView.setTextColor(i_2.getColor(context, textColor));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, textColor));
+                holder.descView.setTextColor(ContextCompat.getColor(context, textColor));
 
                 // The check mark shows only on the item whose code equals selectedCode; a null
                 // selectedCode hides it on every row.
@@ -243,8 +242,8 @@ public final class ChooseItemAdapter extends ItemListAdapter {
                 }
 
                 textColor = currencyItem.favorite ? R.color.currency_favorite_text : R.color.white;
-                cholder.codeTextView.setTextColor(i_2.getColor(context, textColor));
-                cholder.descTextView.setTextColor(i_2.getColor(context, textColor));
+                cholder.codeTextView.setTextColor(ContextCompat.getColor(context, textColor));
+                cholder.descTextView.setTextColor(ContextCompat.getColor(context, textColor));
 
                 chkVisibility = (selectedCode != null && selectedCode.equals(currencyItem.code) ? View.VISIBLE : View.INVISIBLE);
                 cholder.checkImageView.setVisibility(chkVisibility);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.activity.ChooseTipCountryActivity;
@@ -13,7 +15,7 @@ import com.bellatia.calc.tip.ui.activity.ChooseTipCountryActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import common.ActionHolder;
+import country.ActionHolder;
 import country.CountrySelectListener;
 import data.ItemComparator;
 import model.TipCountry;
@@ -36,14 +38,14 @@ public final class CountryClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 ChooseItemAdapter adapter = this.owner.adapter;
-                CountrySelectListener listener = (CountrySelectListener) adapter.listener;
+                CountrySelectListener listener = (CountrySelectListener) adapter.selectionCallback;
                 if (listener != null) {
                     // The chosen code is returned under "tip_country_code" with RESULT_OK, and the
                     // activity finishes. An ArrayIndexOutOfBoundsException is reported to
                     // Crashlytics instead of crashing.
                     try {
-                        TipCountry country = (TipCountry) adapter.items.get(this.owner.position());
-                        CountrySelectListener selectListener = (CountrySelectListener) adapter.listener;
+                        TipCountry country = (TipCountry) adapter.items.get(this.owner.getBindingAdapterPosition());
+                        CountrySelectListener selectListener = (CountrySelectListener) adapter.selectionCallback;
                         String code = country.code;
                         Activity activity = (ChooseTipCountryActivity) selectListener.target;
                         Intent intent = new Intent();
@@ -58,7 +60,7 @@ public final class CountryClickListener implements View.OnClickListener {
             }
             default: {
                 ChooseItemAdapter adapter = this.owner.adapter;
-                TipCountry country = (TipCountry) adapter.items.get(this.owner.position());
+                TipCountry country = (TipCountry) adapter.items.get(this.owner.getBindingAdapterPosition());
                 boolean favChecked = country.favorite;
                 // The flag is flipped first, and both the icon and the branch below follow the new
                 // value.
@@ -74,7 +76,7 @@ public final class CountryClickListener implements View.OnClickListener {
                     ActionHolder holder = ActionHolder.getInstance();
                     Context ctx2 = adapter.context;
                     if (ctx2 != null) {
-                        SharedPreferences pref = ctx2.getSharedPreferences(androidx.preference.c0_2.a(ctx2), Context.MODE_PRIVATE);
+                        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ctx2);
                         // Favorites are saved as one ';'-separated string. For example, "A;B" plus
                         // "C" gives "A;B;C". An empty list gives just "C". Duplicates are not
                         // checked.
@@ -95,7 +97,7 @@ public final class CountryClickListener implements View.OnClickListener {
                     ActionHolder holder = ActionHolder.getInstance();
                     Context ctx2 = adapter.context;
                     if (ctx2 != null) {
-                        SharedPreferences pref = ctx2.getSharedPreferences(androidx.preference.c0_2.a(ctx2), Context.MODE_PRIVATE);
+                        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ctx2);
                         String favoriteList = pref.getString("favorite_tip_country_string_list", "");
                         if (favoriteList.length() != 0) {
                             // Every entry equal to the code is dropped, and the rest are joined
@@ -130,7 +132,7 @@ public final class CountryClickListener implements View.OnClickListener {
                 }
                 // The adapter is refreshed only after the shared list has been reordered, so it
                 // shows the new order.
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }

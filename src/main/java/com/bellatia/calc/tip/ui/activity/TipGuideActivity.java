@@ -28,7 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.activity.base.AdBaseActivity;
 
-import tint.TintUtils;
+import androidx.core.widget.ImageViewCompat;
 
 import settings.AppSettings;
 
@@ -77,8 +77,8 @@ public class TipGuideActivity extends AdBaseActivity implements View.OnClickList
         toolbar.setTitle(R.string.tip_guide_by_country);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().o1(true);
-        getSupportActionBar().p1();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,8 +142,8 @@ public class TipGuideActivity extends AdBaseActivity implements View.OnClickList
         findPrevButton.setOnClickListener(this);
         findNextButton.setOnClickListener(this);
 
-        TintUtils.setTintList(findPrevButton, ColorStateList.valueOf(DialogUtils.shadeColor(0.5f, AppSettings.getThemeColor(getApplicationContext()))));
-        TintUtils.setTintList(findNextButton, ColorStateList.valueOf(DialogUtils.shadeColor(0.5f, AppSettings.getThemeColor(getApplicationContext()))));
+        ImageViewCompat.setImageTintList(findPrevButton, ColorStateList.valueOf(DialogUtils.shadeColor(0.5f, AppSettings.getThemeColor(getApplicationContext()))));
+        ImageViewCompat.setImageTintList(findNextButton, ColorStateList.valueOf(DialogUtils.shadeColor(0.5f, AppSettings.getThemeColor(getApplicationContext()))));
 
         // Ad
         adLayout = findViewById(R.id.ad_layout);

@@ -1,0 +1,60 @@
+package settings;
+
+import android.content.Context;
+
+import androidx.preference.PreferenceManager;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+public final class AppSettings {
+    private AppSettings() {
+    }
+
+    /** Whether the tip screen reopens with its last inputs (setting "restore_last_tip", default on). */
+    public static boolean shouldRestoreLastTip(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("restore_last_tip", true);
+    }
+
+    /** Whether the user confirmed the "saved to history" message (default no, so it shows each time). */
+    public static boolean hasConfirmedStore(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("confirmed_store", false);
+    }
+
+    /** Decimal places of the results. */
+    public static int getDecimalPlaces() {
+        return 2;
+    }
+
+    /** The app's locale: the first of the configuration's locales. */
+    public static Locale getLocale(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    /** value rounded half up to exactly decimals places, with grouping when grouping is set. */
+    public static String formatNumber(double value, int decimals, boolean grouping) {
+        DecimalFormat format = new DecimalFormat("#,##0", DecimalFormatSymbols.getInstance(Locale.US));
+        format.setGroupingUsed(grouping);
+        format.setMinimumFractionDigits(decimals);
+        format.setMaximumFractionDigits(decimals);
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        return format.format(value);
+    }
+
+    /** An amount with the app's decimal places and grouping. */
+    public static String formatCurrency(double value) {
+        return formatNumber(value, getDecimalPlaces(), true);
+    }
+
+    /** The shortest plain number, readable by Double.parseDouble: 110.0 -> "110", 17.5 -> "17.5". */
+    public static String formatDecimal(double value) {
+        return new DecimalFormat("0.##########", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+    }
+
+    /** value with the given decimal places, no grouping. */
+    public static String formatNumberDigits(double value, int digits) {
+        return formatNumber(value, digits, false);
+    }
+}
