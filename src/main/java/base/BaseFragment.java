@@ -2,6 +2,7 @@ package base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -29,6 +30,13 @@ public class BaseFragment extends Fragment {
     /** Height of the screen's content area. */
     public int getContentHeight() {
         View view = getView();
-        return view != null ? view.getHeight() : 0;
+        if (view != null && view.getHeight() > 0) {
+            return view.getHeight();
+        }
+        // Before the first layout: the display's height less the action bar.
+        TypedValue value = new TypedValue();
+        int actionBarHeight = requireContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)
+                ? TypedValue.complexToDimensionPixelSize(value.data, getResources().getDisplayMetrics()) : 0;
+        return getResources().getDisplayMetrics().heightPixels - actionBarHeight;
     }
 }

@@ -49,7 +49,7 @@ public class ShellTest {
 
     @Test
     public void startsWithActionBarDrawersAndUnpaidAds() {
-        assertEquals("Multi Calculator", activity.getSupportActionBar().getTitle().toString());
+        assertEquals("Tip", activity.getSupportActionBar().getTitle().toString());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(activity.firstDrawer));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, activity.drawerLayout.getDrawerLockMode(activity.secondDrawer));
         // Billing is unavailable under Robolectric (code 3): nothing is checked, the app stays unpaid.

@@ -34,7 +34,7 @@ public class KeypadCurrencyView extends LinearLayout implements View.OnClickList
             LinearLayout row = new LinearLayout(context);
             for (String key : keys) {
                 Button button = new Button(context);
-                button.setText(key);
+                button.setText(key.equals("DEL") ? "\u2190" : key);
                 button.setTag(key);
                 button.setOnClickListener(this);
                 row.addView(button, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -53,10 +53,13 @@ public class KeypadCurrencyView extends LinearLayout implements View.OnClickList
         freshInput = true;
     }
 
-    /** Sizes the key rows to fill width x height. */
+    /**
+     * Lays the keys out width wide; the rows share the keypad's height (height, as its layout
+     * gives it) equally.
+     */
     public void setDimensions(int width, int height) {
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setLayoutParams(new LayoutParams(width, height / KEYS.length));
+            getChildAt(i).setLayoutParams(new LayoutParams(width, 0, 1f));
         }
     }
 
