@@ -8,43 +8,49 @@ import com.bellatia.calc.tip.db.MenuTable;
 import com.bellatia.calc.tip.db.ShortcutWidgetTable;
 
 /**
- * The app's one SQLite database. Callers synchronize on the instance and pair each
- * openDatabase() with closeDatabase(); the database closes when the last user closes it.
+ * The app's one SQLite database. openDatabase and closeDatabase count their calls, so the
+ * database is closed only when the last user closes it.
  */
-public class DatabaseHelper extends SQLiteOpenHelper {
-    public static final String DATABASE_NAME = "calc.db";
+public final class DatabaseHelper extends SQLiteOpenHelper {
+    public static final String DATABASE_NAME = "history.db";
     public static final int DATABASE_VERSION = 1;
 
     public static DatabaseHelper instance;
-    private static int openCount;
-    private static SQLiteDatabase database;
+    public static SQLiteDatabase database;
+    public static int openCount;
 
     public DatabaseHelper(Context context) {
-        super(context.getApplicationContext(), DATABASE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public static synchronized DatabaseHelper getInstance(Context context) {
         if (instance == null) {
-            instance = new DatabaseHelper(context);
+            instance = new DatabaseHelper(context.getApplicationContext());
         }
         return instance;
     }
 
     public static synchronized SQLiteDatabase openDatabase() {
-        if (openCount++ == 0) {
+        if (openCount == 0 || database == null || !database.isOpen()) {
             database = instance.getWritableDatabase();
         }
+        openCount++;
         return database;
     }
 
     public static synchronized void closeDatabase() {
-        if (--openCount == 0) {
+        openCount--;
+        if (openCount <= 0) {
+            openCount = 0;
             database.close();
         }
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
+                + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
+        db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
         MenuTable.createTable(db);
         ShortcutWidgetTable.createTable(db);
     }

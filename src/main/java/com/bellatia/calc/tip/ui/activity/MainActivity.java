@@ -16,6 +16,7 @@ import com.google.android.material.navigation.l_2;
 
 import app.fragment.MenuFragment;
 import base.BaseFragment;
+import fragment.TipFragment;
 import settings.AppSettings;
 
 /**
@@ -57,6 +58,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
+        showFragment(new TipFragment());
         getSupportFragmentManager().beginTransaction().replace(R.id.first_drawer, new MenuFragment()).commitNow();
         // A shortcut widget opens this screen on its calculator.
         int menuItem = getIntent().getIntExtra(ShortcutAppWidget.EXTRA_MENU_ITEM, 0);
@@ -78,6 +80,9 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
+            case 12:
+                showFragment(new TipFragment());
+                break;
             default:
                 break;
         }
