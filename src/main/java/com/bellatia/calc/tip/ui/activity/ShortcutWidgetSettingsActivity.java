@@ -95,7 +95,7 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
         });
 
         // Menus must be loaded before the adapter reads its rows and before the scan at the end of
-        // onCreate uses getMenuRows.
+        // onCreate uses getRows.
         MenuRepository.getInstance(getApplicationContext()).loadMenus(getApplicationContext());
 
         adLayout = findViewById(R.id.ad_layout);
