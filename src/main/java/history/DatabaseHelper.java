@@ -47,6 +47,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
                 + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
+        db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.bellatia.calc.tip.ui.activity.CurrencyChooseActivity;
 import java.util.Collections;
 
 import callbacks.CurrencyChooserCallback;
-import prefs.AppSettings;
+import app.util.AppSettings;
 import fragment.CurrencyItem;
 import sorting.CurrencyComparator;
 
@@ -33,12 +33,12 @@ public final class CurrencyItemClickListener implements View.OnClickListener {
             case 0: {
                 ChooseItemAdapter adapter = this.owner.adapter;
                 // Choosing does nothing when the adapter has no callback.
-                if ((CurrencyChooserCallback) adapter.callback != null) {
+                if ((CurrencyChooserCallback) adapter.selectionCallback != null) {
                     try {
                         // An index error here is sent to Crashlytics and the click is dropped, so
                         // the app does not crash.
-                        CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.f());
-                        CurrencyChooserCallback callback = (CurrencyChooserCallback) adapter.callback;
+                        CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.getBindingAdapterPosition());
+                        CurrencyChooserCallback callback = (CurrencyChooserCallback) adapter.selectionCallback;
                         String code = item.code;
                         Intent intent = new Intent();
                         // The code is returned under "currency_code" with result -1
@@ -54,7 +54,7 @@ public final class CurrencyItemClickListener implements View.OnClickListener {
             }
             default: {
                 ChooseItemAdapter adapter = this.owner.adapter;
-                CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.f());
+                CurrencyItem item = (CurrencyItem) adapter.items.get(this.owner.getBindingAdapterPosition());
                 // The favorite flag is flipped in place on the item. The star drawable follows the
                 // new value.
                 int resId = (item.favorite ^= true) ? R.drawable.ic_setting_favorite : R.drawable.ic_setting_favorite_off;
@@ -72,7 +72,7 @@ public final class CurrencyItemClickListener implements View.OnClickListener {
                 // The whole list is sorted again after every toggle. Sort type 1 selects
                 // comparator 5, and any other value selects comparator 4.
                 Collections.sort(adapter.items, sortType == 1 ? new CurrencyComparator(5) : new CurrencyComparator(4));
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 return;
             }
         }
