@@ -13,6 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
+import app.fragment.CurrencyFragment;
 import base.BaseFragment;
 import settings.AppSettings;
 
@@ -70,6 +71,9 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
+            case 2:
+                showFragment(new CurrencyFragment());
+                break;
             default:
                 break;
         }
