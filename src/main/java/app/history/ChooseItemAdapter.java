@@ -21,7 +21,7 @@ import model.TipCountry;
 import fragment.CurrencyItem;
 import search.SearchMatch;
 import search.TextSearchUtils;
-import util.AppSettings;
+import app.util.AppSettings;
 
 /**
  * Picker adapter for countries (mode 0) or currencies (any other mode). items must hold
@@ -217,7 +217,7 @@ public final class ChooseItemAdapter extends ItemListAdapter {
                 // Currency codes are passed as-is, not lowercased, to the flag lookup.
                 ccode = currencyItem.code;
 
-                flagResId = AppSettings.getCurrencyFlagResId(ccode);
+                flagResId = AppSettings.getFlagResId(ccode);
                 if (flagResId != -1) {
                     cholder.flagImageView.setImageResource(flagResId);
                 }

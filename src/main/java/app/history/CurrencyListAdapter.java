@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.tip.R;
@@ -16,15 +17,14 @@ import com.bellatia.calc.tip.ui.activity.MainActivity;
 import java.util.ArrayList;
 
 import app.action.ActionHolder;
-import app.common.StringUtils;
+import helpers.StringUtils;
 import app.dialog.DialogUtils;
 import app.fragment.CurrencyFragment;
 import fragment.CurrencyItem;
 import app.fragment.InputMode;
-import app.prefs.PreferenceUtils;
-import app.resource.ResourceUtils;
-import app.search.SearchMatch;
-import app.search.SearchUtils;
+import prefs.PrefUtils;
+import search.SearchMatch;
+import search.TextSearchUtils;
 import app.util.AppSettings;
 
 /**
@@ -80,15 +80,15 @@ public final class CurrencyListAdapter extends ItemListAdapter {
 
             // setSpan throws IndexOutOfBoundsException unless start and start plus the match
             // length fall within the string.
-            SearchMatch matchResult = SearchUtils.find(code, searchQuery);
-            matched = matchResult.matched;
+            SearchMatch matchResult = TextSearchUtils.findMatch(code, searchQuery);
+            matched = matchResult.matchedText;
             start = matchResult.start;
             SpannableString codeStr = new SpannableString(code);
             codeStr.setSpan(new ForegroundColorSpan(highlightColor), start, start + matched.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             itemHolder.codeText.setText(codeStr);
 
-            matchResult = SearchUtils.find(desc, searchQuery);
-            matched = matchResult.matched;
+            matchResult = TextSearchUtils.findMatch(desc, searchQuery);
+            matched = matchResult.matchedText;
             start = matchResult.start;
             SpannableString descStr = new SpannableString(desc);
             descStr.setSpan(new ForegroundColorSpan(highlightColor), start, start + matched.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -125,9 +125,9 @@ public final class CurrencyListAdapter extends ItemListAdapter {
 
         // 즐겨 찾기 글자 색
         int textColorId = item.favorite ? R.color.currency_favorite_text : R.color.white;
-        itemHolder.codeText.setTextColor(ResourceUtils.getColor(context, textColorId));
-        itemHolder.descText.setTextColor(ResourceUtils.getColor(context, textColorId));
-        itemHolder.amountText.setTextColor(ResourceUtils.getColor(context, textColorId));
+        itemHolder.codeText.setTextColor(ContextCompat.getColor(context, textColorId));
+        itemHolder.descText.setTextColor(ContextCompat.getColor(context, textColorId));
+        itemHolder.amountText.setTextColor(ContextCompat.getColor(context, textColorId));
 
         // Listeners are set again on each bind because the holder's item changes.
         itemHolder.rootView.setOnClickListener(new MultiClickListener(0, this, item));
@@ -145,12 +145,12 @@ public final class CurrencyListAdapter extends ItemListAdapter {
         if (context == null) { // 죽은 경우 방어 코드
             wasShown = false;
         } else {
-            wasShown = PreferenceUtils.getBoolean(context, 0, "is_currency_list_click_xp", false);
+            wasShown = PrefUtils.getBoolean(context, 0, "is_currency_list_click_xp", false);
         }
 
         if (!wasShown) {
             if (context != null) {
-                StringUtils.setBoolean(context, 0, "is_currency_list_click_xp", true);
+                StringUtils.setBooleanPref(context, 0, "is_currency_list_click_xp", true);
             }
             if (adapter.listener != null) {
                 CurrencyFragment fragment = adapter.listener.fragment;

@@ -7,12 +7,14 @@ import androidx.preference.PreferenceManager;
 
 import com.bellatia.calc.tip.R;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
+
+import common.ScreenUtils;
 
 public class AppSettings {
     /** Saved favorite currency codes in the order they were starred, e.g. "USD;EUR". */
@@ -37,16 +39,11 @@ public class AppSettings {
      * when there is none.
      */
     public static int getFlagResId(String code) {
-        try {
-            Field field = R.drawable.class.getField("tflag_" + code.substring(0, 2).toLowerCase());
-            return field.getInt(null);
-        } catch (Exception e) {
-            return -1;
-        }
+        return ScreenUtils.getResourceId(R.drawable.class, "tflag_" + code.substring(0, 2).toLowerCase(Locale.ROOT));
     }
 
     public static int getDecimalPlaces(Context context) {
-        return 2;
+        return settings.AppSettings.getDecimalPlaces();
     }
 
     /** The number written in text, with the locale's grouping and decimal separator. */
