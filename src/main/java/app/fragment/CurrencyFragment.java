@@ -29,13 +29,15 @@ import app.history.CurrencyListAdapter;
 import app.util.AppSettings;
 import base.BaseFragment;
 import fragment.CurrencyItem;
+import fragments.LockedPanelFragment;
 import search.TextSearchUtils;
 
 /**
  * The currency screen: an amount in the "from" currency converted into the "to" currency and,
- * in the list, into every currency. A search query filters the list.
+ * in the list, into every currency. A search query filters the list. It keeps no history, so
+ * its history panel stays locked.
  */
-public class CurrencyFragment extends BaseFragment implements View.OnClickListener, TextWatcher {
+public class CurrencyFragment extends BaseFragment implements LockedPanelFragment, View.OnClickListener, TextWatcher {
     /** Request code of the currency chooser started for the "from" or "to" field. */
     public static int REQUEST_CODE = 1010;
     public static final String KEY_FROM_CURRENCY = "currency_from_code";
