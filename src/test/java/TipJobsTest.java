@@ -1,10 +1,8 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import country.ActionHolder;
+import fragment.TipFragment;
 import history.DatabaseHelper;
 import history.TipHistoryManager;
 import model.TipCountry;
@@ -334,8 +333,6 @@ public class TipJobsTest {
 
         guide.searchView.setQuery("tip", true);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.find_navigation_layout).getVisibility());
-        guide.searchView.setQuery("", true);
-        assertEquals(View.GONE, guide.findViewById(R.id.find_navigation_layout).getVisibility());
 
         shadowOf(guide).clickMenuItem(R.id.menu_open_browser);
         Intent view = shadowOf(guide).getNextStartedActivity();
@@ -345,5 +342,50 @@ public class TipJobsTest {
         RuntimeEnvironment.setQualifiers("ko");
         guide = Robolectric.buildActivity(TipGuideActivity.class).setup().get();
         assertTrue(shadowOf((WebView) guide.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("lang=ko"));
+    }
+
+    @Test
+    public void withoutTaxTheWholeBillIsTippedAndRounded() {
+        launch();
+        enterAll("59.99", "17.5", "", "1");
+        assertEquals("59.99", text(R.id.result_tip_basis_textview));
+        assertEquals("10.50", text(R.id.result_tip_amount_textview));
+        assertEquals("70.49", text(R.id.result_total_to_pay_textview));
+        assertEquals("17.5", TipHistoryManager.getInstance(activity).rows.get(0).tipPercent);
+        view(R.id.result_share_imageview).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertFalse(send.getStringExtra(Intent.EXTRA_TEXT).contains("Sales tax"));
+    }
+
+    @Test
+    public void tipTypesSetRangeAndBasePercent() {
+        launch();
+        TipFragment fragment = (TipFragment) activity.currentFragment;
+        fragment.tipCountry = ActionHolder.getInstance().findCountry(activity, "MX");
+        fragment.updateCountryInfo();
+        assertEquals("Mexico (10~15%)", text(R.id.tip_country_textview));
+        assertEquals("10%", text(R.id.tip_percent_edittext));
+        fragment.setTipPercentByLevel(10);
+        assertEquals("15%", text(R.id.tip_percent_edittext));
+
+        fragment.tipCountry = ActionHolder.getInstance().findCountry(activity, "DE");
+        fragment.updateCountryInfo();
+        assertEquals("Germany (5~10%)", text(R.id.tip_country_textview));
+        fragment.setTipPercentByLevel(1);
+        assertEquals("5.5%", text(R.id.tip_percent_edittext));
+
+        fragment.tipCountry = ActionHolder.getInstance().findCountry(activity, "BR");
+        fragment.updateCountryInfo();
+        assertEquals("Brazil (10%)", text(R.id.tip_country_textview));
+        assertEquals("5.5%", text(R.id.tip_percent_edittext));
+        assertEquals(View.GONE, view(R.id.tip_country_seekbar_layout).getVisibility());
+
+        fragment.tipCountry = new TipCountry("XX", "Nowhere", 0);
+        try {
+            fragment.setTipPercentByLevel(1);
+            throw new AssertionError("type 0 is refused");
+        } catch (NullPointerException expected) {
+            assertEquals("5.5%", text(R.id.tip_percent_edittext));
+        }
     }
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 public class BaseFragment extends Fragment {
     public Context appContext;
     public Context context;
-    public Object callback;
+    public FragmentCallback callback;
 
     @Override
     public void onAttach(@NonNull Context context) {

@@ -3,7 +3,10 @@ package settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
+
+import com.bellatia.calc.tip.R;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -32,12 +35,12 @@ public final class AppSettings {
 
     /** Whether the tip screen reopens with its last inputs (setting "restore_last_tip", default on). */
     public static boolean shouldRestoreLastTip(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("restore_last_tip", true);
+        return prefs(context).getBoolean("restore_last_tip", true);
     }
 
     /** Whether the user confirmed the "saved to history" message (default no, so it shows each time). */
     public static boolean hasConfirmedStore(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("confirmed_store", false);
+        return prefs(context).getBoolean("confirmed_store", false);
     }
 
     /** Decimal places of the results. */
@@ -73,5 +76,15 @@ public final class AppSettings {
     /** value with the given decimal places, no grouping. */
     public static String formatNumberDigits(double value, int digits) {
         return formatNumber(value, digits, false);
+    }
+
+    /** The app's theme colour (setting "theme_color", default the primary colour). */
+    public static int getThemeColor(Context context) {
+        return prefs(context).getInt("theme_color", ContextCompat.getColor(context, R.color.colorPrimary));
+    }
+
+    /** The calculator background colour (setting "calc_background_color", default white). */
+    public static int getCalcBackgroundColor(Context context) {
+        return prefs(context).getInt("calc_background_color", 0xFFFFFFFF);
     }
 }

@@ -15,6 +15,7 @@ import com.google.android.material.navigation.l_2;
 
 import app.fragment.CurrencyFragment;
 import base.BaseFragment;
+import fragment.TipFragment;
 import settings.AppSettings;
 
 /**
@@ -56,6 +57,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
+        showFragment(new TipFragment());
     }
 
     public void setFragmentCallback(Object callback) {
@@ -73,6 +75,9 @@ public class MainActivity extends BillingAdBaseActivity {
         switch (code) {
             case 2:
                 showFragment(new CurrencyFragment());
+                break;
+            case 12:
+                showFragment(new TipFragment());
                 break;
             default:
                 break;
