@@ -5,12 +5,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.db.CurrencyTable;
+import com.bellatia.calc.tip.ui.activity.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +27,7 @@ import sorting.CurrencyComparator;
  * The currency chooser: the currencies with the favorites first; a row tap returns its code as
  * "currency_code" with RESULT_OK. Started with the selected code under "currency_code".
  */
-public class CurrencyChooseActivity extends AppCompatActivity implements TextWatcher {
+public class CurrencyChooseActivity extends BaseActivity implements TextWatcher {
     public ArrayList<CurrencyItem> items;
     public ChooseItemAdapter adapter;
     public String selectedCode;
@@ -36,6 +37,10 @@ public class CurrencyChooseActivity extends AppCompatActivity implements TextWat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_currency_choose);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.currency_choose_title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         selectedCode = getIntent().getStringExtra("currency_code");
         items = CurrencyTable.loadItems(this);
         ArrayList<String> favorites = AppSettings.getFavorites(this);
@@ -53,6 +58,13 @@ public class CurrencyChooseActivity extends AppCompatActivity implements TextWat
 
         searchEdit = findViewById(R.id.search_edittext);
         searchEdit.addTextChangedListener(this);
+    }
+
+    /** The toolbar's back arrow closes the chooser without a pick. */
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 
     @Override
