@@ -13,7 +13,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
-import app.fragment.CurrencyFragment;
 import base.BaseFragment;
 import fragment.TipFragment;
 import settings.AppSettings;
@@ -73,9 +72,6 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
-            case 2:
-                showFragment(new CurrencyFragment());
-                break;
             case 12:
                 showFragment(new TipFragment());
                 break;
