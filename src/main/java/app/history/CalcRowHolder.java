@@ -10,10 +10,10 @@ import com.bellatia.calc.tip.ui.control.MyTextView;
  * Holder for the views of one calculator row. Each field stays null until assigned.
  */
 public final class CalcRowHolder {
-    public View rootView;
-    public TextView firstText;
-    public TextView secondText;
-    public CalcEditText inputField;
-    public TextView thirdText;
-    public MyTextView labelView;
+    public View touchView;
+    public TextView infoTextView;
+    public TextView memoTextView;
+    public CalcEditText expressionEditText;
+    public TextView dateTextView;
+    public MyTextView resultTextView;
 }

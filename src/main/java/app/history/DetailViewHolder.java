@@ -11,6 +11,6 @@ public final class DetailViewHolder {
     public View rootView;
     public TextView titleTextView;
     public LinearLayout bottomLayout;
-    public LinearLayout topLayout;
+    public LinearLayout memoLayout;
     public TextView valueTextView;
 }

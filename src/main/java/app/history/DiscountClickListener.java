@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.DiscountHistoryTable$DiscountHistoryRow;
+import com.bellatia.calc.tip.db.DiscountHistoryTable;
 
 /**
  * Opens the discount menu for the bound row and type string.
@@ -11,8 +11,8 @@ public final class DiscountClickListener implements View.OnClickListener {
     public final HistoryListAdapter owner;
     public final String type;
     public final int kind;
-    public final DiscountHistoryTable$DiscountHistoryRow row;
-    public DiscountClickListener(HistoryListAdapter adapter, DiscountHistoryTable$DiscountHistoryRow discountHistoryRow, String str, int i){
+    public final DiscountHistoryTable.DiscountHistoryRow row;
+    public DiscountClickListener(HistoryListAdapter adapter, DiscountHistoryTable.DiscountHistoryRow discountHistoryRow, String str, int i){
         this.kind = i;
         this.owner = adapter;
         this.row= discountHistoryRow;
@@ -23,7 +23,7 @@ public final class DiscountClickListener implements View.OnClickListener {
         int kind = this.kind;
         HistoryListAdapter owner = this.owner;
         String str = this.type;
-        DiscountHistoryTable$DiscountHistoryRow row2 = this.row;
+        DiscountHistoryTable.DiscountHistoryRow row2 = this.row;
         // Every kind, including unknown values, makes the same call, so kind does not change what
         // happens.
         switch (kind) {

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.DiscountHistoryTable$DiscountHistoryRow;
+import com.bellatia.calc.tip.db.DiscountHistoryTable;
 
 /**
  * Long-press counterpart of DiscountClickListener; opens the discount menu for the bound row and
@@ -12,11 +12,11 @@ public final class DiscountLongClickListener implements View.OnLongClickListener
     public final HistoryListAdapter owner;
     public final String type;
     public final int kind;
-    public final DiscountHistoryTable$DiscountHistoryRow row;
-    public DiscountLongClickListener(HistoryListAdapter adapter, DiscountHistoryTable$DiscountHistoryRow discountHistoryTable$DiscountHistoryRow, String str, int i){
+    public final DiscountHistoryTable.DiscountHistoryRow row;
+    public DiscountLongClickListener(HistoryListAdapter adapter, DiscountHistoryTable.DiscountHistoryRow discountHistoryTable.DiscountHistoryRow, String str, int i){
         this.kind = i;
         this.owner = adapter;
-        this.row= discountHistoryTable$DiscountHistoryRow;
+        this.row= discountHistoryTable.DiscountHistoryRow;
         this.type= str;
     }
     @Override
@@ -24,7 +24,7 @@ public final class DiscountLongClickListener implements View.OnLongClickListener
         int kind = this.kind;
         HistoryListAdapter owner = this.owner;
         String str = this.type;
-        DiscountHistoryTable$DiscountHistoryRow row2 = this.row;
+        DiscountHistoryTable.DiscountHistoryRow row2 = this.row;
         // Returning true consumes the long press, so no ordinary click follows it. The result is
         // the same for every kind.
         switch (kind) {

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.FuelHistoryTable$FuelHistoryRow;
+import com.bellatia.calc.tip.db.FuelHistoryTable;
 
 /**
  * Opens the fuel menu for the bound row and type string when tapped.
@@ -11,11 +11,11 @@ public final class FuelClickListener implements View.OnClickListener {
     public final HistoryListAdapter owner;
     public final String type;
     public final int kind;
-    public final FuelHistoryTable$FuelHistoryRow row;
-    public FuelClickListener(HistoryListAdapter adapter, FuelHistoryTable$FuelHistoryRow fuelHistoryTable$FuelHistoryRow, String str, int i){
+    public final FuelHistoryTable.FuelHistoryRow row;
+    public FuelClickListener(HistoryListAdapter adapter, FuelHistoryTable.FuelHistoryRow fuelHistoryTable.FuelHistoryRow, String str, int i){
         this.kind = i;
         this.owner = adapter;
-        this.row= fuelHistoryTable$FuelHistoryRow;
+        this.row= fuelHistoryTable.FuelHistoryRow;
         this.type= str;
     }
     @Override
@@ -23,7 +23,7 @@ public final class FuelClickListener implements View.OnClickListener {
         int kind = this.kind;
         HistoryListAdapter owner = this.owner;
         String str = this.type;
-        FuelHistoryTable$FuelHistoryRow row2 = this.row;
+        FuelHistoryTable.FuelHistoryRow row2 = this.row;
         // All three branches are identical, so any kind value, including unknown ones, shows the
         // same menu.
         switch (kind) {

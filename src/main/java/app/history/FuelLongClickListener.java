@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.FuelHistoryTable$FuelHistoryRow;
+import com.bellatia.calc.tip.db.FuelHistoryTable;
 
 /**
  * Long-press counterpart of FuelClickListener; opens the fuel menu for the bound row and type.
@@ -11,11 +11,11 @@ public final class FuelLongClickListener implements View.OnLongClickListener {
     public final HistoryListAdapter owner;
     public final String type;
     public final int kind;
-    public final FuelHistoryTable$FuelHistoryRow row;
-    public FuelLongClickListener(HistoryListAdapter adapter, FuelHistoryTable$FuelHistoryRow fuelHistoryTable$FuelHistoryRow, String str, int i){
+    public final FuelHistoryTable.FuelHistoryRow row;
+    public FuelLongClickListener(HistoryListAdapter adapter, FuelHistoryTable.FuelHistoryRow fuelHistoryTable.FuelHistoryRow, String str, int i){
         this.kind = i;
         this.owner = adapter;
-        this.row= fuelHistoryTable$FuelHistoryRow;
+        this.row= fuelHistoryTable.FuelHistoryRow;
         this.type= str;
     }
     @Override
@@ -23,7 +23,7 @@ public final class FuelLongClickListener implements View.OnLongClickListener {
         int kind = this.kind;
         HistoryListAdapter owner = this.owner;
         String str = this.type;
-        FuelHistoryTable$FuelHistoryRow row2 = this.row;
+        FuelHistoryTable.FuelHistoryRow row2 = this.row;
         // Every branch shows the same menu and returns true, which consumes the long press so no
         // click follows.
         switch (kind) {

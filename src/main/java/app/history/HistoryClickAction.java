@@ -25,10 +25,10 @@ public final class HistoryClickAction implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                HistoryListAdapter.onCalcHistoryClick(this.adapter, this.firstText, this.secondText, this.row, this.thirdText);
+                HistoryListAdapter.showCalcExpressionMenu(this.adapter, this.firstText, this.secondText, this.row, this.thirdText);
                 return;
             default:
-                HistoryListAdapter.onCalcHistoryClick(this.adapter, this.firstText, this.secondText, this.row, this.thirdText);
+                HistoryListAdapter.showCalcExpressionMenu(this.adapter, this.firstText, this.secondText, this.row, this.thirdText);
                 return;
         }
     }

@@ -21,13 +21,13 @@ public final class HistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                HistoryListAdapter.showHealthMenu(this.adapter, this.row, this.text);
                 return;
             case 1:
-                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                HistoryListAdapter.showHealthMenu(this.adapter, this.row, this.text);
                 return;
             default:
-                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                HistoryListAdapter.showHealthMenu(this.adapter, this.row, this.text);
                 return;
         }
     }

@@ -21,13 +21,13 @@ public final class HistoryLongClickAction implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (this.mode) {
             case 0:
-                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                HistoryListAdapter.showHealthMenu(this.adapter, this.row, this.text);
                 return true;
             case 1:
-                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                HistoryListAdapter.showHealthMenu(this.adapter, this.row, this.text);
                 return true;
             default:
-                HistoryListAdapter.onHealthHistoryClick(this.adapter, this.row, this.text);
+                HistoryListAdapter.showHealthMenu(this.adapter, this.row, this.text);
                 return true;
         }
     }

@@ -21,13 +21,13 @@ public final class HistoryLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         switch (this.mode) {
             case 0:
-                HistoryListAdapter.onTipHistoryClick(this.adapter, this.row, this.text);
+                HistoryListAdapter.showTipMenu(this.adapter, this.row, this.text);
                 return true;
             case 1:
-                HistoryListAdapter.onTipHistoryClick(this.adapter, this.row, this.text);
+                HistoryListAdapter.showTipMenu(this.adapter, this.row, this.text);
                 return true;
             default:
-                HistoryListAdapter.onTipHistoryClick(this.adapter, this.row, this.text);
+                HistoryListAdapter.showTipMenu(this.adapter, this.row, this.text);
                 return true;
         }
     }

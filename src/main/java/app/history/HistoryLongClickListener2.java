@@ -3,7 +3,7 @@ package app.history;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.bellatia.calc.tip.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
+import com.bellatia.calc.tip.db.UnitPriceHistoryTable;
 
 /**
  * Long-click handler shared by two adapters. Modes 0 and 1 expect a HistoryListAdapter with a
@@ -28,13 +28,13 @@ public final class HistoryLongClickListener2 implements View.OnLongClickListener
         // Every branch returns true, which consumes the long press so no click follows it.
         switch (this.mode) {
             case 0:
-                HistoryListAdapter.showUnitPriceMenu((HistoryListAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.name);
+                HistoryListAdapter.showUnitPriceMenu((HistoryListAdapter) this.adapter, (UnitPriceHistoryTable.UnitPriceHistoryRow) this.item, this.name);
                 return true;
             case 1:
-                HistoryListAdapter.showUnitPriceMenu((HistoryListAdapter) this.adapter, (UnitPriceHistoryTable$UnitPriceHistoryRow) this.item, this.name);
+                HistoryListAdapter.showUnitPriceMenu((HistoryListAdapter) this.adapter, (UnitPriceHistoryTable.UnitPriceHistoryRow) this.item, this.name);
                 return true;
             default:
-                UnitListAdapter.showItemMenu((UnitListAdapter) this.adapter, (UnitListItem) this.item, this.name);
+                UnitListAdapter.showItemMenu((UnitListAdapter) this.adapter, (WeightedValue) this.item, this.name);
                 return true;
         }
     }

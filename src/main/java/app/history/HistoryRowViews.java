@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 public final class HistoryRowViews {
     public View rootView;
-    public LinearLayout headerLayout;
-    public LinearLayout contentLayout;
-    public LinearLayout footerLayout;
-    public TextView titleText;
-    public TextView subtitleText;
+    public LinearLayout sumLayout;
+    public LinearLayout resultLayout;
+    public LinearLayout memoLayout;
+    public TextView memoTextView;
+    public TextView dateTextView;
 
     public HistoryRowViews() {
     }

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.LoanHistoryTable$LoanHistoryRow;
+import com.bellatia.calc.tip.db.LoanHistoryTable;
 
 /**
  * Long-click handler for a loan history row. All three modes open the loan menu for the captured
@@ -12,9 +12,9 @@ public final class LoanHistoryLongClickListener implements View.OnLongClickListe
     public final int mode;
     public final HistoryListAdapter owner;
     public final String name;
-    public final LoanHistoryTable$LoanHistoryRow row;
+    public final LoanHistoryTable.LoanHistoryRow row;
 
-    public LoanHistoryLongClickListener(HistoryListAdapter historyListAdapter, LoanHistoryTable$LoanHistoryRow loanHistoryRow, String str, int i) {
+    public LoanHistoryLongClickListener(HistoryListAdapter historyListAdapter, LoanHistoryTable.LoanHistoryRow loanHistoryRow, String str, int i) {
         this.mode = i;
         this.owner = historyListAdapter;
         this.row = loanHistoryRow;

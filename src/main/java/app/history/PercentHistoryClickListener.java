@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.PercentHistoryTable$PercentHistoryRow;
+import com.bellatia.calc.tip.db.PercentHistoryTable;
 
 /**
  * Tap handler for a percent history entry.
@@ -10,11 +10,11 @@ import com.bellatia.calc.tip.db.PercentHistoryTable$PercentHistoryRow;
 public final class PercentHistoryClickListener implements View.OnClickListener {
 
     public final int type;
-    public final HistoryAdapter adapter;
-    public final PercentHistoryTable$PercentHistoryRow row;
+    public final HistoryListAdapter adapter;
+    public final PercentHistoryTable.PercentHistoryRow row;
     public final String text;
 
-    public PercentHistoryClickListener(HistoryAdapter historyFragment, PercentHistoryTable$PercentHistoryRow percentHistoryRow, String text, int type) {
+    public PercentHistoryClickListener(HistoryListAdapter historyFragment, PercentHistoryTable.PercentHistoryRow percentHistoryRow, String text, int type) {
         this.type = type;
         this.adapter = historyFragment;
         this.row = percentHistoryRow;
@@ -25,14 +25,14 @@ public final class PercentHistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                HistoryAdapter.showPercentMenu(this.adapter, this.row, this.text);
+                HistoryListAdapter.showPercentMenu(this.adapter, this.row, this.text);
                 return;
             case 1:
-                HistoryAdapter.showPercentMenu(this.adapter, this.row, this.text);
+                HistoryListAdapter.showPercentMenu(this.adapter, this.row, this.text);
                 return;
 
             default:
-                HistoryAdapter.showPercentMenu(this.adapter, this.row, this.text);
+                HistoryListAdapter.showPercentMenu(this.adapter, this.row, this.text);
                 return;
         }
     }

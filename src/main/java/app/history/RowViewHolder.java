@@ -10,11 +10,11 @@ import com.bellatia.libjee.ui.FlowLayout;
  * Holder for the views of one history row. Each field stays null until assigned.
  */
 public final class RowViewHolder {
-    public View rootView;
-    public TextView titleView;
-    public TextView amountView;
-    public FlowLayout tagLayout;
-    public LinearLayout firstRow;
-    public LinearLayout secondRow;
-    public LinearLayout thirdRow;
+    public View touchView;
+    public TextView memoTextView;
+    public TextView dateTextView;
+    public FlowLayout inputsLayout;
+    public LinearLayout resultLayout;
+    public LinearLayout memoLayout;
+    public LinearLayout dateLayout;
 }

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.tip.db.ShoppingHistoryTable;
 
 /**
  * Opens the shopping menu for the bound row when tapped. It has no type string, unlike the other
@@ -11,8 +11,8 @@ import com.bellatia.calc.tip.db.ShoppingHistoryTable$ShoppingHistoryRow;
 public final class ShoppingClickListener implements View.OnClickListener {
     public final HistoryListAdapter owner;
     public final int kind;
-    public final ShoppingHistoryTable$ShoppingHistoryRow row;
-    public ShoppingClickListener(HistoryListAdapter adapter, ShoppingHistoryTable$ShoppingHistoryRow shoppingHistoryRow, int i){
+    public final ShoppingHistoryTable.ShoppingHistoryRow row;
+    public ShoppingClickListener(HistoryListAdapter adapter, ShoppingHistoryTable.ShoppingHistoryRow shoppingHistoryRow, int i){
         this.kind = i;
         this.owner = adapter;
         this.row= shoppingHistoryRow;
@@ -20,7 +20,7 @@ public final class ShoppingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        ShoppingHistoryTable$ShoppingHistoryRow row2 = this.row;
+        ShoppingHistoryTable.ShoppingHistoryRow row2 = this.row;
         HistoryListAdapter historyListAdapter = this.owner;
         // Both branches make the same call, so kind has no effect; the DEFAULT_MODE locals are
         // never read.

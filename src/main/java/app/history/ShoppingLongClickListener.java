@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.ShoppingHistoryTable$ShoppingHistoryRow;
+import com.bellatia.calc.tip.db.ShoppingHistoryTable;
 
 /**
  * Long-press counterpart of ShoppingClickListener; opens the shopping menu for the bound row.
@@ -10,8 +10,8 @@ import com.bellatia.calc.tip.db.ShoppingHistoryTable$ShoppingHistoryRow;
 public final class ShoppingLongClickListener implements View.OnLongClickListener {
     public final HistoryListAdapter owner;
     public final int kind;
-    public final ShoppingHistoryTable$ShoppingHistoryRow row;
-    public ShoppingLongClickListener(HistoryListAdapter adapter, ShoppingHistoryTable$ShoppingHistoryRow shoppingHistoryRow, int i){
+    public final ShoppingHistoryTable.ShoppingHistoryRow row;
+    public ShoppingLongClickListener(HistoryListAdapter adapter, ShoppingHistoryTable.ShoppingHistoryRow shoppingHistoryRow, int i){
         this.kind = i;
         this.owner = adapter;
         this.row= shoppingHistoryRow;
@@ -19,7 +19,7 @@ public final class ShoppingLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view) {
         int kind = this.kind;
-        ShoppingHistoryTable$ShoppingHistoryRow row2 = this.row;
+        ShoppingHistoryTable.ShoppingHistoryRow row2 = this.row;
         HistoryListAdapter historyListAdapter = this.owner;
         // Both branches return true to consume the long press; kind has no effect and the
         // DEFAULT_MODE locals are never read.

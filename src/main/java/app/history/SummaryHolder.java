@@ -10,8 +10,8 @@ import com.bellatia.libjee.ui.FlowLayout;
  * Plain holder of view references for a summary card; it has no behaviour of its own.
  */
 public final class SummaryHolder {
-    public View rootView;
-    public TextView titleView, subtitleView;
-    public FlowLayout flowLayout;
-    public LinearLayout rowOne, rowTwo, rowThree;
+    public View touchView;
+    public TextView memoTextView, dateTextView;
+    public FlowLayout inputsLayout;
+    public LinearLayout resultLayout, memoLayout, dateLayout;
 }

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.TimeHistoryTable$TimeHistoryRow;
+import com.bellatia.calc.tip.db.TimeHistoryTable;
 
 /**
  * Opens the time expression menu when tapped, passing the stored time text, date text, row and
@@ -13,10 +13,10 @@ public final class TimeClickListener implements View.OnClickListener {
     public final String timeText;
     public final String dateText;
     public final String label;
-    public final TimeHistoryTable$TimeHistoryRow row;
+    public final TimeHistoryTable.TimeHistoryRow row;
     public final int kind;
 
-    public TimeClickListener(HistoryListAdapter owner, String timeText, String dateText, TimeHistoryTable$TimeHistoryRow timeHistoryRow, String label, int i){
+    public TimeClickListener(HistoryListAdapter owner, String timeText, String dateText, TimeHistoryTable.TimeHistoryRow timeHistoryRow, String label, int i){
         this.kind = i;
         this.owner = owner;
         this.timeText= timeText;
@@ -31,7 +31,7 @@ public final class TimeClickListener implements View.OnClickListener {
         String dateText = this.dateText;
         HistoryListAdapter historyAdapter = this.owner;
         String label = this.label;
-        TimeHistoryTable$TimeHistoryRow timeHistoryRow = this.row;
+        TimeHistoryTable.TimeHistoryRow timeHistoryRow = this.row;
         // Both branches make the same call, so the kind value has no effect on the result.
         switch (kind) {
             case 0:

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.TimeHistoryTable$TimeHistoryRow;
+import com.bellatia.calc.tip.db.TimeHistoryTable;
 
 /**
  * Long-press counterpart of TimeClickListener; it passes the time text, date text, row and label
@@ -13,10 +13,10 @@ public final class TimeLongClickListener implements View.OnLongClickListener {
     public final String timeText;
     public final String dateText;
     public final String label;
-    public final TimeHistoryTable$TimeHistoryRow row;
+    public final TimeHistoryTable.TimeHistoryRow row;
     public final int kind;
 
-    public TimeLongClickListener(HistoryListAdapter owner, String timeText, String dateText, TimeHistoryTable$TimeHistoryRow timeHistoryRow, String label, int i){
+    public TimeLongClickListener(HistoryListAdapter owner, String timeText, String dateText, TimeHistoryTable.TimeHistoryRow timeHistoryRow, String label, int i){
         this.kind = i;
         this.owner = owner;
         this.timeText= timeText;
@@ -31,7 +31,7 @@ public final class TimeLongClickListener implements View.OnLongClickListener {
         String dateText = this.dateText;
         HistoryListAdapter historyAdapter = this.owner;
         String label = this.label;
-        TimeHistoryTable$TimeHistoryRow timeHistoryRow = this.row;
+        TimeHistoryTable.TimeHistoryRow timeHistoryRow = this.row;
         // Returning true consumes the long press, so no click follows. The kind value has no
         // effect.
         switch (kind) {

@@ -10,11 +10,11 @@ import com.bellatia.libjee.ui.FlowLayout;
  * Holds the views of one time history row and has no behavior of its own.
  */
 public final class TimeRowViewHolder {
-    public View rootView;
-    public FlowLayout flowLayout;
-    public LinearLayout contentLayout;
-    public LinearLayout detailLayout;
-    public LinearLayout buttonLayout;
-    public TextView labelText;
-    public TextView valueText;
+    public View touchView;
+    public FlowLayout inputsLayout;
+    public LinearLayout resultLayout;
+    public LinearLayout memoLayout;
+    public LinearLayout dateLayout;
+    public TextView memoTextView;
+    public TextView dateTextView;
 }

@@ -10,11 +10,11 @@ import com.bellatia.libjee.ui.FlowLayout;
  * Plain holder with no logic. Every field stays null until assigned.
  */
 public final class TipLayoutHolder {
-    public FlowLayout flowLayout;
-    public View rootView;
-    public LinearLayout topLayout;
-    public TextView titleTextView;
-    public LinearLayout middleLayout;
-    public TextView valueTextView;
-    public LinearLayout bottomLayout;
+    public FlowLayout inputsLayout;
+    public View touchView;
+    public LinearLayout resultLayout;
+    public TextView memoTextView;
+    public LinearLayout memoLayout;
+    public TextView dateTextView;
+    public LinearLayout dateLayout;
 }

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.UnitPriceHistoryTable$UnitPriceHistoryRow;
+import com.bellatia.calc.tip.db.UnitPriceHistoryTable;
 
 /**
  * Click handler for a unit-price history row. Every mode opens the same menu for the row and name
@@ -12,9 +12,9 @@ public final class UnitPriceHistoryClickListener implements View.OnClickListener
     public final int mode;
     public final HistoryListAdapter owner;
     public final String name;
-    public final UnitPriceHistoryTable$UnitPriceHistoryRow row;
+    public final UnitPriceHistoryTable.UnitPriceHistoryRow row;
 
-    public UnitPriceHistoryClickListener(HistoryListAdapter historyListAdapter, UnitPriceHistoryTable$UnitPriceHistoryRow unitPriceHistoryRow, String str, int i) {
+    public UnitPriceHistoryClickListener(HistoryListAdapter historyListAdapter, UnitPriceHistoryTable.UnitPriceHistoryRow unitPriceHistoryRow, String str, int i) {
         this.mode = i;
         this.owner = historyListAdapter;
         this.row = unitPriceHistoryRow;

@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.VatHistoryTable$VatHistoryRow;
+import com.bellatia.calc.tip.db.VatHistoryTable;
 
 /**
  * Tap handler for a VAT history entry.
@@ -10,11 +10,11 @@ import com.bellatia.calc.tip.db.VatHistoryTable$VatHistoryRow;
 public final class VatHistoryClickListener implements View.OnClickListener {
 
     public final int type;
-    public final HistoryAdapter adapter;
-    public final VatHistoryTable$VatHistoryRow row;
+    public final HistoryListAdapter adapter;
+    public final VatHistoryTable.VatHistoryRow row;
     public final String text;
 
-    public VatHistoryClickListener(HistoryAdapter historyFragment, VatHistoryTable$VatHistoryRow vatHistoryRow, String text, int type) {
+    public VatHistoryClickListener(HistoryListAdapter historyFragment, VatHistoryTable.VatHistoryRow vatHistoryRow, String text, int type) {
         this.type = type;
         this.adapter = historyFragment;
         this.row = vatHistoryRow;
@@ -25,14 +25,14 @@ public final class VatHistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                HistoryListAdapter.showVatMenu(this.adapter, this.row, this.text);
                 return;
             case 1:
-                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                HistoryListAdapter.showVatMenu(this.adapter, this.row, this.text);
                 return;
 
             default:
-                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                HistoryListAdapter.showVatMenu(this.adapter, this.row, this.text);
                 return;
         }
     }

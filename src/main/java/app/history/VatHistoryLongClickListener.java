@@ -2,7 +2,7 @@ package app.history;
 
 import android.view.View;
 
-import com.bellatia.calc.tip.db.VatHistoryTable$VatHistoryRow;
+import com.bellatia.calc.tip.db.VatHistoryTable;
 
 /**
  * Long-press handler for a VAT history entry. It always consumes the press.
@@ -10,11 +10,11 @@ import com.bellatia.calc.tip.db.VatHistoryTable$VatHistoryRow;
 public final class VatHistoryLongClickListener implements View.OnLongClickListener {
 
     public final int type;
-    public final HistoryAdapter adapter;
-    public final VatHistoryTable$VatHistoryRow row;
+    public final HistoryListAdapter adapter;
+    public final VatHistoryTable.VatHistoryRow row;
     public final String text;
 
-    public VatHistoryLongClickListener(HistoryAdapter historyFragment, VatHistoryTable$VatHistoryRow vatHistoryRow, String text, int type) {
+    public VatHistoryLongClickListener(HistoryListAdapter historyFragment, VatHistoryTable.VatHistoryRow vatHistoryRow, String text, int type) {
         this.type = type;
         this.adapter = historyFragment;
         this.row = vatHistoryRow;
@@ -25,14 +25,14 @@ public final class VatHistoryLongClickListener implements View.OnLongClickListen
     public final boolean onLongClick(View view) {
         switch (this.type) {
             case 0:
-                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                HistoryListAdapter.showVatMenu(this.adapter, this.row, this.text);
                 return true;
             case 1:
-                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                HistoryListAdapter.showVatMenu(this.adapter, this.row, this.text);
                 return true;
 
             default:
-                HistoryAdapter.showVatMenu(this.adapter, this.row, this.text);
+                HistoryListAdapter.showVatMenu(this.adapter, this.row, this.text);
                 return true;
         }
     }

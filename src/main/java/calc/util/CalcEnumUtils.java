@@ -4,13 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.preference.c0_2;
-
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.ui.view.KeypadLandView;
 import com.bellatia.libjee.ui.FlowLayout;
-
-import l7.g_2;
 
 import app.history.HistoryListAdapter;
 
@@ -474,7 +470,7 @@ public abstract class CalcEnumUtils {
      * Changes made through the returned editor are kept only after apply() or commit().
      */
     public static SharedPreferences.Editor editPreferences(Context context, int mode) {
-        return context.getSharedPreferences(c0_2.a(context), mode).edit();
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", mode).edit();
     }
 
     /**
@@ -482,7 +478,7 @@ public abstract class CalcEnumUtils {
      * after it. The result holds the builder's whole contents, including any text added before
      * this call.
      */
-    public static String appendFormattedNumber(double value, int precision, StringBuilder builder, String prefix) {
+    public static String appendDecimal(double value, int precision, StringBuilder builder, String prefix) {
         builder.append(AppSettings.formatNumber(value, precision));
         builder.append(prefix);
         return builder.toString();
@@ -520,7 +516,7 @@ public abstract class CalcEnumUtils {
      * Adds item to the layout through the adapter, then returns a new builder holding first
      * followed by second. item is not part of the result.
      */
-    public static StringBuilder addToLayoutAndBuild(HistoryListAdapter adapter, FlowLayout layout, String item, String first, String second) {
+    public static StringBuilder addInputAndStart(HistoryListAdapter adapter, FlowLayout layout, String item, String first, String second) {
         adapter.addInputItem(layout, item);
         return new StringBuilder().append(first).append(second);
     }
@@ -532,13 +528,13 @@ public abstract class CalcEnumUtils {
         // Only 0 is rejected; any non-zero index, even an out-of-range one, passes.
         if (index == 0) {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-            String className = g_2.class.getName();
+            String className = CalcEnumUtils.class.getName();
             int i = 0;
-            // Finds the first frame of g_2's class.
+            // Finds the first frame of this class.
             while (!stackTrace[i].getClassName().equals(className)) {
                 i++;
             }
-            // Skips the whole run of g_2 frames, so the message names the first frame after that
+            // Skips the whole run of this class's frames, so the message names the first frame after that
             // run.
             while (stackTrace[i].getClassName().equals(className)) {
                 i++;
@@ -546,7 +542,7 @@ public abstract class CalcEnumUtils {
             StackTraceElement element = stackTrace[i];
             String message = StringUtils.newBuilder("Parameter specified as non-null is null: method ", element.getClassName(), ".", element.getMethodName(), ", parameter ").append(name).toString();
             NullPointerException e = new NullPointerException(message);
-            g_2.v(g_2.class.getName(), e);
+            e.setStackTrace(java.util.Arrays.copyOfRange(stackTrace, i, stackTrace.length));
             throw e;
         }
     }
@@ -562,7 +558,7 @@ public abstract class CalcEnumUtils {
     /**
      * Same as appendActivityString, but takes a MainActivity.
      */
-    public static void appendMainActivityString(MainActivity activity, int resourceId, StringBuilder builder, String suffix) {
+    public static void appendString(MainActivity activity, int resourceId, StringBuilder builder, String suffix) {
         builder.append(activity.getString(resourceId));
         builder.append(suffix);
     }

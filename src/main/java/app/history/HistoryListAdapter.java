@@ -114,7 +114,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         // Each history type passes its own trailing number to the shared callback c_2: 21 here, 29
         // for time and 22–28 for the others.
         DialogUtils.showListDialog(adapter.activity,
-                CalcEnumUtils.join(expression, "\n", result), menuItems, true,
+                CalcEnumUtils.concatThree(expression, "\n", result), menuItems, true,
                 new androidx.appcompat.app.c_2(adapter, row, sendString, 21));
     }
 
@@ -159,7 +159,7 @@ public final class HistoryListAdapter extends BaseAdapter {
                 adapter.activity.getString(R.string.menu_delete_selected),
         };
         DialogUtils.showListDialog(adapter.activity,
-                CalcEnumUtils.join(expression, "\n", result), menuItems, true,
+                CalcEnumUtils.concatThree(expression, "\n", result), menuItems, true,
                 new androidx.appcompat.app.c_2(adapter, row, sendString, 29));
     }
 
@@ -545,12 +545,12 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     private View buildFuelItemView(int position, View convertView) {
-        FuelRowHolder holder = convertView != null ? (FuelRowHolder) convertView.getTag() : null;
+        ListItemHolder holder = convertView != null ? (ListItemHolder) convertView.getTag() : null;
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new FuelRowHolder();
+            holder = new ListItemHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -606,7 +606,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         final String distanceUnit = FuelUnits.distanceUnit(fuelTypeInfo);
         String volumeUnit;
         // The volume unit is litres unless the unit code for this type contains "G".
-        if (!CalcEnumUtils.fuelUnitCode(fuelTypeInfo).contains("G")) {
+        if (!CalcEnumUtils.fuelUnitName(fuelTypeInfo).contains("G")) {
             volumeUnit = "\u2113";
         } else {
             volumeUnit = "gal";
@@ -638,7 +638,7 @@ public final class HistoryListAdapter extends BaseAdapter {
 
             addInputItem(holder.inputsLayout, amountText);
 
-            inputsDesc = CalcEnumUtils.join(CalcEnumUtils.addInputAndStart(this, holder.inputsLayout, distanceText, inputsHead, "\n")
+            inputsDesc = CalcEnumUtils.concatThree(CalcEnumUtils.addInputAndStart(this, holder.inputsLayout, distanceText, inputsHead, "\n")
                     .append(amountText).toString(), "\n", distanceText);
 
         } else if (row.calcType == 2) {
@@ -659,7 +659,7 @@ public final class HistoryListAdapter extends BaseAdapter {
             addInputItem(holder.inputsLayout, distanceText);
             addInputItem(holder.inputsLayout, economyText);
 
-            inputsDesc = CalcEnumUtils.join(CalcEnumUtils.join(CalcEnumUtils.addInputAndStart(this, holder.inputsLayout, fuelPriceText, inputsHead, "\n")
+            inputsDesc = CalcEnumUtils.concatThree(CalcEnumUtils.concatThree(CalcEnumUtils.addInputAndStart(this, holder.inputsLayout, fuelPriceText, inputsHead, "\n")
                     .append(distanceText).toString(), "\n", economyText), "\n", fuelPriceText);
 
         } else {
@@ -672,7 +672,7 @@ public final class HistoryListAdapter extends BaseAdapter {
 
             addInputItem(holder.inputsLayout, amountText);
 
-            inputsDesc = CalcEnumUtils.join(CalcEnumUtils.addInputAndStart(this, holder.inputsLayout, economyText, inputsHead, "\n")
+            inputsDesc = CalcEnumUtils.concatThree(CalcEnumUtils.addInputAndStart(this, holder.inputsLayout, economyText, inputsHead, "\n")
                     .append(amountText).toString(), "\n", economyText);
         }
 
@@ -1112,10 +1112,10 @@ public final class HistoryListAdapter extends BaseAdapter {
         // 12 as years, so 36 shows as 3 years.
         if (row.periodUnit.equals("m")) {
             StringBuilder periodBuilder = BuilderUtils.startBuilder(periodLabel).append(AppSettings.formatNumber(AppSettings.parseDouble(row.period))).append(" ");
-            periodDesc = CalcEnumUtils.appendStringAndFinish(activity, R.string.months, periodBuilder);
+            periodDesc = CalcEnumUtils.appendStringResource(activity, R.string.months, periodBuilder);
         } else {
             StringBuilder periodBuilder = BuilderUtils.startBuilder(periodLabel).append(AppSettings.formatNumber(AppSettings.parseDouble(row.period) / 12.0)).append(" ");
-            periodDesc = CalcEnumUtils.appendStringAndFinish(activity, R.string.years, periodBuilder);
+            periodDesc = CalcEnumUtils.appendStringResource(activity, R.string.years, periodBuilder);
         }
 
         StringBuilder rateBuilder = new StringBuilder();
@@ -1161,7 +1161,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         // other combination it is ignored even when set.
         if (row.savingsType == 1 && row.calcType == 1 && row.ignoreFirstMonthDeposit) {
             StringBuilder ignoreBuilder = StringUtils.startWith(inputsDesc, ", ");
-            inputsDesc = CalcEnumUtils.appendStringAndFinish(activity, R.string.ignore_first_month_deposit, ignoreBuilder);
+            inputsDesc = CalcEnumUtils.appendStringResource(activity, R.string.ignore_first_month_deposit, ignoreBuilder);
             addInputItem(holder.inputsLayout, activity.getString(R.string.ignore_first_month_deposit));
         }
 
@@ -1340,9 +1340,9 @@ public final class HistoryListAdapter extends BaseAdapter {
         // Unit "m" shows the stored months as text. Otherwise months / 12 uses integer division,
         // so 30 months shows as 2 years.
         if (row.periodUnit.equals("m")) {
-            periodText = CalcEnumUtils.appendStringAndFinish(activity, R.string.months, BuilderUtils.startBuilder(periodText2).append(row.period).append(" "));
+            periodText = CalcEnumUtils.appendStringResource(activity, R.string.months, BuilderUtils.startBuilder(periodText2).append(row.period).append(" "));
         } else {
-            periodText = CalcEnumUtils.appendStringAndFinish(activity, R.string.years, BuilderUtils.startBuilder(periodText2).append(DialogUtils.parseInt(row.period) / 12).append(" "));
+            periodText = CalcEnumUtils.appendStringResource(activity, R.string.years, BuilderUtils.startBuilder(periodText2).append(DialogUtils.parseInt(row.period) / 12).append(" "));
         }
 
         StringBuilder rateBuilder = new StringBuilder();
@@ -1364,10 +1364,10 @@ public final class HistoryListAdapter extends BaseAdapter {
             final String iopText;
             final String iopText2 = activity.getString(R.string.loan_interest_only_period) + ": ";
             if (row.interestOnlyPeriodUnit.equals("m")) {
-                iopText = CalcEnumUtils.appendStringAndFinish(activity, R.string.months, BuilderUtils.startBuilder(iopText2).append(row.interestOnlyPeriod).append(" "));
+                iopText = CalcEnumUtils.appendStringResource(activity, R.string.months, BuilderUtils.startBuilder(iopText2).append(row.interestOnlyPeriod).append(" "));
             } else {
                 // Integer division as for the loan period: 18 months shows as 1 year.
-                iopText = CalcEnumUtils.appendStringAndFinish(activity, R.string.years, BuilderUtils.startBuilder(iopText2).append(iop / 12).append(" "));
+                iopText = CalcEnumUtils.appendStringResource(activity, R.string.years, BuilderUtils.startBuilder(iopText2).append(iop / 12).append(" "));
             }
 
             inputsDesc = CalcEnumUtils.addInputAndStart(this, holder.inputsLayout, iopText, inputsDesc, "\n").append(iopText).toString();
@@ -1658,12 +1658,12 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     private View buildTipItemView(int position, View convertView) {
-        TipRowHolderList holder = convertView != null ? (TipRowHolderList) convertView.getTag() : null;
+        TimeRowViewHolder holder = convertView != null ? (TimeRowViewHolder) convertView.getTag() : null;
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new TipRowHolderList();
+            holder = new TimeRowViewHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -2060,11 +2060,11 @@ public final class HistoryListAdapter extends BaseAdapter {
 
     private View buildPercentRowView(int position, View convertView) {
 
-        PercentRowHolder holder = convertView != null ? (PercentRowHolder) convertView.getTag() : null;
+        ListItemHolder holder = convertView != null ? (ListItemHolder) convertView.getTag() : null;
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new PercentRowHolder();
+            holder = new ListItemHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -2144,12 +2144,12 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     private View buildSalaryItemView(int position, View convertView) {
-        SalaryRowHolder holder = convertView != null ? (SalaryRowHolder) convertView.getTag() : null;
+        ListItemHolder holder = convertView != null ? (ListItemHolder) convertView.getTag() : null;
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new SalaryRowHolder();
+            holder = new ListItemHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -2376,15 +2376,15 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     private View buildShoppingItemView(int position, View convertView) {
-        ShoppingRowHolder holder = null;
+        HistoryRowViews holder = null;
 
         if (convertView != null)
-            holder = (ShoppingRowHolder) convertView.getTag();
+            holder = (HistoryRowViews) convertView.getTag();
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_shopping_history_item, null);
 
-            holder = new ShoppingRowHolder();
+            holder = new HistoryRowViews();
             holder.rootView = convertView.findViewById(R.id.item_touch_view);
             convertView.findViewById(R.id.date_layout);
             holder.sumLayout = (LinearLayout) convertView.findViewById(R.id.sum_layout);
@@ -2468,13 +2468,13 @@ public final class HistoryListAdapter extends BaseAdapter {
 
         // The discount and tax sub-lines appear only when their sums are positive.
         if (sumOfTotalDiscount > 0) {
-            final String sumOfTotalDiscount2 = CalcEnumUtils.appendStringAndFinish(activity, R.string.shop_discount_sum, new StringBuilder("\u2514 "));
+            final String sumOfTotalDiscount2 = CalcEnumUtils.appendStringResource(activity, R.string.shop_discount_sum, new StringBuilder("\u2514 "));
             final String sumOfTotal2 = AppSettings.formatMoney(sumOfTotalDiscount, decimals, true);
             addResultItem(holder.sumLayout, sumOfTotalDiscount2, sumOfTotal2);
         }
 
         if (sumOfTotalTax > 0) {
-            final String sumOfTotalTaxStr = CalcEnumUtils.appendStringAndFinish(activity, R.string.shop_tax_sum, new StringBuilder("\u2514 "));
+            final String sumOfTotalTaxStr = CalcEnumUtils.appendStringResource(activity, R.string.shop_tax_sum, new StringBuilder("\u2514 "));
             final String sumOfTotalTax2 = AppSettings.formatMoney(sumOfTotalTax, decimals, true);
             addResultItem(holder.sumLayout, sumOfTotalTaxStr, sumOfTotalTax2);
         }
@@ -2486,13 +2486,13 @@ public final class HistoryListAdapter extends BaseAdapter {
             addResultItem(holder.sumLayout, checkedItemStr, checkedItemStr2);
 
             if (sumOfCheckedTotalDiscount > 0) {
-                final String checkedItemDiscountStr = CalcEnumUtils.appendStringAndFinish(activity, R.string.shop_discount_sum, new StringBuilder("\u2514 "));
+                final String checkedItemDiscountStr = CalcEnumUtils.appendStringResource(activity, R.string.shop_discount_sum, new StringBuilder("\u2514 "));
                 final String checkedItemDiscountStr2 = AppSettings.formatMoney(sumOfCheckedTotalDiscount, decimals, true);
                 addResultItem(holder.sumLayout, checkedItemDiscountStr, checkedItemDiscountStr2);
             }
 
             if (sumOfCheckedTotalTax > 0) {
-                final String checkedItemDiscountTax = CalcEnumUtils.appendStringAndFinish(activity, R.string.shop_tax_sum, new StringBuilder("\u2514 "));
+                final String checkedItemDiscountTax = CalcEnumUtils.appendStringResource(activity, R.string.shop_tax_sum, new StringBuilder("\u2514 "));
                 final String checkedItemDiscountTax2 = AppSettings.formatMoney(sumOfCheckedTotalTax, decimals, true);
                 addResultItem(holder.sumLayout, checkedItemDiscountTax, checkedItemDiscountTax2);
             }
