@@ -47,6 +47,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
                 + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
+        for (com.bellatia.calc.tip.db.HistoryTable table : store.HistoryStoreA.newTables(null)) {
+            if (table != null) {
+                db.execSQL(table.createSql());
+            }
+        }
     }
 
     @Override

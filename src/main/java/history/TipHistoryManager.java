@@ -69,4 +69,28 @@ public final class TipHistoryManager {
         values.put("num_people", row.people);
         return values;
     }
+
+    public ArrayList<TipHistoryTable.TipHistoryRow> getRows() {
+        return rows;
+    }
+
+    /** Writes a changed row (its memo) back to the table. */
+    public void updateRow(Context context, TipHistoryTable.TipHistoryRow row) {
+        DatabaseHelper helper = DatabaseHelper.getInstance(context);
+        synchronized (helper) {
+            DatabaseHelper.openDatabase().update(TipHistoryTable.TABLE_NAME, toContentValues(row), "id = ?", new String[]{String.valueOf(row.id)});
+            DatabaseHelper.closeDatabase();
+        }
+    }
+
+    /** Deletes the row with that id, or every row when id is -1, then reloads the list. */
+    public void deleteRow(Context context, int id) {
+        DatabaseHelper helper = DatabaseHelper.getInstance(context);
+        synchronized (helper) {
+            DatabaseHelper.openDatabase().delete(TipHistoryTable.TABLE_NAME, id == -1 ? null : "id = ?", id == -1 ? null : new String[]{String.valueOf(id)});
+            DatabaseHelper.closeDatabase();
+        }
+        rows.clear();
+        load(context);
+    }
 }

@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import androidx.preference.Preference;
 
 import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.db.CalcHistoryTable;
+import com.bellatia.calc.tip.db.HistoryTable;
+import com.bellatia.calc.tip.db.TimeHistoryTable;
 import com.bellatia.calc.tip.db.TipHistoryTable;
 import com.bellatia.calc.tip.db.UnitPriceHistoryTable;
 import com.bellatia.calc.tip.db.VatHistoryTable;
@@ -105,7 +108,8 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
     @Override
     public void onItemAction(int action) {
         // The kind picks the row type: 0 is tip history, 1 is the unit list, 2 is unit-price
-        // history, and any other kind is VAT history. Action values not listed do nothing.
+        // history, 21 to 29 the other history rows, and any other kind is VAT history. Action
+        // values not listed do nothing.
         switch (kind) {
             case 0: {
                 HistoryListAdapter adapter = (HistoryListAdapter) owner;
@@ -230,6 +234,68 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
                 }
                 return;
             }
+            case 21:
+            case 29: {
+                // Calc (21) and time (29) rows: memo, insert as expression, insert as answer, copy,
+                // delete. The insert handlers take 0 for the expression and 1 for the answer.
+                HistoryListAdapter adapter = (HistoryListAdapter) owner;
+                HistoryTable.Row row = (HistoryTable.Row) context;
+                switch (action) {
+                    case 0:
+                        showMemoDialog(adapter, row);
+                        break;
+                    case 1:
+                    case 2:
+                        if (kind == 21) {
+                            HistoryListAdapter.onCalcMenuItem(adapter, (CalcHistoryTable.CalcHistoryRow) row, action - 1);
+                        } else {
+                            HistoryListAdapter.onTimeMenuItem(adapter, (TimeHistoryTable.TimeHistoryRow) row, action - 1);
+                        }
+                        break;
+                    case 3:
+                        adapter.copyText((String) data);
+                        break;
+                    case 4:
+                        adapter.dispatchItemClick(row.id);
+                        break;
+                }
+                return;
+            }
+            case 22:
+            case 23:
+            case 24:
+            case 25:
+            case 26:
+            case 27:
+            case 28: {
+                // Discount, fuel, health, interest, loan, percent and salary rows: the same six
+                // entries as the tip menu.
+                HistoryListAdapter adapter = (HistoryListAdapter) owner;
+                HistoryTable.Row row = (HistoryTable.Row) context;
+                switch (action) {
+                    case 0:
+                        showMemoDialog(adapter, row);
+                        break;
+                    case 1:
+                        if (adapter.listener != null) {
+                            adapter.listener.onItemSelected(row.id);
+                        }
+                        break;
+                    case 2:
+                        adapter.copyText((String) data);
+                        break;
+                    case 3:
+                        adapter.shareText((String) data);
+                        break;
+                    case 4:
+                        adapter.dispatchItemClick(row.id);
+                        break;
+                    case 5:
+                        adapter.dispatchRefresh();
+                        break;
+                }
+                return;
+            }
             default: {
                 HistoryListAdapter adapter = (HistoryListAdapter) owner;
                 VatHistoryTable.VatHistoryRow row = (VatHistoryTable.VatHistoryRow) context;
@@ -271,6 +337,11 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
             }
         }
     }
+    private static void showMemoDialog(HistoryListAdapter adapter, HistoryTable.Row row) {
+        Context ctx = adapter.activity;
+        DialogUtils.showInputDialog(ctx, ctx.getString(R.string.menu_set_memo), row.memo, null, 50, ctx.getString(android.R.string.ok), ctx.getString(android.R.string.cancel), new ActionHolder(23, adapter, row));
+    }
+
     @Override
     public void playTouchSound(int selected) {
         // Selection 1 gives the keyboard sound and 2 gives the tick. Every other value, including

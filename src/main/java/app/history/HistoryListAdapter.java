@@ -111,11 +111,11 @@ public final class HistoryListAdapter extends BaseAdapter {
                 adapter.activity.getString(R.string.menu_copy_to_clipboard),
                 adapter.activity.getString(R.string.menu_delete_selected),
         };
-        // Each history type passes its own trailing number to the shared callback c_2: 21 here, 29
+        // Each history type passes its own trailing number to DialogActionCallback: 21 here, 29
         // for time and 22–28 for the others.
         DialogUtils.showListDialog(adapter.activity,
                 CalcEnumUtils.concatThree(expression, "\n", result), menuItems, true,
-                new androidx.appcompat.app.c_2(adapter, row, sendString, 21));
+                new DialogActionCallback(adapter, row, sendString, 21));
     }
 
     /**
@@ -160,7 +160,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         };
         DialogUtils.showListDialog(adapter.activity,
                 CalcEnumUtils.concatThree(expression, "\n", result), menuItems, true,
-                new androidx.appcompat.app.c_2(adapter, row, sendString, 29));
+                new DialogActionCallback(adapter, row, sendString, 29));
     }
 
     /**
@@ -244,7 +244,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         MainActivity activity = adapter.activity;
         DialogUtils.showListDialog(activity,
                 activity.getString(R.string.calculation_record), menuItems, false,
-                new androidx.appcompat.app.c_2(adapter, row, sendString, 23));
+                new DialogActionCallback(adapter, row, sendString, 23));
     }
 
     public static void showLoanMenu(HistoryListAdapter adapter, LoanHistoryTable.LoanHistoryRow row, String sendString) {
@@ -259,7 +259,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         MainActivity activity = adapter.activity;
         DialogUtils.showListDialog(activity,
                 activity.getString(R.string.calculation_record), menuItems, false,
-                new androidx.appcompat.app.c_2(adapter, row, sendString, 26));
+                new DialogActionCallback(adapter, row, sendString, 26));
     }
 
     public static void showInterestMenu(HistoryListAdapter adapter, InterestHistoryTable.InterestHistoryRow row, String sendString) {
@@ -274,7 +274,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         MainActivity activity = adapter.activity;
         DialogUtils.showListDialog(activity,
                 activity.getString(R.string.calculation_record), menuItems, false,
-                new androidx.appcompat.app.c_2(adapter, row, sendString, 25));
+                new DialogActionCallback(adapter, row, sendString, 25));
     }
 
     public static void showPercentMenu(HistoryListAdapter adapter, PercentHistoryTable.PercentHistoryRow row, String sendString) {
@@ -289,7 +289,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         MainActivity activity = adapter.activity;
         DialogUtils.showListDialog(activity,
                 activity.getString(R.string.calculation_record), menuItems, false,
-                new androidx.appcompat.app.c_2(adapter, row, sendString, 27));
+                new DialogActionCallback(adapter, row, sendString, 27));
     }
 
     private View buildHealthItemView(int position, View convertView) {
@@ -526,7 +526,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         MainActivity activity = adapter.activity;
         DialogUtils.showListDialog(activity,
                 activity.getString(R.string.calculation_record), menuItems, false,
-                new androidx.appcompat.app.c_2(adapter, row, sendString, 24));
+                new DialogActionCallback(adapter, row, sendString, 24));
     }
 
     public static void showDiscountMenu(HistoryListAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String sendString) {
@@ -541,7 +541,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         MainActivity activity = adapter.activity;
         DialogUtils.showListDialog(activity,
                 activity.getString(R.string.calculation_record), menuItems, false,
-                new androidx.appcompat.app.c_2(adapter, row, sendString, 22));
+                new DialogActionCallback(adapter, row, sendString, 22));
     }
 
     private View buildFuelItemView(int position, View convertView) {
@@ -1465,14 +1465,14 @@ public final class HistoryListAdapter extends BaseAdapter {
 
         int decimals = AppSettings.getDecimalDigits();
 
-        // Each detail is shown as "price ÷ quantity = unit price". Price and quantity are the
+        // Each detail is shown as "cost ÷ quantity = unit price". Cost and quantity are the
         // stored texts; only the unit price is formatted with the decimal setting.
         for (UnitPriceDetailTable.UnitPriceDetailRow row2 : (ArrayList<UnitPriceDetailTable.UnitPriceDetailRow>) rowArrayList) {
             // price detail item
             final String unitPriceValue = AppSettings.formatRounded(row2.unitPrice, decimals, false);
-            final String unitPriceStr = String.format("%s %c %s = %s", row2.price, '\u00f7', row2.quantity, unitPriceValue);
+            final String unitPriceStr = String.format("%s %c %s = %s", row2.cost, '\u00f7', row2.quantity, unitPriceValue);
             addResultItem(holder.bottomLayout, row2.name, unitPriceStr);
-            bottomStrings.append(String.format("%s %s %c %s = %s\n", row2.name, row2.price, '\u00f7', row2.quantity, unitPriceValue));
+            bottomStrings.append(String.format("%s %s %c %s = %s\n", row2.name, row2.cost, '\u00f7', row2.quantity, unitPriceValue));
         }
 
         // The unit price share text is header plus detail lines, with no link appended.
@@ -1791,13 +1791,13 @@ public final class HistoryListAdapter extends BaseAdapter {
                         AppSettings.formatMoney(totalPerDiner, decimals, true), "\n"), "\nhttp://app-share.example/link");
 
         holder.touchView.setOnClickListener(new TipHistoryClickListener(this, row, resultDesc2, 0));
-        holder.touchView.setOnLongClickListener(new TipHistoryLongClickListener(this, row, resultDesc2, 0));
+        holder.touchView.setOnLongClickListener(new HistoryLongClickListener(this, row, resultDesc2, 0));
 
         holder.inputsLayout.setOnClickListener(new TipHistoryClickListener(this, row, resultDesc2, 1));
-        holder.inputsLayout.setOnLongClickListener(new TipHistoryLongClickListener(this, row, resultDesc2, 1));
+        holder.inputsLayout.setOnLongClickListener(new HistoryLongClickListener(this, row, resultDesc2, 1));
 
         holder.resultLayout.setOnClickListener(new TipHistoryClickListener(this, row, resultDesc2, 2));
-        holder.resultLayout.setOnLongClickListener(new TipHistoryLongClickListener(this, row, resultDesc2, 2));
+        holder.resultLayout.setOnLongClickListener(new HistoryLongClickListener(this, row, resultDesc2, 2));
 
         return convertView;
     }
@@ -2290,7 +2290,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         MainActivity activity = adapter.activity;
         DialogUtils.showListDialog(activity,
                 activity.getString(R.string.calculation_record), menuItems, false,
-                new androidx.appcompat.app.c_2(adapter, row, sendString, 28));
+                new DialogActionCallback(adapter, row, sendString, 28));
     }
 
     private View buildRowView(int position, View convertView) {

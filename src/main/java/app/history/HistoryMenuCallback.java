@@ -6,14 +6,13 @@ import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.db.ShoppingHistoryTable;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 
-import app.common.DateTime;
-import app.common.SystemUtils;
-import app.data.DatabaseManager;
+import common.ClipboardUtils;
+import common.DateValue;
 import app.dialog.DialogCancelListener;
 import app.dialog.DialogResultListener;
 import fragment.UnitPriceDetailHost;
 import app.helper.DialogUtils;
-import app.storage.HistoryDatabase;
+import store.HistoryStoreA;
 
 import java.util.ArrayList;
 
@@ -33,7 +32,7 @@ public final class HistoryMenuCallback implements DialogResultListener, DialogCa
     }
 
     @Override
-    public final void onChoice(int i) {
+    public final void onItemAction(int i) {
         switch (this.mode) {
             case 0:
                 if (i != 0) {
@@ -58,9 +57,9 @@ public final class HistoryMenuCallback implements DialogResultListener, DialogCa
                             return;
                         }
                         ShoppingHistoryTable.ShoppingHistoryRow shoppingHistoryRow2 = this.row;
-                        ArrayList items = DatabaseManager.getInstance(this.adapter.context).getItems(shoppingHistoryRow2.id);
+                        ArrayList items = HistoryStoreA.shoppingDetailTable(this.adapter.context).getDetails(shoppingHistoryRow2.id);
                         HistoryListAdapter historyListAdapter = this.adapter;
-                        SystemUtils.copyToClipboard(DialogUtils.buildShoppingText(historyListAdapter.activity, this.row, items));
+                        ClipboardUtils.copy(DialogUtils.buildShoppingText(historyListAdapter.activity, this.row, items));
                         return;
                     }
                     HistoryListAdapter historyListAdapter2 = this.adapter;
@@ -77,7 +76,7 @@ public final class HistoryMenuCallback implements DialogResultListener, DialogCa
             default:
                 if (i != 0) {
                     StringBuilder sb = new StringBuilder("shopping_");
-                    sb.append(new DateTime().format("yyyy_MM_dd_HHmmss"));
+                    sb.append(new DateValue().format("yyyy_MM_dd_HHmmss"));
                     Context fileContext = this.adapter.activity;
                     DialogUtils.showInputDialog(fileContext, fileContext.getString(R.string.csv_filename), sb.toString(), null, 256, this.adapter.activity.getString(android.R.string.ok), this.adapter.activity.getString(android.R.string.cancel), new HistoryMenuCallback(this.adapter, this.row, 3));
                     return;
@@ -92,9 +91,8 @@ public final class HistoryMenuCallback implements DialogResultListener, DialogCa
         switch (this.mode) {
             case 1:
                 this.row.memo = str;
-                HistoryDatabase database = HistoryDatabase.getInstance(this.adapter.context);
                 HistoryListAdapter historyListAdapter = this.adapter;
-                database.updateShoppingHistory(historyListAdapter.context, this.row);
+                HistoryStoreA.shoppingHistory(historyListAdapter.context).updateRow(historyListAdapter.context, this.row);
                 this.adapter.reloadItems();
                 return;
             default:

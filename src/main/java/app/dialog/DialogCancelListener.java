@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Told when an input dialog is cancelled.
+ */
+public interface DialogCancelListener {
+    void onCancel();
+}

@@ -1,0 +1,11 @@
+package prefs;
+
+import java.text.DecimalFormatSymbols;
+
+/**
+ * Number settings of the locale.
+ */
+public final class NumberSettings {
+    /** The locale's decimal separator. */
+    public static char decimalSeparator = DecimalFormatSymbols.getInstance().getDecimalSeparator();
+}

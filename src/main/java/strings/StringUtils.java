@@ -1,0 +1,33 @@
+package strings;
+
+/**
+ * Small string builders of the history share texts.
+ */
+public final class StringUtils {
+
+    /** Appends both parts and returns the builder's whole text. */
+    public static String appendAndFinish(StringBuilder builder, String first, String second) {
+        return builder.append(first).append(second).toString();
+    }
+
+    public static String appendThree(StringBuilder builder, String first, String second, String third) {
+        return builder.append(first).append(second).append(third).toString();
+    }
+
+    public static String appendFour(StringBuilder builder, String first, String second, String third, String fourth) {
+        return builder.append(first).append(second).append(third).append(fourth).toString();
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+
+    public static String join(String first, String second, String third, String fourth) {
+        return first + second + third + fourth;
+    }
+
+    /** A new builder holding both parts. */
+    public static StringBuilder startWith(String first, String second) {
+        return new StringBuilder(first).append(second);
+    }
+}

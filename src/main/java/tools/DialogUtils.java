@@ -1,0 +1,126 @@
+package tools;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.InputFilter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.db.ShoppingDetailTable;
+import com.bellatia.calc.tip.db.ShoppingHistoryTable;
+import com.bellatia.calc.tip.ui.activity.MainActivity;
+
+import java.util.ArrayList;
+
+import app.dialog.DialogCancelListener;
+import callback.ItemListener;
+import common.DateValue;
+import listener.TextInputListener;
+import util.AppSettings;
+
+/**
+ * The dialogs, sharing and small calculations of the history lists.
+ */
+public class DialogUtils {
+
+    /** A list of items; the chosen index goes to callback. fullTitle shows a title of several lines whole. */
+    public static void showListDialog(MainActivity activity, String title, CharSequence[] items, boolean fullTitle, final ItemListener callback) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        if (fullTitle) {
+            TextView titleView = new TextView(activity);
+            int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
+            titleView.setPadding(padding, padding, padding, 0);
+            titleView.setText(title);
+            builder.setCustomTitle(titleView);
+        } else {
+            builder.setTitle(title);
+        }
+        builder.setItems(items, (dialog, which) -> callback.onItemAction(which));
+        builder.show();
+    }
+
+    /** A text field prefilled with text, at most maxLength characters; OK hands the text to callback. */
+    public static void showInputDialog(Context context, String title, String text, String hint, int maxLength, String ok, String cancel, final TextInputListener callback) {
+        final EditText editText = new EditText(context);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+        editText.setSingleLine(true);
+        editText.setHint(hint);
+        editText.setText(text);
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(editText)
+                .setPositiveButton(ok, (dialog, which) -> callback.onTextInput(editText.getText().toString()))
+                .setNegativeButton(cancel, (dialog, which) -> {
+                    if (callback instanceof DialogCancelListener) {
+                        ((DialogCancelListener) callback).onCancel();
+                    }
+                })
+                .show();
+    }
+
+    /** Shares text through the system chooser. */
+    public static void sendText(Context context, String chooserTitle, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        Intent chooser = Intent.createChooser(intent, chooserTitle);
+        if (!(context instanceof android.app.Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /** {whole feet, remaining inches} of a length in metres: 1.75 gives {5, 8.897...}. */
+    public static double[] toFeetAndInches(double metres) {
+        double inches = metres / 0.0254;
+        double feet = Math.floor(inches / 12.0);
+        return new double[]{feet, inches - feet * 12.0};
+    }
+
+    /** Body fat percent from circumferences in cm (U.S. Navy formula); hip counts for women only. */
+    public static double calcBodyFat(boolean male, double heightCm, double waistCm, double neckCm, double hipCm) {
+        if (male) {
+            return 495.0 / (1.0324 - 0.19077 * Math.log10(waistCm - neckCm) + 0.15456 * Math.log10(heightCm)) - 450.0;
+        }
+        return 495.0 / (1.29579 - 0.35004 * Math.log10(waistCm + hipCm - neckCm) + 0.22100 * Math.log10(heightCm)) - 450.0;
+    }
+
+    /** The integer in text; empty or unparsable text gives 0. */
+    public static int parseInt(String text) {
+        return (int) AppSettings.parseDouble(text);
+    }
+
+    /**
+     * The text of a shopping list: memo and date, one line per item (price × quantity = line total,
+     * a ✓ for checked items), then the total.
+     */
+    public static String buildShoppingText(MainActivity activity, ShoppingHistoryTable.ShoppingHistoryRow row, ArrayList items) {
+        int decimals = AppSettings.getDecimalDigits();
+        StringBuilder text = new StringBuilder();
+        if (row.memo != null && row.memo.length() > 0) {
+            text.append('[').append(row.memo).append("]\n");
+        }
+        if (row.date != null && row.date.length() > 0) {
+            DateValue date = new DateValue(row.date);
+            text.append(DateValue.formatDate(date)).append(' ').append(DateValue.formatTime(date)).append('\n');
+        }
+        double total = 0;
+        for (Object object : items) {
+            ShoppingDetailTable.ShoppingDetailRow item = (ShoppingDetailTable.ShoppingDetailRow) object;
+            double price = AppSettings.parseDouble(item.price);
+            double quantity = AppSettings.toDouble(item.quantity, 1.0);
+            double sum = price * quantity * (1 - AppSettings.parseDouble(item.discountPercent) / 100.0)
+                    * (1 + AppSettings.parseDouble(item.taxPercent) / 100.0);
+            total += sum;
+            text.append(item.checked ? "✓ " : "  ").append(item.name).append(' ')
+                    .append(AppSettings.formatMoney(price, decimals, true)).append(" × ")
+                    .append(AppSettings.formatQuantity(quantity)).append(" = ")
+                    .append(AppSettings.formatMoney(sum, decimals, true)).append('\n');
+        }
+        text.append(activity.getString(R.string.shop_total_sum)).append(": ").append(AppSettings.formatMoney(total, decimals, true));
+        return text.toString();
+    }
+}
