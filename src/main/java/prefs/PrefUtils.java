@@ -11,4 +11,9 @@ public final class PrefUtils {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", mode)
                 .getBoolean(key, defaultValue);
     }
+
+    /** An editor of the default preferences file, opened with mode. */
+    public static android.content.SharedPreferences.Editor editor(Context context, int mode) {
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", mode).edit();
+    }
 }

@@ -57,4 +57,14 @@ public final class AppSettings {
     public static String formatNumberDigits(double value, int digits) {
         return formatNumber(value, digits, false);
     }
+
+    /** value with exactly decimals places and grouping, as the history lists show numbers. */
+    public static String formatNumber(double value, int decimals) {
+        return formatNumber(value, decimals, true);
+    }
+
+    /** Records that the user answered the app's prompt, so it is not shown again. */
+    public static void markPromptHandled(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prompt_handled", true).apply();
+    }
 }

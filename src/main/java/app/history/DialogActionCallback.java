@@ -24,8 +24,8 @@ import java.lang.reflect.Modifier;
 import callback.ChoiceListener;
 import callback.DialogListener;
 import callback.ItemListener;
-import clipboard.ClipboardHelper;
 import common.ActionHolder;
+import common.ClipboardUtils;
 import dialog.DismissListener;
 import fragment.HistoryItemListener;
 import fragment.SettingsFragment;
@@ -83,7 +83,7 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
         Context context = (Context) this.context;
         if (context != null) {
             // When context is null nothing is written, but the owner is still notified below.
-            SharedPreferences prefs = context.getSharedPreferences(androidx.preference.c0_2.a(context), Context.MODE_PRIVATE);
+            SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("new_app_ads_next_req_time", -1);
             editor.apply();
@@ -168,7 +168,7 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
                     }
                     case 1: {
                         String text = (String) data;
-                        ClipboardHelper.copy(text);
+                        ClipboardUtils.copy(text);
                         break;
                     }
                     case 2: {
@@ -189,7 +189,7 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
                                 // a value that cannot be formatted is left out
                             }
                         }
-                        ClipboardHelper.copy(allText);
+                        ClipboardUtils.copy(allText);
                         break;
                     }
                 }
@@ -373,7 +373,7 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
         CharSequence[] items = (CharSequence[]) data;
         // The summary is updated even when no context was available to save it. An index outside
         // items throws.
-        touchSoundPref.v(items[index]);
+        touchSoundPref.setSummary(items[index]);
     }
     @Override
     public void onDialogConfirmed() {

@@ -8,6 +8,7 @@ import com.bellatia.calc.tip.ui.activity.MainActivity;
 
 import common.ClipboardUtils;
 import common.DateValue;
+import data.DatabaseManager;
 import app.dialog.DialogCancelListener;
 import app.dialog.DialogResultListener;
 import fragment.UnitPriceDetailHost;
@@ -57,7 +58,7 @@ public final class HistoryMenuCallback implements DialogResultListener, DialogCa
                             return;
                         }
                         ShoppingHistoryTable.ShoppingHistoryRow shoppingHistoryRow2 = this.row;
-                        ArrayList items = HistoryStoreA.shoppingDetailTable(this.adapter.context).getDetails(shoppingHistoryRow2.id);
+                        ArrayList items = DatabaseManager.getInstance(this.adapter.context).getItems(shoppingHistoryRow2.id);
                         HistoryListAdapter historyListAdapter = this.adapter;
                         ClipboardUtils.copy(DialogUtils.buildShoppingText(historyListAdapter.activity, this.row, items));
                         return;
