@@ -1,6 +1,7 @@
 package settings;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
@@ -11,6 +12,19 @@ import java.util.Locale;
 
 public final class AppSettings {
     private AppSettings() {
+    }
+
+    public static SharedPreferences prefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** True once a purchase of "remove ads" was confirmed. */
+    public static boolean isPremium(Context context) {
+        return prefs(context).getBoolean("is_premium", false);
+    }
+
+    public static void setPremium(Context context, boolean premium) {
+        prefs(context).edit().putBoolean("is_premium", premium).apply();
     }
 
     /** Whether the tip screen reopens with its last inputs (setting "restore_last_tip", default on). */

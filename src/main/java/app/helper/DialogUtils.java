@@ -1,7 +1,15 @@
 package app.helper;
 
+import android.util.Log;
+
 /**
- * The history dialogs (tools.DialogUtils) under the name the shopping history uses.
+ * Dialog and log helpers; the history dialogs are tools.DialogUtils'.
  */
 public final class DialogUtils extends tools.DialogUtils {
+    private DialogUtils() {
+    }
+
+    public static void log(String msg, String tag) {
+        Log.d(tag, msg);
+    }
 }
