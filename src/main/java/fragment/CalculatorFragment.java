@@ -22,21 +22,17 @@ public class CalculatorFragment extends BaseFragment {
         return expressionEditText;
     }
 
-    /** Whether text is a plain number (true) rather than an expression (false). */
-    public static Boolean valueInfo(String text) {
-        return text.matches("-?[0-9.,]+");
+    /** What insertValue needs to know of the text: its length, the cursor's move after it. */
+    public static Integer valueInfo(String text) {
+        return text.length();
     }
 
-    /**
-     * Inserts text at the cursor, replacing a selection. An expression goes in parentheses when
-     * the field already holds something, so it keeps its own order of operations.
-     */
-    public void insertValue(String text, Boolean isNumber) {
+    /** Inserts text at the cursor, replacing a selection, and puts the cursor after it. */
+    public void insertValue(String text, Integer length) {
         Editable editable = expressionEditText.getText();
         int start = Math.max(0, Math.min(expressionEditText.getSelectionStart(), expressionEditText.getSelectionEnd()));
         int end = Math.max(0, Math.max(expressionEditText.getSelectionStart(), expressionEditText.getSelectionEnd()));
-        String value = !isNumber && editable.length() > 0 ? "(" + text + ")" : text;
-        editable.replace(start, end, value);
-        expressionEditText.setSelection(start + value.length());
+        editable.replace(start, end, text);
+        expressionEditText.setSelection(start + length);
     }
 }

@@ -26,9 +26,9 @@ import history.TipHistoryManager;
  */
 public class HistoryStoreA {
     /** Indexed by the history mode of HistoryListAdapter (10, tip, stays empty). */
-    static final HistoryTable[] tables = new HistoryTable[13];
-    static ShoppingDetailTable shoppingDetails;
-    static UnitPriceDetailTable unitPriceDetails;
+    public static final HistoryTable[] tables = new HistoryTable[13];
+    public static ShoppingDetailTable shoppingDetails;
+    public static UnitPriceDetailTable unitPriceDetails;
 
     /** All history tables but TipHistory, for the database helper to create. */
     public static HistoryTable[] newTables(Context context) {

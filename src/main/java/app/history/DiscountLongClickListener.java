@@ -13,10 +13,10 @@ public final class DiscountLongClickListener implements View.OnLongClickListener
     public final String type;
     public final int kind;
     public final DiscountHistoryTable.DiscountHistoryRow row;
-    public DiscountLongClickListener(HistoryListAdapter adapter, DiscountHistoryTable.DiscountHistoryRow discountHistoryTable.DiscountHistoryRow, String str, int i){
+    public DiscountLongClickListener(HistoryListAdapter adapter, DiscountHistoryTable.DiscountHistoryRow discountHistoryTable$DiscountHistoryRow, String str, int i){
         this.kind = i;
         this.owner = adapter;
-        this.row= discountHistoryTable.DiscountHistoryRow;
+        this.row= discountHistoryTable$DiscountHistoryRow;
         this.type= str;
     }
     @Override

@@ -12,10 +12,10 @@ public final class FuelClickListener implements View.OnClickListener {
     public final String type;
     public final int kind;
     public final FuelHistoryTable.FuelHistoryRow row;
-    public FuelClickListener(HistoryListAdapter adapter, FuelHistoryTable.FuelHistoryRow fuelHistoryTable.FuelHistoryRow, String str, int i){
+    public FuelClickListener(HistoryListAdapter adapter, FuelHistoryTable.FuelHistoryRow fuelHistoryTable$FuelHistoryRow, String str, int i){
         this.kind = i;
         this.owner = adapter;
-        this.row= fuelHistoryTable.FuelHistoryRow;
+        this.row= fuelHistoryTable$FuelHistoryRow;
         this.type= str;
     }
     @Override

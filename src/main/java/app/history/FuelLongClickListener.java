@@ -12,10 +12,10 @@ public final class FuelLongClickListener implements View.OnLongClickListener {
     public final String type;
     public final int kind;
     public final FuelHistoryTable.FuelHistoryRow row;
-    public FuelLongClickListener(HistoryListAdapter adapter, FuelHistoryTable.FuelHistoryRow fuelHistoryTable.FuelHistoryRow, String str, int i){
+    public FuelLongClickListener(HistoryListAdapter adapter, FuelHistoryTable.FuelHistoryRow fuelHistoryTable$FuelHistoryRow, String str, int i){
         this.kind = i;
         this.owner = adapter;
-        this.row= fuelHistoryTable.FuelHistoryRow;
+        this.row= fuelHistoryTable$FuelHistoryRow;
         this.type= str;
     }
     @Override

@@ -23,17 +23,17 @@ public final class SalaryClickListener implements View.OnClickListener {
         int kind = this.kind;
         HistoryListAdapter owner = this.owner;
         String str = this.type;
-        SalaryHistoryTable.SalaryHistoryRow salaryHistoryTable.SalaryHistoryRow = this.row;
+        SalaryHistoryTable.SalaryHistoryRow salaryHistoryTable$SalaryHistoryRow = this.row;
         // All three branches are identical, so any kind value, known or not, shows the same menu.
         switch (kind) {
             case 0:
-                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable.SalaryHistoryRow, str);
+                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable$SalaryHistoryRow, str);
                 return;
             case 1:
-                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable.SalaryHistoryRow, str);
+                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable$SalaryHistoryRow, str);
                 return;
             default:
-                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable.SalaryHistoryRow, str);
+                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable$SalaryHistoryRow, str);
                 return;
         }
     }

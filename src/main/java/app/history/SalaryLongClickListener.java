@@ -12,10 +12,10 @@ public final class SalaryLongClickListener implements View.OnLongClickListener {
     public final String type;
     public final int kind;
     public final SalaryHistoryTable.SalaryHistoryRow row;
-    public SalaryLongClickListener(HistoryListAdapter adapter, SalaryHistoryTable.SalaryHistoryRow salaryHistoryTable.SalaryHistoryRow, String str, int i){
+    public SalaryLongClickListener(HistoryListAdapter adapter, SalaryHistoryTable.SalaryHistoryRow salaryHistoryTable$SalaryHistoryRow, String str, int i){
         this.kind = i;
         this.owner = adapter;
-        this.row= salaryHistoryTable.SalaryHistoryRow;
+        this.row= salaryHistoryTable$SalaryHistoryRow;
         this.type= str;
     }
     @Override
@@ -23,18 +23,18 @@ public final class SalaryLongClickListener implements View.OnLongClickListener {
         int kind = this.kind;
         HistoryListAdapter owner = this.owner;
         String str = this.type;
-        SalaryHistoryTable.SalaryHistoryRow salaryHistoryTable.SalaryHistoryRow = this.row;
+        SalaryHistoryTable.SalaryHistoryRow salaryHistoryTable$SalaryHistoryRow = this.row;
         // Every branch shows the same menu and returns true, which consumes the long press so no
         // click fires after it.
         switch (kind) {
             case 0:
-                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable.SalaryHistoryRow, str);
+                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable$SalaryHistoryRow, str);
                 return true;
             case 1:
-                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable.SalaryHistoryRow, str);
+                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable$SalaryHistoryRow, str);
                 return true;
             default:
-                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable.SalaryHistoryRow, str);
+                HistoryListAdapter.showSalaryMenu(owner, salaryHistoryTable$SalaryHistoryRow, str);
                 return true;
         }
     }

@@ -14,6 +14,8 @@ import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
 import base.BaseFragment;
+import fragment.BaseHistoryFragment;
+import fragment.CalculatorFragment;
 import settings.AppSettings;
 
 /**
@@ -30,6 +32,8 @@ public class MainActivity extends BillingAdBaseActivity {
     public BaseFragment currentFragment;
     public Object currentListener;
     public Object fragmentCallback;
+    /** The history panel in the second drawer. */
+    public BaseHistoryFragment historyFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +59,8 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
+        historyFragment = BaseHistoryFragment.newInstance(10);
+        getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, historyFragment).commitNow();
     }
 
     public void setFragmentCallback(Object callback) {
@@ -70,8 +76,25 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
+            case 1:
+                showFragment(new CalculatorFragment());
+                break;
+            case 3:
+            case 4:
+            case 5:
+            case 9:
+            case 11:
+            case 15:
+            case 16:
+            case 17:
+                // calculators with no screen of their own: their history is the page
+                showFragment(BaseHistoryFragment.newInstance(BaseHistoryFragment.modeOfMenu(code)));
+                break;
             default:
                 break;
+        }
+        if (BaseHistoryFragment.modeOfMenu(code) >= 0) {
+            historyFragment.showMode(BaseHistoryFragment.modeOfMenu(code));
         }
         drawerLayout.closeDrawers();
     }

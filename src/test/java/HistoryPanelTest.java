@@ -1,0 +1,322 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.db.CalcHistoryTable;
+import com.bellatia.calc.tip.db.FuelHistoryTable;
+import com.bellatia.calc.tip.db.TimeHistoryTable;
+import com.bellatia.calc.tip.db.VatHistoryTable;
+import com.bellatia.calc.tip.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.history.HistoryListAdapter;
+import calc.util.CalcEnumUtils;
+import fragment.CalculatorFragment;
+import history.DatabaseHelper;
+import history.TipHistoryManager;
+import store.HistoryStoreA;
+
+/** The history panel in MainActivity's second drawer, driven as a user drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryPanelTest {
+    private MainActivity activity;
+
+    @Before
+    public void resetStores() {
+        DatabaseHelper.instance = null;
+        DatabaseHelper.database = null;
+        DatabaseHelper.openCount = 0;
+        TipHistoryManager.instance = null;
+        Arrays.fill(HistoryStoreA.tables, null);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private CalcHistoryTable.CalcHistoryRow calcRow(String expression, String result) {
+        CalcHistoryTable.CalcHistoryRow row = new CalcHistoryTable.CalcHistoryRow();
+        row.expression = expression;
+        row.result = result;
+        HistoryStoreA.calcHistory(activity).insertRow(activity, row);
+        return row;
+    }
+
+    private void timeRow(String expression, String seconds) {
+        TimeHistoryTable.TimeHistoryRow row = new TimeHistoryTable.TimeHistoryRow();
+        row.expression = expression;
+        row.result = seconds;
+        HistoryStoreA.timeHistory(activity).insertRow(activity, row);
+    }
+
+    private void vatRow() {
+        VatHistoryTable.VatHistoryRow row = new VatHistoryTable.VatHistoryRow();
+        row.vatRate = "10";
+        row.grossAmount = "110";
+        row.netAmount = "100";
+        row.vatAmount = "10";
+        row.unit = 1;
+        row.rounding = 1;
+        HistoryStoreA.vatHistory(activity).insertRow(activity, row);
+    }
+
+    /** Picks a calculator in the home menu: the panel follows its history type. */
+    private void menu(int code) {
+        activity.onMenuClick(code);
+        idle();
+    }
+
+    private ListView panel() {
+        return (ListView) activity.historyFragment.getView();
+    }
+
+    private HistoryListAdapter adapter() {
+        return activity.historyFragment.adapter;
+    }
+
+    private View row(int position) {
+        return adapter().getView(position, null, panel());
+    }
+
+    private static ArrayList<String> texts(View view, ArrayList<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private ArrayList<String> menuItems() {
+        ListView list = dialog().getListView();
+        ArrayList<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            items.add(list.getAdapter().getItem(i).toString());
+        }
+        return items;
+    }
+
+    /** Taps the row (long-presses it when longPress), then the menu entry. */
+    private void choose(int position, boolean longPress, String entry) {
+        View touch = row(position).findViewById(R.id.item_touch_view);
+        if (longPress) {
+            assertTrue(touch.performLongClick());
+        } else {
+            touch.performClick();
+        }
+        ListView list = dialog().getListView();
+        int index = menuItems().indexOf(entry);
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+        idle();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void calcTimeAndVatRowsShowWhatTheirTablesHold() {
+        CalcHistoryTable.CalcHistoryRow calc = calcRow("12.5+30", "42.5");
+        calc.memo = "Lunch";
+        HistoryStoreA.calcHistory(activity).updateRow(activity, calc);
+        timeRow("1h+30m", "5400");
+        vatRow();
+
+        menu(1);
+        assertEquals(1, adapter().getCount());
+        View row = row(0);
+        assertEquals("Lunch", text(row, R.id.memo_left_textview));
+        assertEquals("12.5+30", text(row, R.id.expression_edittext));
+        assertEquals("= 42.5", text(row, R.id.result_textview));
+
+        menu(9);
+        assertEquals("= 1h 30m", text(row(0), R.id.result_textview));
+
+        menu(16);
+        ArrayList<String> chips = texts(row(0).findViewById(R.id.inputs_layout), new ArrayList<String>());
+        assertEquals(Arrays.asList("VAT rate: 10%", "Gross amount: 110", "Net amount: 100", "VAT amount: 10"), chips);
+    }
+
+    @Test
+    public void tapAndLongPressOpenTheRowMenus() {
+        calcRow("12.5+30", "42.5");
+        vatRow();
+        menu(1);
+        row(0).findViewById(R.id.item_touch_view).performClick();
+        assertEquals(Arrays.asList("Set memo", "Insert as expression", "Insert as answer", "Copy to clipboard", "Delete"), menuItems());
+
+        menu(16);
+        assertTrue(row(0).findViewById(R.id.result_layout).performLongClick());
+        assertEquals(Arrays.asList("Set memo", "Send to calculator", "Copy to clipboard", "Send", "Delete", "Delete all history"), menuItems());
+    }
+
+    @Test
+    public void memoIsStoredShownAndStartsTheShareText() {
+        calcRow("12.5+30", "42.5");
+        menu(1);
+        choose(0, false, "Set memo");
+        EditText memo = findEditText(dialog().getWindow().getDecorView());
+        memo.setText("Trip to the lake, with a long note that runs past fifty characters");
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        String stored = HistoryStoreA.calcHistory(activity).getRows().get(0).memo;
+        assertEquals(50, stored.length());
+        Arrays.fill(HistoryStoreA.tables, null);
+        assertEquals(stored, HistoryStoreA.calcHistory(activity).getRows().get(0).memo);
+        assertEquals(stored, text(row(0), R.id.memo_left_textview));
+
+        choose(0, false, "Copy to clipboard");
+        assertTrue(clipboard().startsWith("[" + stored + "]\n"));
+    }
+
+    @Test
+    public void copyAndSendHandOnTheShareText() {
+        vatRow();
+        menu(16);
+        choose(0, false, "Copy to clipboard");
+        String text = clipboard();
+        assertTrue(text.endsWith("\nVAT rate: 10%, Gross amount: 110, Net amount: 100, VAT amount: 10"));
+        assertEquals(2, text.split("\n").length);
+
+        choose(0, true, "Send");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void deleteRemovesOneRowAndDeleteAllEveryRowOfTheType() {
+        vatRow();
+        vatRow();
+        calcRow("1+1", "2");
+        menu(16);
+        assertEquals(2, adapter().getCount());
+        int newest = HistoryStoreA.vatHistory(activity).getRows().get(0).id;
+
+        choose(0, false, "Delete");
+        assertEquals(1, adapter().getCount());
+        Arrays.fill(HistoryStoreA.tables, null);
+        assertFalse(HistoryStoreA.vatHistory(activity).getRows().get(0).id == newest);
+
+        choose(0, false, "Delete all history");
+        assertEquals(0, adapter().getCount());
+        assertEquals(0, HistoryStoreA.vatHistory(activity).getRows().size());
+        assertEquals(1, HistoryStoreA.calcHistory(activity).getRows().size());
+    }
+
+    @Test
+    public void insertPutsExpressionOrAnswerIntoTheCalculatorOnly() {
+        calcRow("12.5+30", "42.5");
+        menu(1);
+        CalculatorFragment calculator = (CalculatorFragment) activity.currentFragment;
+        activity.drawerLayout.openDrawer(activity.secondDrawer);
+        idle();
+        choose(0, false, "Insert as answer");
+        assertEquals("42.5", calculator.expressionEditText.getText().toString());
+        assertFalse(activity.drawerLayout.isDrawerOpen(activity.secondDrawer));
+        choose(0, false, "Insert as expression");
+        assertEquals("42.512.5+30", calculator.expressionEditText.getText().toString());
+
+        timeRow("1h+30m", "90061");
+        activity.historyFragment.showMode(9);
+        choose(0, false, "Insert as answer");
+        assertEquals("42.512.5+301D1h1m1s", calculator.expressionEditText.getText().toString());
+
+        // the time page is the current screen now: nothing is inserted anywhere
+        menu(9);
+        choose(0, false, "Insert as expression");
+        assertEquals("42.512.5+301D1h1m1s", calculator.expressionEditText.getText().toString());
+    }
+
+    @Test
+    public void timeAnswersAreCompactText() {
+        timeRow("", "0");
+        timeRow("", "-3725");
+        menu(1);
+        CalculatorFragment calculator = (CalculatorFragment) activity.currentFragment;
+        activity.historyFragment.showMode(9);
+        choose(0, false, "Insert as answer");
+        assertEquals("-1h2m5s", calculator.expressionEditText.getText().toString());
+        choose(1, false, "Insert as answer");
+        assertEquals("-1h2m5s", calculator.expressionEditText.getText().toString());
+    }
+
+    @Test
+    public void enumCodesAreStoredByNameAndNullCodesNameTheirCaller() {
+        FuelHistoryTable.FuelHistoryRow fuel = new FuelHistoryTable.FuelHistoryRow();
+        fuel.calcType = 1;
+        fuel.unitType = 3;
+        HistoryStoreA.fuelHistory(activity).insertRow(activity, fuel);
+        Cursor cursor = DatabaseHelper.openDatabase().rawQuery("SELECT calc_type, unit_type FROM FuelHistory", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("FUEL_ECONOMY", cursor.getString(0));
+        assertEquals("FUEL_LP100KM", cursor.getString(1));
+        cursor.close();
+        DatabaseHelper.closeDatabase();
+        Arrays.fill(HistoryStoreA.tables, null);
+        FuelHistoryTable.FuelHistoryRow read = HistoryStoreA.fuelHistory(activity).getRows().get(0);
+        assertEquals(1, read.calcType);
+        assertEquals(3, read.unitType);
+
+        try {
+            CalcEnumUtils.throwIfNullParameter(0, "verificationMode");
+            throw new AssertionError("no exception");
+        } catch (NullPointerException e) {
+            assertEquals("Parameter specified as non-null is null: method HistoryPanelTest"
+                    + ".enumCodesAreStoredByNameAndNullCodesNameTheirCaller, parameter verificationMode", e.getMessage());
+        }
+    }
+}
