@@ -16,6 +16,8 @@ import com.google.android.material.navigation.l_2;
 import base.BaseFragment;
 import fragment.BaseHistoryFragment;
 import fragment.CalculatorFragment;
+import fragment.TipFragment;
+import fragment.TipFragmentCallback;
 import settings.AppSettings;
 
 /**
@@ -61,10 +63,14 @@ public class MainActivity extends BillingAdBaseActivity {
         }
         historyFragment = BaseHistoryFragment.newInstance(10);
         getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, historyFragment).commitNow();
+        showFragment(new TipFragment());
     }
 
     public void setFragmentCallback(Object callback) {
         fragmentCallback = callback;
+        if (callback instanceof TipFragmentCallback) {
+            ((TipFragmentCallback) callback).historyFragment = historyFragment;
+        }
     }
 
     /** Shows the screen in the content and makes it the current one. */
@@ -89,6 +95,9 @@ public class MainActivity extends BillingAdBaseActivity {
             case 17:
                 // calculators with no screen of their own: their history is the page
                 showFragment(BaseHistoryFragment.newInstance(BaseHistoryFragment.modeOfMenu(code)));
+                break;
+            case 12:
+                showFragment(new TipFragment());
                 break;
             default:
                 break;
