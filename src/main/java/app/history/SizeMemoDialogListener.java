@@ -2,7 +2,7 @@ package app.history;
 
 import android.content.Context;
 
-import com.bellatia.calc.tip.db.SizeHistoryTable$SizeHistoryRow;
+import com.bellatia.calc.tip.db.SizeHistoryTable;
 
 import data.SizeHistoryStore;
 import listener.ConfirmListener;
@@ -43,7 +43,7 @@ public final class SizeMemoDialogListener implements TextInputListener, ConfirmL
         GenderType gender= adapter.gender;
         SizeEntry entry= adapter.entry;
         SizeHistoryStore sizeHistoryTable= SizeHistoryStore.getInstance(context);
-        SizeHistoryTable$SizeHistoryRow row= new SizeHistoryTable$SizeHistoryRow();
+        SizeHistoryTable.SizeHistoryRow row= new SizeHistoryTable.SizeHistoryRow();
         // display type 2 marks a memo row
         row.displayType= 2;
         row.genderType= gender;

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.bellatia.calc.tip.R;
-import com.bellatia.calc.tip.db.SizeHistoryTable$SizeHistoryRow;
+import com.bellatia.calc.tip.db.SizeHistoryTable;
 
 import currency.CurrencyChooserCallback;
 import dialog.DialogUtils;
@@ -19,8 +19,8 @@ public final class SizeMemoMenuListener implements PopupMenu.OnMenuItemClickList
     public final SizeTableAdapter adapter;
     public final int cellColumn;
     public final int cellRow;
-    public final SizeHistoryTable$SizeHistoryRow memo;
-    public SizeMemoMenuListener(SizeTableAdapter adapter, int cellRow, int cellColumn, SizeHistoryTable$SizeHistoryRow dataRowItem){
+    public final SizeHistoryTable.SizeHistoryRow memo;
+    public SizeMemoMenuListener(SizeTableAdapter adapter, int cellRow, int cellColumn, SizeHistoryTable.SizeHistoryRow dataRowItem){
         this.adapter= adapter;
         this.cellRow= cellRow;
         this.cellColumn= cellColumn;

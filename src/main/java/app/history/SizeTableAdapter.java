@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.bellatia.calc.tip.R;
-import com.bellatia.calc.tip.db.SizeHistoryTable$SizeHistoryRow;
+import com.bellatia.calc.tip.db.SizeHistoryTable;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import calc.util.CalcEnumUtils;
-import data.DatabaseHelper;
+import history.DatabaseHelper;
 import data.SizeHistoryStore;
 import display.DisplayUtils;
 import model.GenderType;
@@ -75,20 +75,20 @@ public final class SizeTableAdapter extends TableDataAdapter {
         cellSize = (int) (density * 50.0F);
         SizeHistoryStore db = SizeHistoryStore.getInstance(mainActivity);
         // Restore the last saved selection for this table
-        SizeHistoryTable$SizeHistoryRow row = null;
+        SizeHistoryTable.SizeHistoryRow row = null;
         // With no store, nothing is restored and the selection stays at -1, -1.
         if(db != null){
             // Hat and ring sizes are shared by every gender
             if (entry == SizeEntry.HAT || entry == SizeEntry.RING) {
                 // The first cached selection row that matches wins.
-                for(SizeHistoryTable$SizeHistoryRow rowObj: db.rows) {
+                for(SizeHistoryTable.SizeHistoryRow rowObj: db.rows) {
                     if (rowObj.displayType == 1 && (rowObj.entry == entry)) {
                         row = rowObj;
                         break;
                     }
                 }
             } else {
-                for(SizeHistoryTable$SizeHistoryRow rowObj: db.rows) {
+                for(SizeHistoryTable.SizeHistoryRow rowObj: db.rows) {
                     if (rowObj.displayType == 1 && rowObj.genderType == gender && rowObj.entry == entry) {
                         row = rowObj;
                         break;
@@ -136,7 +136,7 @@ public final class SizeTableAdapter extends TableDataAdapter {
             // Only one selection row is kept per gender and entry
             synchronized (DatabaseHelper.getInstance(context)) {
                 if (DatabaseHelper.getDatabase().delete("SizeHistory", "display_type=? AND gender_type=? AND entry=?", new String[]{"SELECTION", gender.name(), entry.name()}) > 0) {
-                    for(SizeHistoryTable$SizeHistoryRow rowObj: db.rows) {
+                    for(SizeHistoryTable.SizeHistoryRow rowObj: db.rows) {
                         if (rowObj.displayType == 1 && rowObj.genderType == gender && rowObj.entry == entry) {
                             // The break right after remove is required, because continuing to
                             // iterate after removing would throw ConcurrentModificationException.
@@ -149,7 +149,7 @@ public final class SizeTableAdapter extends TableDataAdapter {
             }
             // The new selection row uses display type 1, the same value the constructor searches
             // for.
-            SizeHistoryTable$SizeHistoryRow row = new SizeHistoryTable$SizeHistoryRow();
+            SizeHistoryTable.SizeHistoryRow row = new SizeHistoryTable.SizeHistoryRow();
             row.displayType = 1;
             row.genderType = gender;
             row.entry = entry;
@@ -161,7 +161,7 @@ public final class SizeTableAdapter extends TableDataAdapter {
             Context context2 = adapter.context;
             GenderType gender2 = adapter.gender;
             SizeEntry entry2 = adapter.entry;
-            SizeHistoryTable$SizeHistoryRow memoRow = SizeHistoryStore.getInstance(context2).findMemo(gender2, entry2, rowIndex, AppSettings.getColumnKey(AppSettings.getSizeTables(gender2, entry2), columnIndex));
+            SizeHistoryTable.SizeHistoryRow memoRow = SizeHistoryStore.getInstance(context2).findMemo(gender2, entry2, rowIndex, AppSettings.getColumnKey(AppSettings.getSizeTables(gender2, entry2), columnIndex));
             String str = null;
             // With no memo, the text stays null and the tooltip shows empty.
             if(memoRow != null){
@@ -197,7 +197,7 @@ public final class SizeTableAdapter extends TableDataAdapter {
     public static void showMemoMenu(SizeTableAdapter adapter, View view, int rowIndex, int columnIndex){
         GenderType gender = adapter.gender;
         SizeEntry entry = adapter.entry;
-        SizeHistoryTable$SizeHistoryRow dataRowItem = SizeHistoryStore.getInstance(adapter.context).findMemo(gender, entry, rowIndex, AppSettings.getColumnKey(AppSettings.getSizeTables(gender, entry), columnIndex));
+        SizeHistoryTable.SizeHistoryRow dataRowItem = SizeHistoryStore.getInstance(adapter.context).findMemo(gender, entry, rowIndex, AppSettings.getColumnKey(AppSettings.getSizeTables(gender, entry), columnIndex));
         PopupMenu popupMenu = new PopupMenu(adapter.activity, view);
         Menu menu = popupMenu.getMenu();
         popupMenu.getMenuInflater().inflate(R.menu.menu_size_memo, menu);

@@ -11,13 +11,13 @@ import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
+import android.icu.text.DecimalFormat;
 import java.util.ArrayList;
 
 import calc.util.CalcEnumUtils;
 import dialog.DialogUtils;
-import g0.i_2;
-import navigation.WidgetSettingsNavigator;
+import androidx.core.content.ContextCompat;
+import unit.UnitSelectListener;
 import unit.UnitType;
 import util.AppSettings;
 
@@ -37,7 +37,7 @@ public final class UnitListAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public int selectedPosition;
 
-    public WidgetSettingsNavigator listener;
+    public UnitSelectListener listener;
 
     /**
      * Maps unitType to its unit-name array, whose order must match WeightedValue.index; any other
@@ -249,13 +249,13 @@ public final class UnitListAdapter extends BaseAdapter {
 
         // Colours are set in both branches because a recycled row may still carry the highlight.
         if (selectedPosition == position) {
-            holder.valueView.setTextColor(i_2.getColor(context, R.color.highlight_yellow));
-            holder.unitView.setTextColor(i_2.getColor(context, R.color.highlight_yellow));
-            holder.unitDescView.setTextColor(i_2.getColor(context, R.color.highlight_yellow));
+            holder.valueView.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
+            holder.unitView.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
+            holder.unitDescView.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
         } else {
-            holder.valueView.setTextColor(i_2.getColor(context, R.color.white));
-            holder.unitView.setTextColor(i_2.getColor(context, R.color.white));
-            holder.unitDescView.setTextColor(i_2.getColor(context, R.color.white));
+            holder.valueView.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.unitView.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.unitDescView.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
 
         String value = formatValue(pair);
@@ -300,7 +300,7 @@ public final class UnitListAdapter extends BaseAdapter {
 
         // Listeners are rebuilt on every bind so they capture this row's pair and text.
         holder.container.setOnClickListener(new LinkifyClickListener(this, pair, resultText));
-        holder.container.setOnLongClickListener(new ItemLongClickListener(this, pair, resultText, 2));
+        holder.container.setOnLongClickListener(new HistoryLongClickListener2(this, pair, resultText, 2));
 
         return view;
     }
