@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.bellatia.calc.tip.db.SizeHistoryTable;
+
 /**
  * The app's one SQLite database. openDatabase and closeDatabase count their calls, so the
  * database is closed only when the last user closes it.
@@ -43,10 +45,19 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** The open database, opened when needed; not counted by closeDatabase. */
+    public static synchronized SQLiteDatabase getDatabase() {
+        if (database == null || !database.isOpen()) {
+            database = instance.getWritableDatabase();
+        }
+        return database;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
                 + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
+        db.execSQL(SizeHistoryTable.CREATE_SQL);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package listener;
 
-/** Receives the buttons and the dismissal of a confirm dialog. */
+/**
+ * Answers of a confirm dialog.
+ */
 public interface ConfirmListener {
     void onConfirm();
 
