@@ -1,6 +1,10 @@
 package settings;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
+
+import androidx.preference.PreferenceManager;
 
 import com.bellatia.libjee.utils.PApplication;
 
@@ -12,7 +16,25 @@ import java.util.Locale;
 import model.GenderType;
 import model.SizeEntry;
 
-public class AppSettings {
+/**
+ * The app's settings, kept in the default shared preferences.
+ */
+public final class AppSettings {
+    private AppSettings() {
+    }
+
+    public static SharedPreferences prefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** True once a purchase of "remove ads" was confirmed. */
+    public static boolean isPremium(Context context) {
+        return prefs(context).getBoolean("is_premium", false);
+    }
+
+    public static void setPremium(Context context, boolean premium) {
+        prefs(context).edit().putBoolean("is_premium", premium).apply();
+    }
 
     /** Size charts read from the size_* arrays, by array name. */
     private static final HashMap<String, ArrayList> sizeTables = new HashMap<>();
