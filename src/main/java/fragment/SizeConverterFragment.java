@@ -30,7 +30,6 @@ public class SizeConverterFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_size_converter, container, false);
         MainActivity activity = (MainActivity) getActivity();
-        activity.setTitle(R.string.menu_size);
         adapter = new SizePagerAdapter(activity, new Vector());
         pager = view.findViewById(R.id.size_viewpager);
         RadioGroup genderGroup = view.findViewById(R.id.size_gender_radiogroup);

@@ -28,7 +28,6 @@ public class UnitConverterFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_unit_converter, container, false);
         MainActivity activity = (MainActivity) getActivity();
-        activity.setTitle(R.string.menu_unit);
         adapter.context = activity;
         adapter.pages = new Vector();
         for (UnitType type : UnitType.values()) {
