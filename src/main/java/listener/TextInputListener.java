@@ -1,6 +1,8 @@
 package listener;
 
-/** Receives the text confirmed in a text input dialog. */
+/**
+ * Receives the text of an input dialog confirmed with OK.
+ */
 public interface TextInputListener {
     void onTextInput(String text);
 }

@@ -181,5 +181,8 @@ public class SizeConverterTest {
         cell(hats, 2, 2).performClick();
         assertNull(hats.adapter.tooltip);
         assertEquals("[MEN HAT 1 UK null]", stored("SELECTION").toString());
+        // Hat sizes are one chart for every gender: the selection comes back for women too.
+        activity.findViewById(R.id.size_women_radiobutton).performClick();
+        assertEquals(1, page(3).adapter.selectedRow);
     }
 }
