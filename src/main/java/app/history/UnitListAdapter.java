@@ -2,6 +2,7 @@ package app.history;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 
 import java.math.BigDecimal;
-import android.icu.text.DecimalFormat;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import calc.util.CalcEnumUtils;
@@ -104,7 +105,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 secText = "";
             } else if (sec >= 1000) {
                 if (sec >= 1E10) {
-                    secText = new DecimalFormat("#.0000E+0").format(sec);
+                    secText = (Build.VERSION.SDK_INT >= 24 ? new android.icu.text.DecimalFormat("#.0000E+0") : new DecimalFormat("#.0000E+0")).format(sec);
                 } else if (sec >= 1E8) {
                     secText = new DecimalFormat("#,###").format(sec);
                 } else if (sec >= 1E7) {
@@ -144,7 +145,9 @@ public final class UnitListAdapter extends BaseAdapter {
             // allows one more fraction digit.
             if (bigValue.compareTo(BigDecimal.valueOf(1000)) >= 0) {
                 if (bigValue.compareTo(new BigDecimal("10000000000")) >= 0) {
-                    res = new DecimalFormat("#.0000E+0").format(bigValue);
+                    // "E+" is ICU pattern syntax: Android's formatters accept it (android.icu from
+                    // API 24), a JVM's java.text rejects it.
+                    res = (Build.VERSION.SDK_INT >= 24 ? new android.icu.text.DecimalFormat("#.0000E+0") : new DecimalFormat("#.0000E+0")).format(bigValue);
                 } else if (bigValue.compareTo(new BigDecimal("100000000")) >= 0) { // >= 100000000
                     res = new DecimalFormat("#,###").format(bigValue);
                 } else if (bigValue.compareTo(new BigDecimal("10000000")) >= 0) { // >= 10000000
