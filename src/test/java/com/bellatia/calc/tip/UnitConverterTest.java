@@ -168,7 +168,7 @@ public class UnitConverterTest {
         assertEquals("123,456,789", values(UnitType.LENGTH, 2, "123456789")[2]);
         assertEquals("12,345.6789", values(UnitType.LENGTH, 2, "12345.67891")[2]);
         // A fraction starting with five zeros is shown in scientific form (the JVM's java.text drops the
-        // leading digit of "#.0####E0", a device shows 9.31323E-10); with ten zeros it shows as 0.
+        // leading digit of "#.0####E0", a device shows 9.3132E-10); with ten zeros it shows as 0.
         assertEquals(".931323E-9", values(UnitType.DATA, 1, "1")[4]);
         assertEquals("0", values(UnitType.DATA, 0, "1")[6]);
         assertEquals("0.0001", values(UnitType.LENGTH, 0, "0.1")[2]);
