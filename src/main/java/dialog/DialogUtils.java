@@ -1,74 +1,48 @@
 package dialog;
 
+import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.text.InputFilter;
-import android.widget.EditText;
+import android.content.Intent;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import callback.ItemListener;
 import listener.ConfirmListener;
-import listener.TextInputListener;
 
-public final class DialogUtils {
+public final class DialogUtils extends tools.DialogUtils {
     private DialogUtils() {
     }
 
-    /** A titled list of items; the chosen item's index goes to listener.onItemAction. */
-    public static void showListDialog(Context context, String title, CharSequence[] items, boolean cancelButton, final ItemListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title)
-                .setItems(items, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onItemAction(which);
-                    }
-                });
-        if (cancelButton) {
-            builder.setNegativeButton(android.R.string.cancel, null);
+    /** A message with one button; linkify makes the links in the message clickable. */
+    public static void showMessageDialog(Context context, String title, String message, String button,
+                                         boolean linkify) {
+        SpannableString text = new SpannableString(message);
+        if (linkify) {
+            Linkify.addLinks(text, Linkify.ALL);
         }
-        builder.show();
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(text)
+                .setPositiveButton(button, null).show();
+        if (linkify) {
+            ((TextView) dialog.findViewById(android.R.id.message))
+                    .setMovementMethod(LinkMovementMethod.getInstance());
+        }
     }
 
-    /** A text field (id android.R.id.edit) holding text, at most maxLength long; ok hands the text on. */
-    public static void showTextInputDialog(Context context, String title, String text, String hint, int maxLength, String ok, String cancel, final TextInputListener listener) {
-        final EditText input = new EditText(context);
-        input.setId(android.R.id.edit);
-        input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        input.setSingleLine(true);
-        input.setHint(hint);
-        input.setText(text);
-        new AlertDialog.Builder(context).setTitle(title).setView(input)
-                .setPositiveButton(ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onTextInput(input.getText().toString());
-                    }
-                })
-                .setNegativeButton(cancel, null)
-                .show();
+    /** Sends text through the system's share chooser. */
+    public static void share(Context context, String title, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(intent, title));
     }
 
+    /** A message with ok and cancel: ok calls onConfirm, cancel onCancel, and closing it onDismiss. */
     public static void showConfirmDialog(Context context, CharSequence title, CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable, final ConfirmListener listener) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
-                .setPositiveButton(ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onConfirm();
-                    }
-                })
-                .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        listener.onCancel();
-                    }
-                })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    @Override
-                    public void onDismiss(DialogInterface dialog) {
-                        listener.onDismiss();
-                    }
-                })
+                .setPositiveButton(ok, (dialog, which) -> listener.onConfirm())
+                .setNegativeButton(cancel, (dialog, which) -> listener.onCancel())
+                .setOnDismissListener(dialog -> listener.onDismiss())
                 .show();
     }
 }

@@ -3,9 +3,9 @@ package app.helper;
 import android.util.Log;
 
 /**
- * Dialog and log helpers.
+ * Dialog and log helpers; the history dialogs are tools.DialogUtils'.
  */
-public final class DialogUtils {
+public final class DialogUtils extends tools.DialogUtils {
     private DialogUtils() {
     }
 
