@@ -18,6 +18,8 @@ import fragment.BaseHistoryFragment;
 import fragment.CalculatorFragment;
 import fragment.TipFragment;
 import fragment.TipFragmentCallback;
+import fragment.SizeConverterFragment;
+import fragment.UnitConverterFragment;
 import settings.AppSettings;
 
 /**
@@ -98,6 +100,12 @@ public class MainActivity extends BillingAdBaseActivity {
                 break;
             case 12:
                 showFragment(new TipFragment());
+                break;
+            case 10:
+                showFragment(new UnitConverterFragment());
+                break;
+            case 14:
+                showFragment(new SizeConverterFragment());
                 break;
             default:
                 break;
