@@ -2,6 +2,10 @@ package assertion;
 
 import java.math.BigInteger;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import x0.z_2;
 
 import calc.util.CalcEnumUtils;
@@ -25,7 +29,7 @@ public final class SemanticVersion implements Comparable {
     public final int patch;
 
     public final String preRelease;
-    public final h7.f_2 numericValue;
+    public final Lazy numericValue;
 
     public SemanticVersion(int major, int minor, int patch, String preRelease) {
         this.major = major;
@@ -33,7 +37,7 @@ public final class SemanticVersion implements Comparable {
         this.patch = patch;
         this.preRelease = preRelease;
         z_2 bigIntegerProvider = new z_2(this, 3);
-        this.numericValue = new h7.f_2(bigIntegerProvider);
+        this.numericValue = LazyKt.lazy(bigIntegerProvider);
     }
 
     @Override
@@ -42,12 +46,12 @@ public final class SemanticVersion implements Comparable {
         // numericValue, while equals compares the three fields, so keep the two in step when
         // changing either.
         SemanticVersion other = (SemanticVersion)obj;
-        l7.g_2.h(other, "other");
-        Object thisValue = this.numericValue.a();
-        l7.g_2.g(thisValue, "<get-bigInteger>(...)");
+        Intrinsics.checkNotNullParameter(other, "other");
+        Object thisValue = this.numericValue.getValue();
+        Intrinsics.checkNotNullExpressionValue(thisValue, "<get-bigInteger>(...)");
         BigInteger bigInteger = (BigInteger)thisValue;
-        Object otherValue = other.numericValue.a();
-        l7.g_2.g(otherValue, "<get-bigInteger>(...)");
+        Object otherValue = other.numericValue.getValue();
+        Intrinsics.checkNotNullExpressionValue(otherValue, "<get-bigInteger>(...)");
         return bigInteger.compareTo((BigInteger)otherValue);
     }
 
@@ -73,7 +77,7 @@ public final class SemanticVersion implements Comparable {
     @Override
     public String toString() {
         String suffix = this.preRelease;
-        String suffixWithDash = x7.g_2.E(suffix) ? "" : l7.g_2.x(suffix, "-");
+        String suffixWithDash = StringsKt.isBlank(suffix) ? "" : "-" + suffix;
         StringBuilder builder = new StringBuilder();
         builder.append(this.major);
         builder.append('.');

@@ -1,10 +1,10 @@
 package assertion;
 
-import q7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import calc.util.CalcEnumUtils;
 
-import l7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An expectation holding a value; a failed check yields a failed expectation.
@@ -17,7 +17,7 @@ public final class ValueExpectation extends Expectation {
 
     public ValueExpectation(Object value, int verificationMode, DiagnosticsSink diagnostics) {
         super();
-        g_2.h(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         // verificationMode is an int-coded enum, and 0 counts as null and throws.
         CalcEnumUtils.throwIfNullParameter(verificationMode, "verificationMode");
         this.value = value;
@@ -33,10 +33,10 @@ public final class ValueExpectation extends Expectation {
     }
 
     @Override
-    public final Expectation check(String message, l_2 predicate) {
+    public final Expectation check(String message, Function1 predicate) {
         // The predicate must return a Boolean. Any other result fails the cast, and a null result
         // fails the unboxing.
-        boolean passed = ((Boolean) predicate.i(this.value)).booleanValue();
+        boolean passed = ((Boolean) predicate.invoke(this.value)).booleanValue();
         // A pass returns this same instance, so chained checks continue until the first failure.
         return passed 
             ? this 

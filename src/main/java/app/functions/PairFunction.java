@@ -1,9 +1,9 @@
 package app.functions;
 
 /**
- * Adapter exposing combine as a two-argument function; INSTANCE is built with arity 2.
+ * Adapter exposing the pair of its arguments as a two-argument function; INSTANCE is built with arity 2.
  */
-public final class PairFunction extends lambdas.ArityFunction implements callables.BinaryFunction {
+public final class PairFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public static final PairFunction INSTANCE = new PairFunction(2);
 
     public PairFunction(int arity) {
@@ -12,8 +12,8 @@ public final class PairFunction extends lambdas.ArityFunction implements callabl
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        // Both arguments are passed to combine in the order received.
-        return helpers.FunctionUtils.combine(p1, p2);
+        // Both arguments are put in the pair in the order received.
+        return kotlin.TuplesKt.to(p1, p2);
     }
 
 }

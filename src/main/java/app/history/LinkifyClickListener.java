@@ -36,7 +36,7 @@ public final class LinkifyClickListener implements View.OnClickListener {
                 // Only web URLs become links. Email addresses and phone numbers stay plain text.
                 Linkify.addLinks(link, Linkify.WEB_URLS);
                 InfoFragment fragment = (InfoFragment) this.host;
-                DialogUtils.showMessageDialog(fragment.m(), (String) this.target, link, fragment.getString(android.R.string.ok), true);
+                DialogUtils.showMessageDialog(fragment.getActivity(), (String) this.target, link, fragment.getString(android.R.string.ok), true);
                 return;
             }
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
 
 import com.bellatia.calc.tip.R;
 
@@ -12,13 +13,12 @@ import java.util.ArrayList;
 
 import app.dialog.DialogUtils;
 import app.util.AppSettings;
-import app.widget.ListDataSource;
 
 /**
  * Loan schedule list. Position 0 is the column header, and payment rows follow, with row p showing
  * payments[p − 1].
  */
-public final class LoanTableAdapter extends BaseAdapter implements ListDataSource {
+public final class LoanTableAdapter extends BaseAdapter implements ListAdapter {
 
     public Context context;
     public ArrayList<CalcResult> payments;

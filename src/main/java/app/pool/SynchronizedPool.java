@@ -1,13 +1,14 @@
 package app.pool;
 
-import app.core.SimpleObjectPool;
-import app.lang.FunctionUtils;
+import androidx.core.util.Pools;
 
-public final class SynchronizedPool extends SimpleObjectPool {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SynchronizedPool extends Pools.SimplePool {
     public final Object lock = new Object();
 
     public SynchronizedPool(int maxPoolSize) {
-        super(maxPoolSize, 1);
+        super(maxPoolSize);
     }
 
     @Override
@@ -22,7 +23,7 @@ public final class SynchronizedPool extends SimpleObjectPool {
     @Override
     public final boolean release(Object obj) {
         boolean released;
-        FunctionUtils.checkNotNull(obj, "instance");
+        Intrinsics.checkNotNullParameter(obj, "instance");
         synchronized (this.lock) {
             released = super.release(obj);
         }

@@ -1,6 +1,6 @@
 package viewmodel.initializer;
 
-import l7.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable creation extras, pre-filled with the values of another set of extras.
@@ -12,7 +12,7 @@ public final class MutableCreationExtras extends CreationExtras {
 
     public MutableCreationExtras(CreationExtras initialExtras) {
         super();
-        g_2.h(initialExtras, "initialExtras");
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
         // Copies every entry of initialExtras. The no-argument form starts from
         // EmptyCreationExtras.
         map.putAll(initialExtras.map);

@@ -43,7 +43,7 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                 // App name, language code, system display language and country are combined into
                 // one bracketed line. It is passed as sendEmail's third argument.
                 StringBuilder sb = new StringBuilder("[Tip Calculator Translation][");
-                CalcEnumUtils.append(sb, appName, "] ", langStr, ", ");
+                CalcEnumUtils.appendAll(sb, appName, "] ", langStr, ", ");
 
                 String email = StringUtils.appendAndBuild(sb, curLanguage, ", ", countryStr);
 
@@ -72,8 +72,8 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
         toolbar.setTitle(R.string.join_translation_title);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().o1(true);
-        getSupportActionBar().p1();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,8 +50,8 @@ public class WhoHelpUsActivity extends BaseActivity implements View.OnClickListe
         toolbar.setTitle(R.string.menu_who_help_us);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().o1(true);
-        getSupportActionBar().p1();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,140 @@
+package com.bellatia.calc.tip.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.bellatia.calc.tip.R;
+
+import java.util.ArrayList;
+
+import app.history.CalcResult;
+import app.history.LoanTableAdapter;
+import base.BaseFragment;
+import calc.util.CalcEnumUtils;
+
+/**
+ * Loan calculator screen: principal, period, annual interest rate, repay type and interest-only
+ * period give the monthly repayment schedule, shown in a LoanTableAdapter table.
+ */
+public class LoanFragment extends BaseFragment implements View.OnClickListener {
+    // Spinner position i holds repay type i + 1 (CalcEnumUtils.repayTypeName).
+    public static final int LEVEL_PAYMENT = 1;
+    public static final int LEVEL_PRINCIPAL = 2;
+    public static final int BALLOON = 3;
+
+    public EditText principalEditText;
+    public EditText periodEditText;
+    public Spinner periodUnitSpinner;
+    public EditText rateEditText;
+    public Spinner repayTypeSpinner;
+    public EditText interestOnlyEditText;
+    public Spinner interestOnlyUnitSpinner;
+    public ListView tableListView;
+    public final LoanTableAdapter adapter = new LoanTableAdapter();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_loan, container, false);
+        principalEditText = view.findViewById(R.id.loan_principal_edittext);
+        periodEditText = view.findViewById(R.id.loan_period_edittext);
+        periodUnitSpinner = view.findViewById(R.id.loan_period_unit_spinner);
+        rateEditText = view.findViewById(R.id.loan_rate_edittext);
+        repayTypeSpinner = view.findViewById(R.id.loan_repay_type_spinner);
+        interestOnlyEditText = view.findViewById(R.id.loan_interest_only_edittext);
+        interestOnlyUnitSpinner = view.findViewById(R.id.loan_interest_only_unit_spinner);
+        tableListView = view.findViewById(R.id.loan_table_listview);
+        view.findViewById(R.id.loan_calc_button).setOnClickListener(this);
+
+        adapter.context = getActivity();
+        adapter.inflater = inflater;
+        adapter.payments = new ArrayList<>();
+        tableListView.setAdapter(adapter);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        calculate();
+    }
+
+    /**
+     * "Send to calculator" of a loan history row: fills the inputs with the row's values (periods
+     * stored in months, unit "m" for months and any other for years; repay type by name) and shows
+     * the schedule.
+     */
+    public void setLoanInputs(String principal, String period, String periodUnit, String interestRate,
+                              String repayType, String interestOnlyPeriod, String interestOnlyPeriodUnit) {
+        principalEditText.setText(principal);
+        setPeriod(periodEditText, periodUnitSpinner, period, periodUnit);
+        rateEditText.setText(interestRate);
+        repayTypeSpinner.setSelection(CalcEnumUtils.parseRepayType(repayType) - 1);
+        setPeriod(interestOnlyEditText, interestOnlyUnitSpinner, interestOnlyPeriod, interestOnlyPeriodUnit);
+        calculate();
+    }
+
+    private static void setPeriod(EditText editText, Spinner unitSpinner, String months, String unit) {
+        boolean inMonths = "m".equals(unit);
+        unitSpinner.setSelection(inMonths ? 0 : 1);
+        int value = (int) parse(months);
+        editText.setText(String.valueOf(inMonths ? value : value / 12));
+    }
+
+    private static double parse(Object text) {
+        try {
+            return Double.parseDouble(String.valueOf(text).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static int months(EditText editText, Spinner unitSpinner) {
+        int value = (int) parse(editText.getText());
+        return unitSpinner.getSelectedItemPosition() == 0 ? value : value * 12;
+    }
+
+    /** Computes the schedule from the inputs and shows it; an empty or invalid input shows none. */
+    public void calculate() {
+        double principal = parse(principalEditText.getText());
+        double monthlyRate = parse(rateEditText.getText()) / 12 / 100;
+        int months = months(periodEditText, periodUnitSpinner);
+        int interestOnlyMonths = Math.min(months(interestOnlyEditText, interestOnlyUnitSpinner), months);
+        int repayType = repayTypeSpinner.getSelectedItemPosition() + 1;
+
+        ArrayList<CalcResult> payments = adapter.payments;
+        payments.clear();
+        if (principal > 0 && months > 0 && monthlyRate >= 0) {
+            int repayMonths = months - interestOnlyMonths;
+            double level = repayMonths == 0 ? 0 : monthlyRate == 0 ? principal / repayMonths
+                    : principal * monthlyRate / (1 - Math.pow(1 + monthlyRate, -repayMonths));
+            double balance = principal;
+            for (int count = 1; count <= months; count++) {
+                double interest = balance * monthlyRate;
+                // Interest-only months keep the balance; a balloon loan repays it all in the last
+                // month, and every type settles what is left then.
+                double repaid = 0;
+                if (count == months) {
+                    repaid = balance;
+                } else if (count > interestOnlyMonths && repayType == LEVEL_PAYMENT) {
+                    repaid = level - interest;
+                } else if (count > interestOnlyMonths && repayType == LEVEL_PRINCIPAL) {
+                    repaid = principal / repayMonths;
+                }
+                balance -= repaid;
+                CalcResult row = new CalcResult();
+                row.count = count;
+                row.tipAmount = repaid + interest;
+                row.totalAmount = repaid;
+                row.perPersonAmount = interest;
+                row.discountAmount = balance;
+                payments.add(row);
+            }
+        }
+        adapter.rowCount = payments.size();
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,13 @@
+package fragment;
+
+import android.media.MediaPlayer;
+
+/**
+ * Releases a sound's player once it has played.
+ */
+public final class SoundPlayListener implements MediaPlayer.OnCompletionListener {
+    @Override
+    public void onCompletion(MediaPlayer player) {
+        player.release();
+    }
+}

@@ -1,0 +1,51 @@
+package settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
+import com.bellatia.libjee.utils.PApplication;
+
+import java.util.Locale;
+
+/**
+ * The app's settings, kept in the default preferences.
+ */
+public final class AppSettings {
+    public static final String KEY_THEME_COLOR = "setting_theme_color";
+    public static final String KEY_CALC_BG_COLOR = "setting_calc_bg_color";
+    public static final String KEY_DECIMAL_PLACES = "setting_decimal_places";
+    public static final String KEY_NEW_APP_ADS_NEXT_REQ_TIME = "new_app_ads_next_req_time";
+    /** Days until the app prompt is shown again once it was answered. */
+    public static final long PROMPT_INTERVAL_MS = 7L * 24 * 60 * 60 * 1000;
+
+    public static SharedPreferences prefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static int getThemeColor(Context context) {
+        return prefs(context).getInt(KEY_THEME_COLOR, 0xFF00897B);
+    }
+
+    public static int getCalcBackgroundColor(Context context) {
+        return prefs(context).getInt(KEY_CALC_BG_COLOR, 0xFFFFFFFF);
+    }
+
+    public static Locale getSystemLocale() {
+        return Locale.getDefault();
+    }
+
+    /** Decimal places of shown amounts (setting, default 2). */
+    public static int getDecimalPlaces() {
+        return Integer.parseInt(prefs((Context) PApplication.instance).getString(KEY_DECIMAL_PLACES, "2"));
+    }
+
+    /** The app prompt was answered: ask again after the interval, unless "never" (-1) was chosen. */
+    public static void markPromptHandled(Context context) {
+        SharedPreferences prefs = prefs(context);
+        if (prefs.getLong(KEY_NEW_APP_ADS_NEXT_REQ_TIME, 0) != -1) {
+            prefs.edit().putLong(KEY_NEW_APP_ADS_NEXT_REQ_TIME, System.currentTimeMillis() + PROMPT_INTERVAL_MS).apply();
+        }
+    }
+}
