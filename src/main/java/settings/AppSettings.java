@@ -10,7 +10,7 @@ import com.bellatia.libjee.utils.PApplication;
 import java.util.Locale;
 
 /**
- * The app's settings, kept in the default preferences.
+ * The app's settings, kept in the default shared preferences.
  */
 public final class AppSettings {
     public static final String KEY_THEME_COLOR = "setting_theme_color";
@@ -20,8 +20,20 @@ public final class AppSettings {
     /** Days until the app prompt is shown again once it was answered. */
     public static final long PROMPT_INTERVAL_MS = 7L * 24 * 60 * 60 * 1000;
 
+    private AppSettings() {
+    }
+
     public static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    /** True once a purchase of "remove ads" was confirmed. */
+    public static boolean isPremium(Context context) {
+        return prefs(context).getBoolean("is_premium", false);
+    }
+
+    public static void setPremium(Context context, boolean premium) {
+        prefs(context).edit().putBoolean("is_premium", premium).apply();
     }
 
     public static int getThemeColor(Context context) {

@@ -2,6 +2,7 @@ package app.helper;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Log;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -12,11 +13,18 @@ import java.util.List;
 import app.common.PostParam;
 
 /**
- * Dialogs and request helpers of the info screen.
+ * Dialog, log and request helpers.
  */
 public final class DialogUtils {
     /** The progress dialog shown while a request runs; dismissed by the answer. */
     public static Dialog progressDialog;
+
+    private DialogUtils() {
+    }
+
+    public static void log(String msg, String tag) {
+        Log.d(tag, msg);
+    }
 
     /** The form body "name=value&..." with names and values URL-encoded in UTF-8. */
     public static String encodeParams(List<PostParam> params) throws UnsupportedEncodingException {
