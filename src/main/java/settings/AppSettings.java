@@ -50,7 +50,7 @@ public final class AppSettings {
 
     /** Decimal places of shown amounts (setting, default 2). */
     public static int getDecimalPlaces() {
-        return Integer.parseInt(prefs((Context) PApplication.instance).getString(KEY_DECIMAL_PLACES, "2"));
+        return Integer.parseInt(prefs(PApplication.instance).getString(KEY_DECIMAL_PLACES, "2"));
     }
 
     /** The app prompt was answered: ask again after the interval, unless "never" (-1) was chosen. */

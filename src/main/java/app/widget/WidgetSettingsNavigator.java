@@ -38,7 +38,7 @@ public final class WidgetSettingsNavigator implements HttpCallback {
                 if (success) {
                     BackgroundTask task = (BackgroundTask) activity;
                     Context context = ((InfoActivity) ((ActionHolder) task.target).second).getApplicationContext();
-                    app.settings.AppSettings.setPromoPremium(context);
+                    settings.AppSettings.setPremium(context, true);
                 }
                 return;
             }

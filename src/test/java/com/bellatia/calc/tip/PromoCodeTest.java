@@ -2,7 +2,7 @@ package com.bellatia.calc.tip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -76,7 +76,7 @@ public class PromoCodeTest {
         assertEquals("Remove ads", title.getText().toString());
         assertEquals("This promo code is not valid.", message(answer));
         assertEquals("OK", answer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertFalse(app.settings.AppSettings.isPremium(activity));
+        assertFalse(settings.AppSettings.isPremium(activity));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class PromoCodeTest {
         ServerClient.getInstance(activity).checkPromoCode(activity, "ABC123", new ActionHolder(25, activity, activity));
         AlertDialog answer = awaitAnswerDialog(null);
         assertEquals("", message(answer));
-        assertFalse(app.settings.AppSettings.isPremium(activity));
+        assertFalse(settings.AppSettings.isPremium(activity));
     }
 
     @Test
@@ -106,8 +106,8 @@ public class PromoCodeTest {
         registration.onResponse(500, "{\"result\":\"success\"}");
         registration.onResponse(200, "{\"result\":\"fail\"}");
         registration.onResponse(200, "not json");
-        assertFalse(app.settings.AppSettings.isPremium(activity));
+        assertFalse(settings.AppSettings.isPremium(activity));
         registration.onResponse(200, "{\"result\":\"success\"}");
-        assertNotNull(activity);
+        assertTrue(settings.AppSettings.isPremium(activity));
     }
 }

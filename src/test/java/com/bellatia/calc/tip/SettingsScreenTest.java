@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
@@ -49,6 +50,7 @@ public class SettingsScreenTest {
         items.performItemClick(items.getAdapter().getView(2, null, items), 2, 2);
         assertEquals(R.raw.tick, shadowOf(players.get(players.size() - 1)).getSourceResId());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("2", prefs.getString(SettingsFragment.KEY_TOUCH_SOUND, null));

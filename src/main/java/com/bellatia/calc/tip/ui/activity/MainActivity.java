@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.ui.fragment.LoanFragment;
 import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.b_2;
@@ -70,6 +71,9 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
+            case 6:
+                showFragment(new LoanFragment());
+                break;
             default:
                 break;
         }

@@ -15,17 +15,14 @@ import java.util.ArrayList;
 import app.history.CalcResult;
 import app.history.LoanTableAdapter;
 import base.BaseFragment;
-import calc.util.CalcEnumUtils;
 
 /**
  * Loan calculator screen: principal, period, annual interest rate, repay type and interest-only
  * period give the monthly repayment schedule, shown in a LoanTableAdapter table.
  */
 public class LoanFragment extends BaseFragment implements View.OnClickListener {
-    // Spinner position i holds repay type i + 1 (CalcEnumUtils.repayTypeName).
-    public static final int LEVEL_PAYMENT = 1;
-    public static final int LEVEL_PRINCIPAL = 2;
-    public static final int BALLOON = 3;
+    /** Repay types in the order of the repay type spinner (stored by name in the loan history). */
+    public enum RepayType { LEVEL_PAYMENT, LEVEL_PRINCIPAL, BALLOON }
 
     public EditText principalEditText;
     public EditText periodEditText;
@@ -72,7 +69,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         principalEditText.setText(principal);
         setPeriod(periodEditText, periodUnitSpinner, period, periodUnit);
         rateEditText.setText(interestRate);
-        repayTypeSpinner.setSelection(CalcEnumUtils.parseRepayType(repayType) - 1);
+        repayTypeSpinner.setSelection(RepayType.valueOf(repayType).ordinal());
         setPeriod(interestOnlyEditText, interestOnlyUnitSpinner, interestOnlyPeriod, interestOnlyPeriodUnit);
         calculate();
     }
@@ -103,7 +100,7 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         double monthlyRate = parse(rateEditText.getText()) / 12 / 100;
         int months = months(periodEditText, periodUnitSpinner);
         int interestOnlyMonths = Math.min(months(interestOnlyEditText, interestOnlyUnitSpinner), months);
-        int repayType = repayTypeSpinner.getSelectedItemPosition() + 1;
+        RepayType repayType = RepayType.values()[repayTypeSpinner.getSelectedItemPosition()];
 
         ArrayList<CalcResult> payments = adapter.payments;
         payments.clear();
@@ -119,9 +116,9 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
                 double repaid = 0;
                 if (count == months) {
                     repaid = balance;
-                } else if (count > interestOnlyMonths && repayType == LEVEL_PAYMENT) {
+                } else if (count > interestOnlyMonths && repayType == RepayType.LEVEL_PAYMENT) {
                     repaid = level - interest;
-                } else if (count > interestOnlyMonths && repayType == LEVEL_PRINCIPAL) {
+                } else if (count > interestOnlyMonths && repayType == RepayType.LEVEL_PRINCIPAL) {
                     repaid = principal / repayMonths;
                 }
                 balance -= repaid;
