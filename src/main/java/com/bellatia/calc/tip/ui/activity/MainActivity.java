@@ -15,6 +15,7 @@ import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
 import base.BaseFragment;
+import dialog.NewAppPrompt;
 import settings.AppSettings;
 
 /**
@@ -56,6 +57,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
+        NewAppPrompt.showIfDue(this);
     }
 
     public void setFragmentCallback(Object callback) {
