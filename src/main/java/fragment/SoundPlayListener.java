@@ -3,7 +3,7 @@ package fragment;
 import android.media.MediaPlayer;
 
 /**
- * Releases a sound's player once it has played.
+ * Releases a touch-sound player once it has played.
  */
 public final class SoundPlayListener implements MediaPlayer.OnCompletionListener {
     @Override

@@ -1,22 +1,19 @@
 package ui;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bellatia.libjee.utils.PApplication;
-
 import callback.ChoiceListener;
 import fragment.SoundPlayListener;
 
 /**
- * Message, choice and sound helpers.
+ * The dialogs of tools.DialogUtils, message and choice dialogs, and the touch sound.
  */
-public final class DialogUtils {
+public final class DialogUtils extends tools.DialogUtils {
 
     /** A message dialog whose links (spans of the message) can be tapped. */
     public static AlertDialog showMessageDialog(Context context, String title, CharSequence message, String button, boolean cancelable) {
@@ -48,8 +45,8 @@ public final class DialogUtils {
     }
 
     /** Plays the raw sound once; the listener releases the player when it ends. */
-    public static void playSound(PApplication application, int rawId, SoundPlayListener listener) {
-        MediaPlayer player = MediaPlayer.create(application, rawId);
+    public static void playSound(Context context, int rawId, SoundPlayListener listener) {
+        MediaPlayer player = MediaPlayer.create(context, rawId);
         if (player != null) {
             player.setOnCompletionListener(listener);
             player.start();

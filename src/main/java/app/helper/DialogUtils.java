@@ -13,9 +13,9 @@ import java.util.List;
 import app.common.PostParam;
 
 /**
- * Dialog, log and request helpers.
+ * Dialog, log and request helpers; the history dialogs are tools.DialogUtils'.
  */
-public final class DialogUtils {
+public final class DialogUtils extends tools.DialogUtils {
     /** The progress dialog shown while a request runs; dismissed by the answer. */
     public static Dialog progressDialog;
 
