@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.bellatia.calc.tip.R;
-import com.bellatia.calc.tip.db.SizeHistoryTable$SizeHistoryRow;
+import com.bellatia.calc.tip.db.SizeHistoryTable;
 
 import currency.CurrencyChooserCallback;
 import dialog.DialogUtils;
@@ -19,8 +19,8 @@ public final class SizeMemoMenuListener implements PopupMenu.OnMenuItemClickList
     public final SizeTableAdapter adapter;
     public final int cellColumn;
     public final int cellRow;
-    public final SizeHistoryTable$SizeHistoryRow memo;
-    public SizeMemoMenuListener(SizeTableAdapter adapter, int cellRow, int cellColumn, SizeHistoryTable$SizeHistoryRow dataRowItem){
+    public final SizeHistoryTable.SizeHistoryRow memo;
+    public SizeMemoMenuListener(SizeTableAdapter adapter, int cellRow, int cellColumn, SizeHistoryTable.SizeHistoryRow dataRowItem){
         this.adapter= adapter;
         this.cellRow= cellRow;
         this.cellColumn= cellColumn;
@@ -34,12 +34,12 @@ public final class SizeMemoMenuListener implements PopupMenu.OnMenuItemClickList
             Context context = adapter.activity;
             // Insert starts with empty text; the entered text reaches
             // SizeMemoDialogListener.onTextInput.
-            DialogUtils.showTextInputDialog(context, context.getString(R.string.insert_memo), null, null, 50, adapter.activity.getString(android.R.string.ok), adapter.activity.getString(android.R.string.cancel), new SizeMemoDialogListener(this, 0));
+            DialogUtils.showInputDialog(context, context.getString(R.string.insert_memo), null, null, 50, adapter.activity.getString(android.R.string.ok), adapter.activity.getString(android.R.string.cancel), new SizeMemoDialogListener(this, 0));
             return true;
         } else if(itemId == R.id.menu_edit_memo) {
             Context context = adapter.activity;
             // Edit pre-fills the dialog with the current memo text.
-            DialogUtils.showTextInputDialog(context, context.getString(R.string.edit_memo),
+            DialogUtils.showInputDialog(context, context.getString(R.string.edit_memo),
                     this.memo.memo,
                     null, 50, adapter.activity.getString(android.R.string.ok),
                     adapter.activity.getString(android.R.string.cancel),

@@ -18,6 +18,8 @@ import base.BaseFragment;
 import fragment.BaseHistoryFragment;
 import fragment.CalculatorFragment;
 import dialog.NewAppPrompt;
+import fragment.SizeConverterFragment;
+import fragment.UnitConverterFragment;
 import settings.AppSettings;
 
 /**
@@ -92,6 +94,12 @@ public class MainActivity extends BillingAdBaseActivity {
             case 17:
                 // calculators with no screen of their own: their history is the page
                 showFragment(BaseHistoryFragment.newInstance(BaseHistoryFragment.modeOfMenu(code)));
+                break;
+            case 10:
+                showFragment(new UnitConverterFragment());
+                break;
+            case 14:
+                showFragment(new SizeConverterFragment());
                 break;
             case 6:
                 showFragment(new LoanFragment());
