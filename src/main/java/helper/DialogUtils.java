@@ -11,6 +11,8 @@ import java.util.Locale;
  * Locale, e-mail and colour helpers.
  */
 public final class DialogUtils {
+    private DialogUtils() {
+    }
 
     /** Language code of the default locale, e.g. "en". */
     public static String getLanguageCode() {
@@ -33,10 +35,10 @@ public final class DialogUtils {
         context.startActivity(Intent.createChooser(intent, subject));
     }
 
-    /** The colour darkened by the given fraction (0.1 keeps 90 % of each channel). */
-    public static int shadeColor(float fraction, int color) {
-        float keep = 1 - fraction;
-        return Color.argb(Color.alpha(color), Math.round(Color.red(color) * keep),
-                Math.round(Color.green(color) * keep), Math.round(Color.blue(color) * keep));
+    /** color darkened by amount (0.1 = 10 % darker), alpha kept. */
+    public static int shadeColor(float amount, int color) {
+        float factor = 1.0f - amount;
+        return Color.argb(Color.alpha(color), (int) (Color.red(color) * factor),
+                (int) (Color.green(color) * factor), (int) (Color.blue(color) * factor));
     }
 }

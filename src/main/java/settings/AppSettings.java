@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
 import com.bellatia.libjee.utils.PApplication;
+import com.bellatia.calc.tip.R;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -23,8 +25,6 @@ import model.SizeEntry;
  * The app's settings, kept in the default shared preferences.
  */
 public final class AppSettings {
-    public static final String KEY_THEME_COLOR = "setting_theme_color";
-    public static final String KEY_CALC_BG_COLOR = "setting_calc_bg_color";
     public static final String KEY_DECIMAL_PLACES = "setting_decimal_places";
     public static final String KEY_NEW_APP_ADS_NEXT_REQ_TIME = "new_app_ads_next_req_time";
     /** Days until the app prompt is shown again once it was answered. */
@@ -46,18 +46,6 @@ public final class AppSettings {
         prefs(context).edit().putBoolean("is_premium", premium).apply();
     }
 
-    public static int getThemeColor(Context context) {
-        return prefs(context).getInt(KEY_THEME_COLOR, 0xFF00897B);
-    }
-
-    public static int getCalcBackgroundColor(Context context) {
-        return prefs(context).getInt(KEY_CALC_BG_COLOR, 0xFFFFFFFF);
-    }
-
-    public static Locale getSystemLocale() {
-        return Locale.getDefault();
-    }
-
     /** Decimal places of shown amounts (setting, default 2). */
     public static int getDecimalPlaces() {
         return Integer.parseInt(prefs(PApplication.instance).getString(KEY_DECIMAL_PLACES, "2"));
@@ -73,12 +61,12 @@ public final class AppSettings {
 
     /** Whether the tip screen reopens with its last inputs (setting "restore_last_tip", default on). */
     public static boolean shouldRestoreLastTip(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("restore_last_tip", true);
+        return prefs(context).getBoolean("restore_last_tip", true);
     }
 
     /** Whether the user confirmed the "saved to history" message (default no, so it shows each time). */
     public static boolean hasConfirmedStore(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("confirmed_store", false);
+        return prefs(context).getBoolean("confirmed_store", false);
     }
 
     /** The app's locale: the first of the configuration's locales. */
@@ -155,5 +143,15 @@ public final class AppSettings {
             }
         }
         return null;
+    }
+
+    /** The app's theme colour (setting "theme_color", default the primary colour). */
+    public static int getThemeColor(Context context) {
+        return prefs(context).getInt("theme_color", ContextCompat.getColor(context, R.color.colorPrimary));
+    }
+
+    /** The calculator background colour (setting "calc_background_color", default white). */
+    public static int getCalcBackgroundColor(Context context) {
+        return prefs(context).getInt("calc_background_color", 0xFFFFFFFF);
     }
 }

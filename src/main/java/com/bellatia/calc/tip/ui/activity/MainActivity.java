@@ -20,6 +20,7 @@ import fragment.CalculatorFragment;
 import dialog.NewAppPrompt;
 import fragment.SizeConverterFragment;
 import fragment.UnitConverterFragment;
+import fragment.TipFragment;
 import settings.AppSettings;
 
 /**
@@ -63,6 +64,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
+        showFragment(new TipFragment());
         historyFragment = BaseHistoryFragment.newInstance(10);
         getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, historyFragment).commitNow();
         NewAppPrompt.showIfDue(this);
@@ -103,6 +105,9 @@ public class MainActivity extends BillingAdBaseActivity {
                 break;
             case 6:
                 showFragment(new LoanFragment());
+                break;
+            case 12:
+                showFragment(new TipFragment());
                 break;
             default:
                 break;
