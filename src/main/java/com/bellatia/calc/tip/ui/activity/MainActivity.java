@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.ui.fragment.LoanFragment;
 import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.b_2;
@@ -20,6 +21,7 @@ import fragment.TipFragment;
 import fragment.TipFragmentCallback;
 import fragment.SizeConverterFragment;
 import fragment.UnitConverterFragment;
+import dialog.NewAppPrompt;
 import settings.AppSettings;
 
 /**
@@ -66,6 +68,7 @@ public class MainActivity extends BillingAdBaseActivity {
         historyFragment = BaseHistoryFragment.newInstance(10);
         getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, historyFragment).commitNow();
         showFragment(new TipFragment());
+        NewAppPrompt.showIfDue(this);
     }
 
     public void setFragmentCallback(Object callback) {
@@ -106,6 +109,9 @@ public class MainActivity extends BillingAdBaseActivity {
                 break;
             case 14:
                 showFragment(new SizeConverterFragment());
+                break;
+            case 6:
+                showFragment(new LoanFragment());
                 break;
             default:
                 break;
