@@ -1,7 +1,10 @@
 package callback;
 
 /**
- * Marks a callback that answers a choice dialog.
+ * Answers a single-choice dialog: a tap previews the item, OK saves it.
  */
 public interface ChoiceListener {
+    void playTouchSound(int selected);
+
+    void onKeypadSoundSelected(int index);
 }

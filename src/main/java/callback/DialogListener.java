@@ -10,10 +10,6 @@ public interface DialogListener {
 
     void confirmShareDialog();
 
-    void playTouchSound(int selected);
-
-    void onKeypadSoundSelected(int index);
-
     void onDialogConfirmed();
 
     void onDialogCancelled();
