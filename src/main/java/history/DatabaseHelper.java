@@ -63,6 +63,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
         db.execSQL(SizeHistoryTable.CREATE_SQL);
+        db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
     }
 
     @Override
