@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
+import com.bellatia.calc.tip.R;
 import com.bellatia.libjee.utils.PApplication;
 
 import java.math.RoundingMode;
@@ -19,6 +21,9 @@ import java.util.Locale;
 import model.GenderType;
 import model.SizeEntry;
 
+/**
+ * The app's settings, kept in the default shared preferences.
+ */
 public final class AppSettings {
     private AppSettings() {
     }
@@ -38,12 +43,12 @@ public final class AppSettings {
 
     /** Whether the tip screen reopens with its last inputs (setting "restore_last_tip", default on). */
     public static boolean shouldRestoreLastTip(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("restore_last_tip", true);
+        return prefs(context).getBoolean("restore_last_tip", true);
     }
 
     /** Whether the user confirmed the "saved to history" message (default no, so it shows each time). */
     public static boolean hasConfirmedStore(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("confirmed_store", false);
+        return prefs(context).getBoolean("confirmed_store", false);
     }
 
     /** Decimal places of the results. */
@@ -130,5 +135,15 @@ public final class AppSettings {
             }
         }
         return null;
+    }
+
+    /** The app's theme colour (setting "theme_color", default the primary colour). */
+    public static int getThemeColor(Context context) {
+        return prefs(context).getInt("theme_color", ContextCompat.getColor(context, R.color.colorPrimary));
+    }
+
+    /** The calculator background colour (setting "calc_background_color", default white). */
+    public static int getCalcBackgroundColor(Context context) {
+        return prefs(context).getInt("calc_background_color", 0xFFFFFFFF);
     }
 }

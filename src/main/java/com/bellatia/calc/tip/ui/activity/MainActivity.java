@@ -18,6 +18,7 @@ import fragment.BaseHistoryFragment;
 import fragment.CalculatorFragment;
 import fragment.SizeConverterFragment;
 import fragment.UnitConverterFragment;
+import fragment.TipFragment;
 import settings.AppSettings;
 
 /**
@@ -63,6 +64,7 @@ public class MainActivity extends BillingAdBaseActivity {
         }
         historyFragment = BaseHistoryFragment.newInstance(10);
         getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, historyFragment).commitNow();
+        showFragment(new TipFragment());
     }
 
     public void setFragmentCallback(Object callback) {
@@ -97,6 +99,9 @@ public class MainActivity extends BillingAdBaseActivity {
                 break;
             case 14:
                 showFragment(new SizeConverterFragment());
+                break;
+            case 12:
+                showFragment(new TipFragment());
                 break;
             default:
                 break;
