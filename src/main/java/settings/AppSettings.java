@@ -25,6 +25,11 @@ import model.SizeEntry;
  * The app's settings, kept in the default shared preferences.
  */
 public final class AppSettings {
+    public static final String KEY_DECIMAL_PLACES = "setting_decimal_places";
+    public static final String KEY_NEW_APP_ADS_NEXT_REQ_TIME = "new_app_ads_next_req_time";
+    /** Days until the app prompt is shown again once it was answered. */
+    public static final long PROMPT_INTERVAL_MS = 7L * 24 * 60 * 60 * 1000;
+
     private AppSettings() {
     }
 
@@ -41,6 +46,19 @@ public final class AppSettings {
         prefs(context).edit().putBoolean("is_premium", premium).apply();
     }
 
+    /** Decimal places of shown amounts (setting, default 2). */
+    public static int getDecimalPlaces() {
+        return Integer.parseInt(prefs(PApplication.instance).getString(KEY_DECIMAL_PLACES, "2"));
+    }
+
+    /** The app prompt was answered: ask again after the interval, unless "never" (-1) was chosen. */
+    public static void markPromptHandled(Context context) {
+        SharedPreferences prefs = prefs(context);
+        if (prefs.getLong(KEY_NEW_APP_ADS_NEXT_REQ_TIME, 0) != -1) {
+            prefs.edit().putLong(KEY_NEW_APP_ADS_NEXT_REQ_TIME, System.currentTimeMillis() + PROMPT_INTERVAL_MS).apply();
+        }
+    }
+
     /** Whether the tip screen reopens with its last inputs (setting "restore_last_tip", default on). */
     public static boolean shouldRestoreLastTip(Context context) {
         return prefs(context).getBoolean("restore_last_tip", true);
@@ -49,11 +67,6 @@ public final class AppSettings {
     /** Whether the user confirmed the "saved to history" message (default no, so it shows each time). */
     public static boolean hasConfirmedStore(Context context) {
         return prefs(context).getBoolean("confirmed_store", false);
-    }
-
-    /** Decimal places of the results. */
-    public static int getDecimalPlaces() {
-        return 2;
     }
 
     /** The app's locale: the first of the configuration's locales. */
@@ -89,11 +102,6 @@ public final class AppSettings {
     /** value with exactly decimals places and grouping, as the history lists show numbers. */
     public static String formatNumber(double value, int decimals) {
         return formatNumber(value, decimals, true);
-    }
-
-    /** Records that the user answered the app's prompt, so it is not shown again. */
-    public static void markPromptHandled(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prompt_handled", true).apply();
     }
 
     /** Size charts read from the size_* arrays, by array name. */

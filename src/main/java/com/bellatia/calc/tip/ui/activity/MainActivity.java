@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.ui.fragment.LoanFragment;
 import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.b_2;
@@ -16,6 +17,7 @@ import com.google.android.material.navigation.l_2;
 import base.BaseFragment;
 import fragment.BaseHistoryFragment;
 import fragment.CalculatorFragment;
+import dialog.NewAppPrompt;
 import fragment.SizeConverterFragment;
 import fragment.UnitConverterFragment;
 import fragment.TipFragment;
@@ -62,9 +64,10 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
+        showFragment(new TipFragment());
         historyFragment = BaseHistoryFragment.newInstance(10);
         getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, historyFragment).commitNow();
-        showFragment(new TipFragment());
+        NewAppPrompt.showIfDue(this);
     }
 
     public void setFragmentCallback(Object callback) {
@@ -99,6 +102,9 @@ public class MainActivity extends BillingAdBaseActivity {
                 break;
             case 14:
                 showFragment(new SizeConverterFragment());
+                break;
+            case 6:
+                showFragment(new LoanFragment());
                 break;
             case 12:
                 showFragment(new TipFragment());
