@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import java.util.Arrays;
 import app.history.HistoryListAdapter;
 import calc.util.CalcEnumUtils;
 import fragment.CalculatorFragment;
+import fragment.TipFragment;
 import history.DatabaseHelper;
 import history.TipHistoryManager;
 import store.HistoryStoreA;
@@ -162,6 +165,58 @@ public class HistoryPanelTest {
     private String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Types the tip inputs on the tip screen's keypad and confirms: the screen stores a row. */
+    private void enterTip(String... values) {
+        int[] fields = {R.id.bill_amount_edittext, R.id.tip_percent_edittext, R.id.sales_tax_edittext, R.id.num_people_edittext};
+        View keypad = activity.findViewById(R.id.keypad_view);
+        for (int i = 0; i < fields.length; i++) {
+            View field = activity.findViewById(fields[i]);
+            long now = SystemClock.uptimeMillis();
+            field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+            idle();
+            for (String key : values[i].split("")) {
+                keypad.findViewWithTag(key).performClick();
+            }
+        }
+        keypad.findViewWithTag("OK").performClick();
+        idle();
+    }
+
+    private String tipChip(int titleId, String value) {
+        return activity.getString(titleId) + ": " + value;
+    }
+
+    @Test
+    public void tipRowStoredOnTheTipScreenShowsFirstInThePanel() {
+        enterTip("110", "15", "10", "2");
+
+        assertEquals(1, adapter().getCount());
+        View row = row(0);
+        assertEquals(Arrays.asList(tipChip(R.string.tip_bill_amount, "110"), tipChip(R.string.tip_tip_percent, "15%"),
+                tipChip(R.string.tip_num_people, "2"), tipChip(R.string.tip_sales_tax, "10")),
+                texts(row.findViewById(R.id.inputs_layout), new ArrayList<String>()));
+        ArrayList<String> results = texts(row.findViewById(R.id.result_layout), new ArrayList<String>());
+        assertEquals(Arrays.asList("100.00", "15.00", "125.00", "55.00", "7.50", "62.50"),
+                Arrays.asList(results.get(1), results.get(3), results.get(5), results.get(7), results.get(9), results.get(11)));
+    }
+
+    @Test
+    public void sendToCalculatorRefillsTheTipScreen() {
+        enterTip("110", "15", "10", "2");
+        TipFragment tip = (TipFragment) activity.currentFragment;
+        tip.billAmountEditText.setText("40");
+        tip.numPeopleEditText.setText("4");
+        activity.drawerLayout.openDrawer(activity.secondDrawer);
+        idle();
+
+        choose(0, false, "Send to calculator");
+        assertEquals("110", tip.billAmountEditText.getText().toString());
+        assertEquals("2", tip.numPeopleEditText.getText().toString());
+        assertEquals("62.50", ((TextView) activity.findViewById(R.id.result_total_per_person_textview)).getText().toString());
+        assertFalse(activity.drawerLayout.isDrawerOpen(activity.secondDrawer));
     }
 
     @Test

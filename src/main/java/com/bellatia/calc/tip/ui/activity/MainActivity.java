@@ -17,10 +17,11 @@ import com.google.android.material.navigation.l_2;
 import base.BaseFragment;
 import fragment.BaseHistoryFragment;
 import fragment.CalculatorFragment;
-import dialog.NewAppPrompt;
+import fragment.TipFragment;
+import fragment.TipFragmentCallback;
 import fragment.SizeConverterFragment;
 import fragment.UnitConverterFragment;
-import fragment.TipFragment;
+import dialog.NewAppPrompt;
 import settings.AppSettings;
 
 /**
@@ -64,14 +65,17 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
-        showFragment(new TipFragment());
         historyFragment = BaseHistoryFragment.newInstance(10);
         getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, historyFragment).commitNow();
+        showFragment(new TipFragment());
         NewAppPrompt.showIfDue(this);
     }
 
     public void setFragmentCallback(Object callback) {
         fragmentCallback = callback;
+        if (callback instanceof TipFragmentCallback) {
+            ((TipFragmentCallback) callback).historyFragment = historyFragment;
+        }
     }
 
     /** Shows the screen in the content and makes it the current one. */
@@ -97,6 +101,9 @@ public class MainActivity extends BillingAdBaseActivity {
                 // calculators with no screen of their own: their history is the page
                 showFragment(BaseHistoryFragment.newInstance(BaseHistoryFragment.modeOfMenu(code)));
                 break;
+            case 12:
+                showFragment(new TipFragment());
+                break;
             case 10:
                 showFragment(new UnitConverterFragment());
                 break;
@@ -105,9 +112,6 @@ public class MainActivity extends BillingAdBaseActivity {
                 break;
             case 6:
                 showFragment(new LoanFragment());
-                break;
-            case 12:
-                showFragment(new TipFragment());
                 break;
             default:
                 break;
