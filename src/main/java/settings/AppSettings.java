@@ -46,6 +46,10 @@ public final class AppSettings {
         prefs(context).edit().putBoolean("is_premium", premium).apply();
     }
 
+    public static Locale getSystemLocale() {
+        return Locale.getDefault();
+    }
+
     /** Decimal places of shown amounts (setting, default 2). */
     public static int getDecimalPlaces() {
         return Integer.parseInt(prefs(PApplication.instance).getString(KEY_DECIMAL_PLACES, "2"));
