@@ -7,8 +7,8 @@ import android.content.res.Resources;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
-import com.bellatia.libjee.utils.PApplication;
 import com.bellatia.calc.tip.R;
+import com.bellatia.libjee.utils.PApplication;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
