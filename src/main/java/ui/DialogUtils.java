@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import callback.DialogListener;
+import callback.ChoiceListener;
 import fragment.SoundPlayListener;
 
 /**
@@ -31,7 +31,7 @@ public final class DialogUtils extends tools.DialogUtils {
     }
 
     /** Single-choice dialog: a tap previews the item, OK saves it. */
-    public static AlertDialog showChoiceDialog(Context context, String title, CharSequence[] items, int checked, final DialogListener listener) {
+    public static AlertDialog showChoiceDialog(Context context, String title, CharSequence[] items, int checked, final ChoiceListener listener) {
         final int[] selected = {checked};
         return new AlertDialog.Builder(context)
                 .setTitle(title)
