@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.bellatia.calc.tip.ui.activity.MainActivity;
@@ -87,7 +86,7 @@ public class SizeConverterTest {
     }
 
     /** Long-presses a cell and chooses an item of the memo menu that pops up. */
-    private AlertDialog memoMenu(SizePageView page, int line, int column, String item) {
+    private Dialog memoMenu(SizePageView page, int line, int column, String item) {
         cell(page, line, column).performLongClick();
         ArrayList<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         ListView menu = findList(windows.get(windows.size() - 1));
@@ -95,30 +94,38 @@ public class SizeConverterTest {
             if (menu.getAdapter().getItem(i).toString().equals(item)) {
                 menu.performItemClick(null, i, i);
                 shadowOf(getMainLooper()).idle();
-                return (AlertDialog) ShadowDialog.getLatestDialog();
+                return ShadowDialog.getLatestDialog();
             }
         }
         throw new AssertionError(item + " not in the memo menu");
     }
 
     private ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+        return (ListView) find(view, ListView.class);
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    private void answer(AlertDialog dialog, String text) {
+    private EditText input(Dialog dialog) {
+        return (EditText) find(dialog.getWindow().getDecorView(), EditText.class);
+    }
+
+    private void answer(Dialog dialog, String text) {
         if (text != null) {
-            ((EditText) dialog.findViewById(android.R.id.edit)).setText(text);
+            input(dialog).setText(text);
         }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.findViewById(android.R.id.button1).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -167,8 +174,8 @@ public class SizeConverterTest {
         cell(hats, 2, 2).performClick();
         assertEquals("my cap", tooltip(hats));
 
-        AlertDialog edit = memoMenu(hats, 2, 2, "Edit memo");
-        EditText input = edit.findViewById(android.R.id.edit);
+        Dialog edit = memoMenu(hats, 2, 2, "Edit memo");
+        EditText input = input(edit);
         assertEquals("my cap", input.getText().toString());
         input.setText("a cap with a name far longer than the fifty characters a memo may hold");
         assertEquals(50, input.getText().length());
