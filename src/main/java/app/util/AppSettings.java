@@ -8,6 +8,7 @@ import androidx.preference.PreferenceManager;
 import com.bellatia.calc.tip.R;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,7 +100,6 @@ public class AppSettings {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getInt(KEY_FAVORITE_SORT_TYPE, 0);
     }
-
 
     public static int getThemeColor(Context context) {
         return settings.AppSettings.getThemeColor(context);
