@@ -8,7 +8,9 @@ import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
-public final class DialogUtils {
+import listener.ConfirmListener;
+
+public final class DialogUtils extends tools.DialogUtils {
     private DialogUtils() {
     }
 
@@ -33,5 +35,14 @@ public final class DialogUtils {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(intent, title));
+    }
+
+    /** A message with ok and cancel: ok calls onConfirm, cancel onCancel, and closing it onDismiss. */
+    public static void showConfirmDialog(Context context, CharSequence title, CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable, final ConfirmListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(ok, (dialog, which) -> listener.onConfirm())
+                .setNegativeButton(cancel, (dialog, which) -> listener.onCancel())
+                .setOnDismissListener(dialog -> listener.onDismiss())
+                .show();
     }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bellatia.calc.tip.db.MenuTable;
 import com.bellatia.calc.tip.db.ShortcutWidgetTable;
+import com.bellatia.calc.tip.db.SizeHistoryTable;
 
 /**
  * The app's one SQLite database. openDatabase and closeDatabase count their calls, so the
@@ -46,10 +47,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** The open database, opened when needed; not counted by closeDatabase. */
+    public static synchronized SQLiteDatabase getDatabase() {
+        if (database == null || !database.isOpen()) {
+            database = instance.getWritableDatabase();
+        }
+        return database;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
                 + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
+        for (com.bellatia.calc.tip.db.HistoryTable table : store.HistoryStoreA.newTables(null)) {
+            if (table != null) {
+                db.execSQL(table.createSql());
+            }
+        }
+        db.execSQL(SizeHistoryTable.CREATE_SQL);
         db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
         MenuTable.createTable(db);
         ShortcutWidgetTable.createTable(db);

@@ -8,6 +8,7 @@ import androidx.preference.PreferenceManager;
 import com.bellatia.calc.tip.R;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,6 +16,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import common.ScreenUtils;
+import java.math.RoundingMode;
 
 public class AppSettings {
     /** Saved favorite currency codes in the order they were starred, e.g. "USD;EUR". */
@@ -97,5 +99,24 @@ public class AppSettings {
     public static int getFavoriteSortType(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getInt(KEY_FAVORITE_SORT_TYPE, 0);
+    }
+
+    public static int getThemeColor(Context context) {
+        return settings.AppSettings.getThemeColor(context);
+    }
+
+    /** The user's decimal places setting, read through the application context. */
+    public static int getNumberFormat() {
+        return settings.AppSettings.getDecimalPlaces();
+    }
+
+    /** The amount rounded half up to the given decimal places, with grouping when asked. */
+    public static String formatAmount(double value, int decimals, boolean grouping) {
+        NumberFormat format = NumberFormat.getNumberInstance();
+        format.setMinimumFractionDigits(decimals);
+        format.setMaximumFractionDigits(decimals);
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        format.setGroupingUsed(grouping);
+        return format.format(value);
     }
 }
