@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.bellatia.calc.tip.R;
 
-import app.core.ActionRunnable;
 import app.edit.ValueEditPresenter;
 import app.fragment.ValueEditController;
 import app.fragment.ValueEditFragment;
@@ -35,14 +34,14 @@ public final class EditTextTouchListener implements View.OnTouchListener {
                 // EditText has handled the touch.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     EditText editText = (EditText) v;
-                    editText.post(new ActionRunnable(18, this, editText));
+                    editText.post(new MoveCursorToEndRunnable(editText, 0));
                 }
                 return false;
             }
             case 1: {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     EditText editText = (EditText) v;
-                    editText.post(new ActionRunnable(19, this, editText));
+                    editText.post(new MoveCursorToEndRunnable(editText, 1));
                 }
                 return false;
             }

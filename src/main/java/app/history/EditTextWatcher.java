@@ -2,15 +2,15 @@ package app.history;
 
 import android.text.Editable;
 
-import com.bellatia.calc.tip.db.ShoppingDetailTable$ShoppingDetailRow;
+import com.bellatia.calc.tip.db.ShoppingDetailTable;
 import com.bellatia.calc.tip.ui.control.MyEditText;
 
 import java.util.Objects;
 
 import inputs.FormattedEditWatcher;
 import prefs.AppSettings;
-import fragment.ShoppingDetailHost;
-import storage.DatabaseManager;
+import fragment.ShoppingDetailFragment;
+import data.DatabaseManager;
 
 /**
  * Watcher for a shopping row's price field (mode 0) and quantity field (mode 1). The superclass
@@ -36,14 +36,14 @@ public final class EditTextWatcher extends FormattedEditWatcher {
                 // saved below.
                 super.afterTextChanged(s);
                 if (this.viewHolder.priceEditText.isFocused()) {
-                    int position = this.viewHolder.f();
+                    int position = this.viewHolder.getBindingAdapterPosition();
                     s.toString();
                     ShoppingDetailAdapter adapter = this.viewHolder.adapter;
                     int i = adapter.focusFieldType;
                     // A position of -1, or one past the end of the row list, ends the handler
                     // without saving.
                     if (position != -1 && position < adapter.rows.size()) {
-                        ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) adapter.rows.get(position);
+                        ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) adapter.rows.get(position);
                         // Grouping separators are removed before the value is compared and stored,
                         // and the decimal separator is kept as typed. With ',' grouping, "1,234.5"
                         // is stored as "1234.5".
@@ -54,11 +54,11 @@ public final class EditTextWatcher extends FormattedEditWatcher {
                         // rebound, and the host fragment is refreshed when one is attached.
                         if (!row.price.equals(replace)) {
                             row.price = replace;
-                            DatabaseManager.getShoppingDetailTable(adapter.context).updateRow(adapter.context, row);
+                            DatabaseManager.getInstance(adapter.context).updateShoppingDetail(adapter.context, row);
                             adapter.bindRowDetails(this.viewHolder, row);
-                            ShoppingDetailHost shoppingDetailHost = adapter.table;
+                            ShoppingDetailFragment shoppingDetailHost = adapter.table;
                             if (shoppingDetailHost != null) {
-                                shoppingDetailHost.fragment.refresh();
+                                shoppingDetailHost.refresh();
                                 return;
                             }
                             return;
@@ -77,16 +77,16 @@ public final class EditTextWatcher extends FormattedEditWatcher {
                     ShoppingDetailAdapter adapter2 = this.viewHolder.adapter;
                     int i2 = adapter2.focusFieldType;
                     String replace2 = s.toString().replace(AppSettings.getGroupingSeparator(), "");
-                    int position2 = this.viewHolder.f();
+                    int position2 = this.viewHolder.getBindingAdapterPosition();
                     if (position2 != -1 && position2 < adapter2.rows.size()) {
-                        ShoppingDetailTable$ShoppingDetailRow row2 = (ShoppingDetailTable$ShoppingDetailRow) adapter2.rows.get(position2);
-                        if (!row2.qty.equals(replace2)) {
-                            row2.qty = replace2;
-                            DatabaseManager.getShoppingDetailTable(adapter2.context).updateRow(adapter2.context, row2);
+                        ShoppingDetailTable.ShoppingDetailRow row2 = (ShoppingDetailTable.ShoppingDetailRow) adapter2.rows.get(position2);
+                        if (!row2.quantity.equals(replace2)) {
+                            row2.quantity = replace2;
+                            DatabaseManager.getInstance(adapter2.context).updateShoppingDetail(adapter2.context, row2);
                             adapter2.bindRowDetails(this.viewHolder, row2);
-                            ShoppingDetailHost shoppingDetailHost2 = adapter2.table;
+                            ShoppingDetailFragment shoppingDetailHost2 = adapter2.table;
                             if (shoppingDetailHost2 != null) {
-                                shoppingDetailHost2.fragment.refresh();
+                                shoppingDetailHost2.refresh();
                                 return;
                             }
                             return;

@@ -21,7 +21,7 @@ public final class FieldEditorActionListener implements TextView.OnEditorActionL
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // "next" on the last row moves the focus on
         if (actionId == EditorInfo.IME_ACTION_NEXT && position == owner.itemCount - 1) {
-            if (owner.table != null) { owner.table.constants.focusNext(); }
+            if (owner.table != null) { owner.table.focusNext(); }
         }
         // Returning false leaves the event unconsumed, so the keyboard's default handling still
         // runs after any focus hand-off.

@@ -21,7 +21,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         int hidden = 4;
         switch (this.mode) {
             case 0: {
-                this.owner.f();
+                this.owner.getBindingAdapterPosition();
                 if (hasFocus) {
                     // focusField is set only when focus is gained and is never cleared on loss, so
                     // it keeps the last field that had focus.
@@ -34,7 +34,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             }
             case 1: {
-                this.owner.f();
+                this.owner.getBindingAdapterPosition();
                 if (hasFocus) {
                     this.owner.adapter.focusField = 3;
                 }
@@ -43,7 +43,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             }
             default: {
-                this.owner.f();
+                this.owner.getBindingAdapterPosition();
                 if (hasFocus) {
                     this.owner.adapter.focusField = 2;
                 }

@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import fragment.UnitPriceDetailFragment;
-import fragment.UnitPriceDetailListener;
+import fragment.UnitPriceDetailHost;
 
 public final class ItemEditorActionListener implements TextView.OnEditorActionListener {
     public final UnitPriceViewHolder holder;
@@ -20,9 +20,9 @@ public final class ItemEditorActionListener implements TextView.OnEditorActionLi
             UnitPriceViewHolder holder = this.holder;
             // Pressing Next in the quantity field of the last row appends a new item. Other rows
             // fall through unchanged.
-            if (holder.f() == holder.adapter.count - 1) {
+            if (holder.getBindingAdapterPosition() == holder.adapter.count - 1) {
                 // last item
-                UnitPriceDetailListener listener = holder.adapter.listener;
+                UnitPriceDetailHost listener = holder.adapter.listener;
                 if (listener != null) {
                     ((UnitPriceDetailFragment) listener.fragment).addItem();
                 }

@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellatia.calc.tip.db.ShoppingDetailTable$ShoppingDetailRow;
-import com.bellatia.calc.tip.db.UnitPriceDetailTable$UnitPriceDetailRow;
+import com.bellatia.calc.tip.db.ShoppingDetailTable;
+import com.bellatia.calc.tip.db.UnitPriceDetailTable;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -20,7 +20,7 @@ import numbers.NumberSettings;
 import prefs.AppSettings;
 import fragment.UnitPriceDetailFragment;
 import fragment.UnitPriceDetailHost;
-import storage.DatabaseManager;
+import data.DatabaseManager;
 import textutil.StringUtils;
 
 /**
@@ -40,7 +40,7 @@ public final class NumberInputWatcher implements TextWatcher {
     public final Object owner;
     public Object host;
 
-    public NumberInputWatcher(RecyclerView.ViewHolder viewHolder, BaseListAdapter adapter, int i) {
+    public NumberInputWatcher(RecyclerView.ViewHolder viewHolder, ItemListAdapter adapter, int i) {
         this.mode = i;
         this.host = viewHolder;
         this.owner = adapter;
@@ -238,11 +238,11 @@ public final class NumberInputWatcher implements TextWatcher {
                 // unfocused is not written back. The handler also needs a position that is not -1
                 // and is inside the row list. The database is written only when the name actually
                 // changed.
-                if (itemHolder.nameEditText.isFocused() && (position = itemHolder.f()) != -1 && position < itemHolder.adapter.rows.size()) {
-                    ShoppingDetailTable$ShoppingDetailRow row = (ShoppingDetailTable$ShoppingDetailRow) itemHolder.adapter.rows.get(position);
+                if (itemHolder.nameEditText.isFocused() && (position = itemHolder.getBindingAdapterPosition()) != -1 && position < itemHolder.adapter.rows.size()) {
+                    ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) itemHolder.adapter.rows.get(position);
                     if (!row.name.equals(s.toString())) {
                         row.name = s.toString();
-                        DatabaseManager.getShoppingDetailTable(itemHolder.adapter.context).updateRow(itemHolder.adapter.context, row);
+                        DatabaseManager.getInstance(itemHolder.adapter.context).updateShoppingDetail(itemHolder.adapter.context, row);
                         return;
                     }
                     return;
@@ -253,11 +253,11 @@ public final class NumberInputWatcher implements TextWatcher {
                 // Saves the name only while the field is focused and the position is not -1, and
                 // only when the name changed. The detail fragment is then refreshed if a host is
                 // attached.
-                if (itemHolder2.nameEdit.isFocused() && (position = itemHolder2.f()) != -1) {
-                    UnitPriceDetailTable$UnitPriceDetailRow detailRow = (UnitPriceDetailTable$UnitPriceDetailRow) itemHolder2.adapter.rows.get(position);
+                if (itemHolder2.nameEdit.isFocused() && (position = itemHolder2.getBindingAdapterPosition()) != -1) {
+                    UnitPriceDetailTable.UnitPriceDetailRow detailRow = (UnitPriceDetailTable.UnitPriceDetailRow) itemHolder2.adapter.rows.get(position);
                     if (!detailRow.name.equals(s.toString())) {
                         detailRow.name = s.toString();
-                        DatabaseManager.getUnitPriceDetailTable(itemHolder2.adapter.context).updateRow(itemHolder2.adapter.context, detailRow);
+                        DatabaseManager.getInstance(itemHolder2.adapter.context).updateUnitPrice(itemHolder2.adapter.context, detailRow);
                         UnitPriceDetailHost unitPriceDetailHost = itemHolder2.adapter.listener;
                         if (unitPriceDetailHost != null) {
                             UnitPriceDetailFragment fragment = (UnitPriceDetailFragment) unitPriceDetailHost.fragment;

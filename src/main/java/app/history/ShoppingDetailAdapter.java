@@ -17,13 +17,12 @@ import com.bellatia.calc.tip.ui.activity.ShoppingItemEditActivity;
 
 import java.util.ArrayList;
 
-import app.base.BaseFragment;
+import base.BaseFragment;
 import app.core.ActionRunnable;
-import app.core.DatabaseManager;
+import data.DatabaseManager;
 import app.drag.ItemMoveCallback;
-import app.fragment.ShoppingDetailFragment;
-import fragment.ShoppingDetailHost;
-import app.resource.ResourceUtils;
+import fragment.ShoppingDetailFragment;
+import androidx.core.content.ContextCompat;
 import app.util.AppSettings;
 
 /**
@@ -47,7 +46,7 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
     public int pendingFocusField;
     public int focusFieldType;
 
-    public ShoppingDetailHost table;
+    public ShoppingDetailFragment table;
 
     @Override
     public int getItemViewType(final int position) {
@@ -87,7 +86,7 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
             itemHolder.priceEditText.setFocusable(false);
         } else {
             itemHolder.priceEditText.setOnFocusChangeListener(new EditFocusListener(this, position, 1));
-            itemHolder.priceEditText.setOnTouchListener(new com.google.android.material.search.d_2(1));
+            itemHolder.priceEditText.setOnTouchListener(new EditTextTouchListener(0, null, null));
         }
         if (AppSettings.isCustomKeypadEnabled(context) == false &&
                 row.price.startsWith("-") == false) {
@@ -98,8 +97,8 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
             itemHolder.qtyEditText.setFocusable(false);
         } else {
             itemHolder.qtyEditText.setOnFocusChangeListener(new EditFocusListener(this, position, 2));
-            itemHolder.qtyEditText.setOnEditorActionListener(new QtyEditorActionListener(this, position));
-            itemHolder.qtyEditText.setOnTouchListener(new com.google.android.material.search.d_2(2));
+            itemHolder.qtyEditText.setOnEditorActionListener(new FieldEditorActionListener(this, position));
+            itemHolder.qtyEditText.setOnTouchListener(new EditTextTouchListener(1, null, null));
         }
 
         // The row comes before the position here, the reverse of the checkbox listener, so a
@@ -183,7 +182,7 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
         if (table != null) {
-            ShoppingDetailFragment fragment = table.fragment;
+            ShoppingDetailFragment fragment = table;
             ShoppingDetailRow row = (ShoppingDetailRow) fragment.rows.get(fromPosition);
             fragment.rows.remove(fromPosition);
             int newPosition;
@@ -268,7 +267,7 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
 
         // A negative final price is drawn in the keypad red color.
         int bgC = finalPrice >= 0 ? R.color.highlight_yellow : R.color.calc_keypad_red;
-        holder.discountFinalTextView.setTextColor(ResourceUtils.getColor(activity, bgC));
+        holder.discountFinalTextView.setTextColor(ContextCompat.getColor(activity, bgC));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.control.MyEditText;
 
 import dragdrop.Highlightable;
-import resources.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds the views of one shopping list row. The highlight methods switch the row background
@@ -70,13 +70,13 @@ public final class ShoppingDetailViewHolder extends RecyclerView.ViewHolder impl
     @Override
     public final void clearHighlight() {
         // Restores the background to transparent, undoing setHighlight.
-        int color = ResourceUtils.getColor(this.adapter.context, R.color.transparent);
+        int color = ContextCompat.getColor(this.adapter.context, R.color.transparent);
         this.itemView.setBackgroundColor(color);
     }
 
     @Override
     public final void setHighlight() {
-        int color = ResourceUtils.getColor(this.adapter.context, R.color.dim_white_weak);
+        int color = ContextCompat.getColor(this.adapter.context, R.color.dim_white_weak);
         this.itemView.setBackgroundColor(color);
     }
 }

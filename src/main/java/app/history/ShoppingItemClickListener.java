@@ -12,7 +12,7 @@ import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.db.ShoppingDetailTable;
 
 import data.DatabaseManager;
-import fragment.ShoppingDetailHost;
+import fragment.ShoppingDetailFragment;
 
 /**
  * The constructor's argument order picks the role. (host, position, row) saves the checkbox state.
@@ -51,8 +51,8 @@ public final class ShoppingItemClickListener implements View.OnClickListener {
                 DatabaseManager.getInstance(context).updateShoppingDetail(context, row);
                 // The total is refreshed only when the adapter has a host table.
                 if (shoppingDetailAdapter.table != null) {
-                    ShoppingDetailHost shoppingDetailActivity = shoppingDetailAdapter.table;
-                    shoppingDetailActivity.fragment.refreshTotal();
+                    ShoppingDetailFragment shoppingDetailActivity = shoppingDetailAdapter.table;
+                    shoppingDetailActivity.refreshTotal();
                 }
                 return;
             }

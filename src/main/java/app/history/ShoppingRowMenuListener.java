@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import data.DatabaseManager;
-import fragment.ShoppingDetailConstants;
-import fragment.ShoppingDetailHost;
+import fragment.ShoppingDetailFragment;
 
 /**
  * Handles the popup menu of one shopping detail row. A position of -1 makes every action a no-op
@@ -39,10 +38,10 @@ public final class ShoppingRowMenuListener implements PopupMenu.OnMenuItemClickL
                 return true;
             case R.id.menu_delete: {
                 if (position == -1) { return true; }
-                ShoppingDetailHost host = owner.table;
+                ShoppingDetailFragment host = owner.table;
                 if (host != null) {
                     int rowId = row.id;
-                    ShoppingDetailConstants constants = host.constants;
+                    ShoppingDetailFragment constants = host;
                     // look up the stored row with the same id
                     ShoppingDetailRow found = null;
                     // The row is matched by id in constants.rows; with no match nothing is
@@ -60,7 +59,7 @@ public final class ShoppingRowMenuListener implements PopupMenu.OnMenuItemClickL
                         // Totals are recalculated only after a row was actually deleted.
                         constants.updateTotals();
                     }
-                    constants.adapter.reload(false);
+                    constants.adapter.reloadRows(false);
                 }
 
                 // position of the row to rebind after the removal
@@ -71,31 +70,31 @@ public final class ShoppingRowMenuListener implements PopupMenu.OnMenuItemClickL
                 } else {
                     owner.pendingFocusField = position;
                 }
-                owner.adapter.f(position, 1);
-                owner.adapter.d(owner.pendingFocusField, 1, null);
+                owner.notifyItemRemoved(position);
+                owner.notifyItemChanged(owner.pendingFocusField);
                 return true;
             }
             case R.id.menu_swap_sign:
                 if (position == -1) { return true; }
                 // Toggles a leading minus on the text value: "5" becomes "-5" and "-5" becomes
                 // "5".
-                if (row.value.startsWith("-")) {
-                    row.value = row.value.substring(1);
+                if (row.price.startsWith("-")) {
+                    row.price = row.price.substring(1);
                 } else {
-                    row.value = "-" + row.value;
+                    row.price = "-" + row.price;
                 }
-                owner.adapter.d(position, 1, null);
-                DatabaseManager.getInstance(owner.context).updateDetail(owner.context, row);
+                owner.notifyItemChanged(position);
+                DatabaseManager.getInstance(owner.context).updateShoppingDetail(owner.context, row);
                 if (owner.table != null) {
-                    owner.table.constants.updateTotals();
+                    owner.table.updateTotals();
                 }
                 return true;
             case R.id.menu_make_copy: {
                 if (position == -1) { return true; }
-                ShoppingDetailHost host = owner.table;
+                ShoppingDetailFragment host = owner.table;
                 if (host != null) {
                     int rowId = row.id;
-                    ShoppingDetailConstants constants = host.constants;
+                    ShoppingDetailFragment constants = host;
                     DatabaseManager db = DatabaseManager.getInstance(constants.context);
                     int listId = constants.shoppingRow.id;
                     // look up the stored row with the same id
@@ -114,16 +113,16 @@ public final class ShoppingRowMenuListener implements PopupMenu.OnMenuItemClickL
                     copy.checked = false;
                     int shoppingId = copy.shoppingId = constants.shoppingRow.id;
                     copy.name = source.name;
-                    copy.value = source.value;
+                    copy.price = source.price;
                     copy.quantity = source.quantity;
-                    copy.discount = source.discount;
-                    copy.memo = source.memo;
+                    copy.discountPercent = source.discountPercent;
+                    copy.taxPercent = source.taxPercent;
                     // The copy goes last: with 5 stored rows its order is 6.
-                    copy.order = DatabaseManager.getDetailCount(constants.context, shoppingId) + 1;
+                    copy.sortOrder = DatabaseManager.getDetailCount(constants.context, shoppingId) + 1;
                     db.insertDetail(constants.context, copy);
-                    constants.adapter.reload(false);
-                    constants.adapter.refreshList();
-                    constants.recyclerView.j0(constants.adapter.getRowCount() - 1);
+                    constants.adapter.reloadRows(false);
+                    constants.adapter.notifyDataSetChanged();
+                    constants.recyclerView.scrollToPosition(constants.adapter.getItemCount() - 1);
                     return true;
                 }
                 // Without a host the item still counts as handled.

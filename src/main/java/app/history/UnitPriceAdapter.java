@@ -13,17 +13,17 @@ import com.bellatia.calc.tip.db.UnitPriceHistoryTable;
 import java.util.ArrayList;
 
 import data.DatabaseManager;
-import data.ViewPostRunnable;
-import fragment.UnitPriceDetailListener;
+import app.core.ActionRunnable;
+import fragment.UnitPriceDetailHost;
 import settings.AppSettings;
 
 public final class UnitPriceAdapter extends ItemListAdapter {
     public Context context;
 
-    public UnitPriceDetailListener listener;
+    public UnitPriceDetailHost listener;
 
     public UnitPriceHistoryTable.UnitPriceHistoryRow history;
-    public ArrayList rows;
+    public ArrayList<UnitPriceDetailTable.UnitPriceDetailRow> rows;
     /**
      * count is cached from rows.size() in loadItems. It must be updated whenever rows changes, or
      * binding indexes past rows or hides items.
@@ -42,7 +42,7 @@ public final class UnitPriceAdapter extends ItemListAdapter {
     public int pendingFocusPosition;
 
     @Override
-    public androidx.recyclerview.widget.v1_2 onCreateFooterViewHolder(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateFooterViewHolder(RecyclerView parent) {
         return null;
     }
 
@@ -69,18 +69,18 @@ public final class UnitPriceAdapter extends ItemListAdapter {
     }
 
     @Override
-    public androidx.recyclerview.widget.v1_2 onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View mainView = inflater.inflate(R.layout.layout_unitprice_list_item, parent, false);
         return new UnitPriceViewHolder(this, mainView);
     }
 
     @Override
-    public void onViewRecycled(androidx.recyclerview.widget.v1_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
     }
 
     @Override
-    public void onBindViewHolder(androidx.recyclerview.widget.v1_2 h, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         UnitPriceDetailTable.UnitPriceDetailRow row =
                 (UnitPriceDetailTable.UnitPriceDetailRow) rows.get(position);
 
@@ -91,11 +91,11 @@ public final class UnitPriceAdapter extends ItemListAdapter {
         holder.qtyEdit.setText(row.quantity);
         // The delete button is hidden on every bind, so a recycled row never keeps it visible.
         holder.deleteButton.setVisibility(View.INVISIBLE);
-        holder.priceEdit.setText(AppSettings.formatNumber(row.price, 2));
+        holder.priceEdit.setText(AppSettings.formatNumber(row.unitPrice, 2));
 
         if (pendingFocusPosition != RecyclerView.NO_POSITION && position == pendingFocusPosition) {
             holder.nameEdit.requestFocus();
-            holder.nameEdit.post(new ViewPostRunnable(17, this, holder));
+            holder.nameEdit.post(new ActionRunnable(17, this, holder));
             // The pending request is cleared after its first bind, so rebinding the row later does
             // not steal focus again.
             pendingFocusPosition = RecyclerView.NO_POSITION;

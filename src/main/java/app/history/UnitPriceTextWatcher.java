@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.tip.db.UnitPriceDetailTable.UnitPriceDetailRow;
 
-import app.core.DatabaseManager;
+import data.DatabaseManager;
 import fragment.UnitPriceDetailFragment;
 import app.util.AppSettings;
-import app.widget.FormattedEditWatcher;
+import inputs.FormattedEditWatcher;
 
 /**
  * Watches costEdit (type 0) or qtyEdit. On each user edit it recomputes the row's unit price,
@@ -75,7 +75,7 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
                     // with ',' grouping "1,234.5" becomes "1234.5".
                     newString = newString.replace(sep, "");
 
-                    int position = holder.f();
+                    int position = holder.getBindingAdapterPosition();
                     // The holder has no adapter position while unbound, and then the edit is
                     // ignored.
                     if (position != RecyclerView.NO_POSITION) {
@@ -96,7 +96,7 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
                             String amount = AppSettings.formatRate(row.unitPrice, 2);
                             holder.priceEdit.setText(amount);
 
-                            DatabaseManager.getUnitPriceInstance(adapter.context).updateUnitPrice(adapter.context, row);
+                            DatabaseManager.getInstance(adapter.context).updateUnitPrice(adapter.context, row);
 
                             if (adapter.listener != null) {
                                 UnitPriceDetailFragment fragment = (UnitPriceDetailFragment) adapter.listener.fragment;
@@ -119,7 +119,7 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
                     String sep = AppSettings.getGroupingSeparator();
                     newString = newString.replace(sep, "");
 
-                    int position = holder.f();
+                    int position = holder.getBindingAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         final UnitPriceAdapter adapter = holder.adapter;
                         final UnitPriceDetailRow row = adapter.rows.get(position);
@@ -135,7 +135,7 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
                             String amount = AppSettings.formatRate(row.unitPrice, 2);
                             holder.priceEdit.setText(amount);
 
-                            DatabaseManager.getUnitPriceInstance(adapter.context).updateUnitPrice(adapter.context, row);
+                            DatabaseManager.getInstance(adapter.context).updateUnitPrice(adapter.context, row);
 
                             if (adapter.listener != null) {
                                 UnitPriceDetailFragment fragment = (UnitPriceDetailFragment) adapter.listener.fragment;

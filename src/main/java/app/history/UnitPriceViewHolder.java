@@ -4,9 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bellatia.calc.tip.R;
 
-public final class UnitPriceViewHolder extends androidx.recyclerview.widget.v1_2 {
+public final class UnitPriceViewHolder extends RecyclerView.ViewHolder {
     public final UnitPriceAdapter adapter;
     public final EditText nameEdit;
     public final EditText qtyEdit;

@@ -1,0 +1,157 @@
+package fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.db.ShoppingDetailTable.ShoppingDetailRow;
+import com.bellatia.calc.tip.db.ShoppingHistoryTable.ShoppingHistoryRow;
+
+import java.util.ArrayList;
+
+import app.history.ShoppingDetailAdapter;
+import base.BaseFragment;
+import data.DatabaseManager;
+import settings.AppSettings;
+
+/**
+ * The shopping list screen: the rows of one list, the total of all rows and the subtotal of the
+ * checked rows. It shows the current list (the newest stored shopping list), or the list whose id
+ * is set in listId before it is shown.
+ */
+public class ShoppingDetailFragment extends BaseFragment {
+    public Context context;
+    public RecyclerView recyclerView;
+    public ShoppingDetailAdapter adapter;
+    public ShoppingHistoryRow shoppingRow;
+    public ArrayList<ShoppingDetailRow> rows;
+    public int listId = -1;
+    private TextView totalTextView;
+    private TextView selectedTextView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_shopping_detail, container, false);
+        context = getActivity();
+        shoppingRow = ShoppingLists.find(context, listId);
+        totalTextView = view.findViewById(R.id.shopping_total_textview);
+        selectedTextView = view.findViewById(R.id.shopping_selected_textview);
+        recyclerView = view.findViewById(R.id.shopping_recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        adapter = new ShoppingDetailAdapter();
+        adapter.context = context;
+        adapter.activity = getActivity();
+        adapter.host = this;
+        adapter.history = shoppingRow;
+        adapter.table = this;
+        adapter.pendingFocusRow = -1;
+        adapter.pendingFocusField = -1;
+        adapter.reloadRows(false);
+        rows = adapter.rows;
+        recyclerView.setAdapter(adapter);
+        new ItemTouchHelper(new DragHelper()).attachToRecyclerView(recyclerView);
+        updateTotals();
+        return view;
+    }
+
+    /** The final amount of one row: price x quantity (1 when empty), less the discount, plus tax on the rest. */
+    public static double lineTotal(ShoppingDetailRow row) {
+        double total = AppSettings.parseDouble(row.price, 0) * AppSettings.parseDouble(row.quantity, 1);
+        total -= total * AppSettings.parseDouble(row.discountPercent, 0) / 100;
+        return total + total * AppSettings.parseDouble(row.taxPercent, 0) / 100;
+    }
+
+    public void updateTotals() {
+        double total = 0;
+        double selected = 0;
+        int selectedCount = 0;
+        for (ShoppingDetailRow row : rows) {
+            double line = lineTotal(row);
+            total += line;
+            if (row.checked) {
+                selected += line;
+                selectedCount++;
+            }
+        }
+        int numfmt = AppSettings.getNumberFormat();
+        totalTextView.setText(getString(R.string.shopping_total, AppSettings.formatAmount(total, numfmt, numfmt == 2)));
+        selectedTextView.setText(getResources().getQuantityString(R.plurals.shopping_n_selected, selectedCount,
+                selectedCount, AppSettings.formatAmount(selected, numfmt, numfmt == 2)));
+    }
+
+    public void refresh() {
+        updateTotals();
+    }
+
+    public void refreshTotal() {
+        updateTotals();
+    }
+
+    /** Adds an empty row at the end and focuses its name. */
+    public void focusNext() {
+        ShoppingDetailRow row = new ShoppingDetailRow();
+        row.id = -1;
+        row.shoppingId = shoppingRow.id;
+        row.name = "";
+        row.price = "";
+        row.quantity = "";
+        row.discountPercent = "";
+        row.taxPercent = "";
+        row.sortOrder = DatabaseManager.getDetailCount(context, shoppingRow.id) + 1;
+        DatabaseManager.getInstance(context).insertDetail(context, row);
+        adapter.reloadRows(false);
+        adapter.addRowAndFocus();
+        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        updateTotals();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1012 && resultCode == android.app.Activity.RESULT_OK) {
+            adapter.reloadRows(true);
+            updateTotals();
+        }
+    }
+
+    /** Long press drags a row up or down; the row is tinted while held. */
+    private final class DragHelper extends ItemTouchHelper.Callback {
+        @Override
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        }
+
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+            return adapter.onItemMove(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+
+        @Override
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            super.onSelectedChanged(viewHolder, actionState);
+            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                ((app.history.ShoppingDetailViewHolder) viewHolder).setHighlight();
+            }
+        }
+
+        @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
+            ((app.history.ShoppingDetailViewHolder) viewHolder).clearHighlight();
+            adapter.onDragFinished();
+        }
+    }
+}
