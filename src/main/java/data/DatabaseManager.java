@@ -32,14 +32,22 @@ public class DatabaseManager {
         return instance;
     }
 
-    /** The rows of one shopping list by sort order, then id. */
+    /** The rows of one shopping list by sort order, then id: the cached list, refilled in place. */
     public ArrayList<ShoppingDetailRow> getShoppingDetails(int shoppingId) {
         ArrayList<ShoppingDetailRow> rows = detailLists.get(shoppingId);
         if (rows == null) {
             rows = new ArrayList<>();
             detailLists.put(shoppingId, rows);
         }
+        ArrayList<ShoppingDetailRow> read = getItems(shoppingId);
         rows.clear();
+        rows.addAll(read);
+        return rows;
+    }
+
+    /** The rows of one shopping list in a new list, outside the cache (for the history and its tasks). */
+    public ArrayList<ShoppingDetailRow> getItems(int shoppingId) {
+        ArrayList<ShoppingDetailRow> rows = new ArrayList<>();
         synchronized (DatabaseHelper.class) {
             Cursor c = DatabaseHelper.openDatabase().rawQuery("SELECT id, shopping_id, sort_order, checked, name, price,"
                     + " quantity, discount, tax FROM ShoppingDetail WHERE shopping_id = ? ORDER BY sort_order, id",
