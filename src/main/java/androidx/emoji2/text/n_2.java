@@ -51,9 +51,7 @@ public final class n_2 implements Runnable {
         switch (a) {
             case 3: {
                 Context context = activity.getApplicationContext();
-                File dir = new File(context.getCacheDir(), "shared");
-                dir.mkdirs();
-                File file = new File(dir, c + ".csv");
+                File file = new File(context.getFilesDir(), c + ".csv");
                 try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
                     out.write("name,price,quantity,discount,tax,checked\n");
                     for (ShoppingDetailRow item : DatabaseManager.getInstance(context).getItems(d.id)) {
