@@ -1,6 +1,0 @@
-package fragment;
-
-import base.BaseFragment;
-
-public class ShoppingDetailConstants extends BaseFragment {
-}
