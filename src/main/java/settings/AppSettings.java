@@ -5,9 +5,11 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
-/**
- * The app's settings, kept in the default shared preferences.
- */
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
 public final class AppSettings {
     private AppSettings() {
     }
@@ -23,5 +25,60 @@ public final class AppSettings {
 
     public static void setPremium(Context context, boolean premium) {
         prefs(context).edit().putBoolean("is_premium", premium).apply();
+    }
+
+    /** Whether the tip screen reopens with its last inputs (setting "restore_last_tip", default on). */
+    public static boolean shouldRestoreLastTip(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("restore_last_tip", true);
+    }
+
+    /** Whether the user confirmed the "saved to history" message (default no, so it shows each time). */
+    public static boolean hasConfirmedStore(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("confirmed_store", false);
+    }
+
+    /** Decimal places of the results. */
+    public static int getDecimalPlaces() {
+        return 2;
+    }
+
+    /** The app's locale: the first of the configuration's locales. */
+    public static Locale getLocale(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0);
+    }
+
+    /** value rounded half up to exactly decimals places, with grouping when grouping is set. */
+    public static String formatNumber(double value, int decimals, boolean grouping) {
+        DecimalFormat format = new DecimalFormat("#,##0", DecimalFormatSymbols.getInstance(Locale.US));
+        format.setGroupingUsed(grouping);
+        format.setMinimumFractionDigits(decimals);
+        format.setMaximumFractionDigits(decimals);
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        return format.format(value);
+    }
+
+    /** An amount with the app's decimal places and grouping. */
+    public static String formatCurrency(double value) {
+        return formatNumber(value, getDecimalPlaces(), true);
+    }
+
+    /** The shortest plain number, readable by Double.parseDouble: 110.0 -> "110", 17.5 -> "17.5". */
+    public static String formatDecimal(double value) {
+        return new DecimalFormat("0.##########", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
+    }
+
+    /** value with the given decimal places, no grouping. */
+    public static String formatNumberDigits(double value, int digits) {
+        return formatNumber(value, digits, false);
+    }
+
+    /** value with exactly decimals places and grouping, as the history lists show numbers. */
+    public static String formatNumber(double value, int decimals) {
+        return formatNumber(value, decimals, true);
+    }
+
+    /** Records that the user answered the app's prompt, so it is not shown again. */
+    public static void markPromptHandled(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prompt_handled", true).apply();
     }
 }
