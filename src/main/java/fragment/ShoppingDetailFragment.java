@@ -1,6 +1,5 @@
 package fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,7 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.db.ShoppingDetailTable.ShoppingDetailRow;
+import com.bellatia.calc.tip.db.ShoppingHistoryTable;
 import com.bellatia.calc.tip.db.ShoppingHistoryTable.ShoppingHistoryRow;
 
 import java.util.ArrayList;
@@ -22,14 +23,14 @@ import app.history.ShoppingDetailAdapter;
 import base.BaseFragment;
 import data.DatabaseManager;
 import settings.AppSettings;
+import store.HistoryStoreA;
 
 /**
  * The shopping list screen: the rows of one list, the total of all rows and the subtotal of the
  * checked rows. It shows the current list (the newest stored shopping list), or the list whose id
- * is set in listId before it is shown.
+ * the history sends to it.
  */
-public class ShoppingDetailFragment extends BaseFragment {
-    public Context context;
+public class ShoppingDetailFragment extends BaseFragment implements HistoryItemListener, View.OnClickListener {
     public RecyclerView recyclerView;
     public ShoppingDetailAdapter adapter;
     public ShoppingHistoryRow shoppingRow;
@@ -41,8 +42,6 @@ public class ShoppingDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_shopping_detail, container, false);
-        context = getActivity();
-        shoppingRow = ShoppingLists.find(context, listId);
         totalTextView = view.findViewById(R.id.shopping_total_textview);
         selectedTextView = view.findViewById(R.id.shopping_selected_textview);
         recyclerView = view.findViewById(R.id.shopping_recyclerview);
@@ -51,16 +50,36 @@ public class ShoppingDetailFragment extends BaseFragment {
         adapter.context = context;
         adapter.activity = getActivity();
         adapter.host = this;
-        adapter.history = shoppingRow;
         adapter.table = this;
         adapter.pendingFocusRow = -1;
         adapter.pendingFocusField = -1;
-        adapter.reloadRows(false);
-        rows = adapter.rows;
         recyclerView.setAdapter(adapter);
         new ItemTouchHelper(new DragHelper()).attachToRecyclerView(recyclerView);
-        updateTotals();
+        showList();
         return view;
+    }
+
+    /** Shows the list with listId, else the newest stored list (a new one when there is none). */
+    private void showList() {
+        ShoppingHistoryTable table = HistoryStoreA.shoppingHistory(context);
+        shoppingRow = table.findRow(listId);
+        if (shoppingRow == null) {
+            if (table.getRows().isEmpty()) {
+                table.insertRow(context, new ShoppingHistoryRow());
+            }
+            shoppingRow = table.getRows().get(0);
+        }
+        adapter.history = shoppingRow;
+        adapter.reloadRows(true);
+        rows = adapter.rows;
+        updateTotals();
+    }
+
+    /** "Send to calculator" of the shopping history: shows that list. */
+    @Override
+    public void onItemSelected(int rowId) {
+        listId = rowId;
+        showList();
     }
 
     /** The final amount of one row: price x quantity (1 when empty), less the discount, plus tax on the rest. */
@@ -82,7 +101,7 @@ public class ShoppingDetailFragment extends BaseFragment {
                 selectedCount++;
             }
         }
-        int numfmt = AppSettings.getNumberFormat();
+        int numfmt = AppSettings.getDecimalPlaces();
         totalTextView.setText(getString(R.string.shopping_total, AppSettings.formatAmount(total, numfmt, numfmt == 2)));
         selectedTextView.setText(getResources().getQuantityString(R.plurals.shopping_n_selected, selectedCount,
                 selectedCount, AppSettings.formatAmount(selected, numfmt, numfmt == 2)));
@@ -94,6 +113,24 @@ public class ShoppingDetailFragment extends BaseFragment {
 
     public void refreshTotal() {
         updateTotals();
+    }
+
+    /** The main screen's floating button adds a row while this screen is shown. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).floatingButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((MainActivity) getActivity()).floatingButton.setOnClickListener(null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        focusNext();
     }
 
     /** Adds an empty row at the end and focuses its name. */

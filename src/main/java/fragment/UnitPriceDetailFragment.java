@@ -1,6 +1,5 @@
 package fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.db.UnitPriceDetailTable.UnitPriceDetailRow;
+import com.bellatia.calc.tip.db.UnitPriceHistoryTable;
 import com.bellatia.calc.tip.db.UnitPriceHistoryTable.UnitPriceHistoryRow;
 
 import java.util.ArrayList;
@@ -18,16 +19,16 @@ import java.util.ArrayList;
 import app.history.UnitPriceAdapter;
 import base.BaseFragment;
 import data.DatabaseManager;
+import store.HistoryStoreA;
 
 /**
  * The unit price comparison screen: one row per item with its cost, quantity and unit price. It
- * shows the current comparison (the newest stored one), or the one whose id is set in historyId
- * before it is shown.
+ * shows the current comparison (the newest stored one), or the one whose id
+ * the history sends to it.
  */
-public class UnitPriceDetailFragment extends BaseFragment {
+public class UnitPriceDetailFragment extends BaseFragment implements HistoryItemListener, View.OnClickListener {
     public static final int REQUEST_CODE = 1013;
 
-    public Context context;
     public RecyclerView recyclerView;
     public UnitPriceAdapter adapter;
     public UnitPriceHistoryRow history;
@@ -37,20 +38,57 @@ public class UnitPriceDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_unitprice_detail, container, false);
-        context = getActivity();
-        history = UnitPriceLists.find(context, historyId);
         adapter = new UnitPriceAdapter();
         adapter.context = context;
         adapter.listener = new UnitPriceDetailHost(this, 7);
-        adapter.history = history;
         adapter.focusPosition = -1;
         adapter.pendingFocusPosition = -1;
-        adapter.loadItems();
-        rows = adapter.rows;
         recyclerView = view.findViewById(R.id.unitprice_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
+        showList();
         return view;
+    }
+
+    /** Shows the comparison with historyId, else the newest stored one (a new one when there is none). */
+    private void showList() {
+        UnitPriceHistoryTable table = HistoryStoreA.unitPriceHistory(context);
+        history = table.findRow(historyId);
+        if (history == null) {
+            if (table.getRows().isEmpty()) {
+                table.insertRow(context, new UnitPriceHistoryRow());
+            }
+            history = table.getRows().get(0);
+        }
+        adapter.history = history;
+        adapter.loadItems();
+        rows = adapter.rows;
+        adapter.notifyDataSetChanged();
+    }
+
+    /** "Send to calculator" of the unit price history: shows that comparison. */
+    @Override
+    public void onItemSelected(int rowId) {
+        historyId = rowId;
+        showList();
+    }
+
+    /** The main screen's floating button adds a row while this screen is shown. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        ((MainActivity) getActivity()).floatingButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((MainActivity) getActivity()).floatingButton.setOnClickListener(null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        addItem();
     }
 
     /** Adds an empty row at the end and focuses its name. */

@@ -40,7 +40,7 @@ public class FormattedEditWatcher implements TextWatcher {
         NumberInputWatcher.initFormatters();
         String text = s.toString();
         String formatted = NumberInputWatcher.formatInput(text);
-        String grouping = String.valueOf(numbers.NumberSettings.groupingSeparator);
+        String grouping = String.valueOf(prefs.NumberSettings.groupingSeparator);
         if (formatted.equals(text) || !formatted.replace(grouping, "").equals(text.replace(grouping, ""))) {
             return;
         }

@@ -8,4 +8,6 @@ import java.text.DecimalFormatSymbols;
 public final class NumberSettings {
     /** The locale's decimal separator. */
     public static char decimalSeparator = DecimalFormatSymbols.getInstance().getDecimalSeparator();
+    /** The locale's grouping separator. */
+    public static char groupingSeparator = DecimalFormatSymbols.getInstance().getGroupingSeparator();
 }

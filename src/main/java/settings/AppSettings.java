@@ -81,4 +81,38 @@ public final class AppSettings {
     public static void markPromptHandled(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prompt_handled", true).apply();
     }
+
+    /** The app's number locale, for the input formatters. */
+    public static Locale locale = Locale.getDefault();
+
+    /** Whether the app's own keypad edits numbers (setting "custom_keypad", default off). */
+    public static boolean isCustomKeypadEnabled(Context context) {
+        return prefs(context).getBoolean("custom_keypad", false);
+    }
+
+    public static String getDecimalSeparator() {
+        return String.valueOf(prefs.NumberSettings.decimalSeparator);
+    }
+
+    public static String getGroupingSeparator() {
+        return String.valueOf(prefs.NumberSettings.groupingSeparator);
+    }
+
+    /** The number in stored text (grouping removed, the app's decimal separator); null, empty or unparsable text gives def. */
+    public static double parseDouble(String text, double def) {
+        try {
+            return Double.parseDouble(text.replace(getGroupingSeparator(), "").replace(getDecimalSeparator(), "."));
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    public static double parseAmount(String text) {
+        return parseDouble(text, 0);
+    }
+
+    /** An amount with decimals places; grouped when refine is set. */
+    public static String formatAmount(double value, int decimals, boolean refine) {
+        return formatNumber(value, decimals, refine);
+    }
 }

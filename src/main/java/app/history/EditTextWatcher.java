@@ -8,7 +8,7 @@ import com.bellatia.calc.tip.ui.control.MyEditText;
 import java.util.Objects;
 
 import inputs.FormattedEditWatcher;
-import prefs.AppSettings;
+import settings.AppSettings;
 import fragment.ShoppingDetailFragment;
 import data.DatabaseManager;
 

@@ -16,12 +16,12 @@ import java.text.ParseException;
 import java.util.Locale;
 
 import inputs.ValueChangeListener;
-import numbers.NumberSettings;
-import prefs.AppSettings;
+import prefs.NumberSettings;
+import settings.AppSettings;
 import fragment.UnitPriceDetailFragment;
 import fragment.UnitPriceDetailHost;
 import data.DatabaseManager;
-import textutil.StringUtils;
+import strings.StringUtils;
 
 /**
  * Mode 0 saves an edited shopping item name and mode 1 saves an edited unit-price item name. Mode

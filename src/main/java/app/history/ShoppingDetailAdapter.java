@@ -23,7 +23,7 @@ import data.DatabaseManager;
 import app.drag.ItemMoveCallback;
 import fragment.ShoppingDetailFragment;
 import androidx.core.content.ContextCompat;
-import app.util.AppSettings;
+import settings.AppSettings;
 
 /**
  * Adapter for the detail rows of one shopping history entry. It also handles drag reordering and
@@ -214,7 +214,7 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
      * tax 5: 30 − 3 = 27, then 27 + 1.35 = 28.35.
      */
     public void bindRowDetails(ShoppingDetailViewHolder holder, ShoppingDetailRow row) {
-        int numfmt = AppSettings.getNumberFormat();
+        int numfmt = AppSettings.getDecimalPlaces();
         // Refined formatting is used only for number format 2.
         boolean needRefine = (numfmt == 2);
 

@@ -9,7 +9,7 @@ import com.bellatia.calc.tip.db.UnitPriceDetailTable.UnitPriceDetailRow;
 
 import data.DatabaseManager;
 import fragment.UnitPriceDetailFragment;
-import app.util.AppSettings;
+import settings.AppSettings;
 import inputs.FormattedEditWatcher;
 
 /**
@@ -93,7 +93,7 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
                             } else {
                                 row.unitPrice = cost / quantity;
                             }
-                            String amount = AppSettings.formatRate(row.unitPrice, 2);
+                            String amount = AppSettings.formatNumber(row.unitPrice, 2);
                             holder.priceEdit.setText(amount);
 
                             DatabaseManager.getInstance(adapter.context).updateUnitPrice(adapter.context, row);
@@ -132,7 +132,7 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
                             } else {
                                 row.unitPrice = cost / quantity;
                             }
-                            String amount = AppSettings.formatRate(row.unitPrice, 2);
+                            String amount = AppSettings.formatNumber(row.unitPrice, 2);
                             holder.priceEdit.setText(amount);
 
                             DatabaseManager.getInstance(adapter.context).updateUnitPrice(adapter.context, row);

@@ -14,6 +14,8 @@ import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
 import base.BaseFragment;
+import fragment.ShoppingDetailFragment;
+import fragment.UnitPriceDetailFragment;
 import settings.AppSettings;
 
 /**
@@ -70,6 +72,12 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
+            case 7:
+                showFragment(new UnitPriceDetailFragment());
+                break;
+            case 13:
+                showFragment(new ShoppingDetailFragment());
+                break;
             default:
                 break;
         }
