@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.bellatia.calc.tip.db.MenuTable;
+import com.bellatia.calc.tip.db.ShortcutWidgetTable;
+
 /**
  * The app's one SQLite database. openDatabase and closeDatabase count their calls, so the
  * database is closed only when the last user closes it.
@@ -52,6 +55,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL(table.createSql());
             }
         }
+        MenuTable.createTable(db);
+        ShortcutWidgetTable.createTable(db);
     }
 
     @Override

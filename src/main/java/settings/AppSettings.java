@@ -115,4 +115,15 @@ public final class AppSettings {
     public static String formatAmount(double value, int decimals, boolean refine) {
         return formatNumber(value, decimals, refine);
     }
+
+    public static final String KEY_THEME_COLOR = "setting_theme_color";
+    public static final String KEY_CALC_BG_COLOR = "setting_calc_bg_color";
+
+    public static int getThemeColor(Context context) {
+        return prefs(context).getInt(KEY_THEME_COLOR, 0xFF00897B);
+    }
+
+    public static int getCalcBackgroundColor(Context context) {
+        return prefs(context).getInt(KEY_CALC_BG_COLOR, 0xFFFFFFFF);
+    }
 }
