@@ -19,6 +19,7 @@ import com.bellatia.calc.tip.db.ShoppingHistoryTable.ShoppingHistoryRow;
 
 import java.util.ArrayList;
 
+import app.dragsort.DragSortCallback;
 import app.history.ShoppingDetailAdapter;
 import base.BaseFragment;
 import data.DatabaseManager;
@@ -54,7 +55,7 @@ public class ShoppingDetailFragment extends BaseFragment implements HistoryItemL
         adapter.pendingFocusRow = -1;
         adapter.pendingFocusField = -1;
         recyclerView.setAdapter(adapter);
-        new ItemTouchHelper(new DragHelper()).attachToRecyclerView(recyclerView);
+        new ItemTouchHelper(new DragSortCallback(adapter)).attachToRecyclerView(recyclerView);
         showList();
         return view;
     }
@@ -157,38 +158,6 @@ public class ShoppingDetailFragment extends BaseFragment implements HistoryItemL
         if (requestCode == 1012 && resultCode == android.app.Activity.RESULT_OK) {
             adapter.reloadRows(true);
             updateTotals();
-        }
-    }
-
-    /** Long press drags a row up or down; the row is tinted while held. */
-    private final class DragHelper extends ItemTouchHelper.Callback {
-        @Override
-        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
-        }
-
-        @Override
-        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
-            return adapter.onItemMove(from.getBindingAdapterPosition(), to.getBindingAdapterPosition());
-        }
-
-        @Override
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-        }
-
-        @Override
-        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            super.onSelectedChanged(viewHolder, actionState);
-            if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-                ((app.history.ShoppingDetailViewHolder) viewHolder).setHighlight();
-            }
-        }
-
-        @Override
-        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            super.clearView(recyclerView, viewHolder);
-            ((app.history.ShoppingDetailViewHolder) viewHolder).clearHighlight();
-            adapter.onDragFinished();
         }
     }
 }

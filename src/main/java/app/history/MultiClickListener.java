@@ -13,7 +13,7 @@ import java.util.Objects;
 import fragment.CurrencyItem;
 import fragment.UnitPriceDetailFragment;
 import fragment.UnitPriceDetailHost;
-import storage.DatabaseManager;
+import data.DatabaseManager;
 import widgets.WidgetSettingsNavigator;
 
 /**
@@ -81,7 +81,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     if (unitPriceDetailHost != null) {
                         UnitPriceDetailFragment fragment = (UnitPriceDetailFragment) unitPriceDetailHost.fragment;
                         UnitPriceDetailTable.UnitPriceDetailRow unitPriceDetailRow = (UnitPriceDetailTable.UnitPriceDetailRow) fragment.rows.get(position);
-                        DatabaseManager.getUnitPriceDetailTable(fragment.context).deleteRow(fragment.context, unitPriceDetailRow.id, unitPriceDetailRow.parentId);
+                        DatabaseManager.getInstance(fragment.context).deleteRow(fragment.context, unitPriceDetailRow.id, unitPriceDetailRow.parentId);
                         fragment.refresh();
                         fragment.adapter.loadItems();
                     }
@@ -93,9 +93,9 @@ public final class MultiClickListener implements View.OnClickListener {
                     } else {
                         unitPriceAdapter.focusPosition = position;
                     }
-                    unitPriceAdapter.z.f(position, 1);
+                    unitPriceAdapter.notifyItemRemoved(position);
                     int focusPosition = unitPriceAdapter.focusPosition;
-                    unitPriceAdapter.z.d(focusPosition, 1, null);
+                    unitPriceAdapter.notifyItemChanged(focusPosition);
                     int newFocusPosition = unitPriceAdapter.focusPosition;
                 }
                 return;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.control.MyEditText;
 
-import dragdrop.Highlightable;
+import app.drag.Highlightable;
 import androidx.core.content.ContextCompat;
 
 /**
