@@ -57,6 +57,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         MenuTable.createTable(db);
         ShortcutWidgetTable.createTable(db);
+        db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
     }
 
     @Override

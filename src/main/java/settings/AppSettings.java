@@ -10,6 +10,9 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
+/**
+ * The app's settings, kept in the default shared preferences.
+ */
 public final class AppSettings {
     private AppSettings() {
     }

@@ -14,6 +14,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
+import app.fragment.CurrencyFragment;
 import app.fragment.MenuFragment;
 import base.BaseFragment;
 import fragment.ShoppingDetailFragment;
@@ -80,6 +81,9 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
+            case 2:
+                showFragment(new CurrencyFragment());
+                break;
             case 7:
                 showFragment(new UnitPriceDetailFragment());
                 break;
