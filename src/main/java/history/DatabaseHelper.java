@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.bellatia.calc.tip.db.DdayTable;
+
 /**
  * The app's one SQLite database. openDatabase and closeDatabase count their calls, so the
  * database is closed only when the last user closes it.
@@ -47,6 +49,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
                 + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
+        db.execSQL(DdayTable.CREATE_SQL);
     }
 
     @Override
