@@ -31,7 +31,7 @@ public final class DdayClickListener implements View.OnClickListener {
         DdayListAdapter adapter;
         switch (mode) {
             case 0:
-                position = holder.f();
+                position = holder.getBindingAdapterPosition();
                 adapter = holder.adapter;
                 // A NO_POSITION holder is ignored, so a tap during removal or rebinding does
                 // nothing.
@@ -46,7 +46,7 @@ public final class DdayClickListener implements View.OnClickListener {
                             DdayFragment fragment = listener.fragment;
                             fragment.editView.setDdayId(row.id);
                             MainActivity activity = (MainActivity) fragment.getActivity();
-                            activity.navigator.navigateTo(activity.editPage);
+                            activity.navigator.setCurrentItem(activity.editPage);
                         }
                     } catch (Exception e) {
                         // Nothing to do
@@ -55,7 +55,7 @@ public final class DdayClickListener implements View.OnClickListener {
                 break;
 
             default:
-                position = holder.f();
+                position = holder.getBindingAdapterPosition();
                 adapter = holder.adapter;
                 if (position != RecyclerView.NO_POSITION) {
                     try {

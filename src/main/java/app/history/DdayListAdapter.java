@@ -8,8 +8,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.tip.R;
-import com.bellatia.calc.tip.db.DdayTable$DdayRow;
+import com.bellatia.calc.tip.db.DdayTable;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -19,10 +22,10 @@ import app.callback.ActionHolder;
 import app.date.CalendarDate;
 import app.db.DdayRepository;
 import app.dragsort.DragSortable;
-import app.fragment.DdayMoveListener;
-import app.fragment.DdayTabFragment;
 import app.model.DdayType;
 import app.util.DialogUtils;
+import fragment.DdayFragment;
+import fragment.DdayListListener;
 
 public final class DdayListAdapter extends FooterRecyclerAdapter implements DragSortable {
 
@@ -34,7 +37,7 @@ public final class DdayListAdapter extends FooterRecyclerAdapter implements Drag
 	 */
 	public int count;
 
-	public DdayMoveListener dataSource;
+	public DdayListListener dataSource;
 
 	@Override
 	public void onStart() {
@@ -62,7 +65,7 @@ public final class DdayListAdapter extends FooterRecyclerAdapter implements Drag
 	}
 
 	@Override
-	public androidx.recyclerview.widget.v1_2 onCreateViewHolder(RecyclerView parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_dday_list_item, parent, false);
 		return new DdayViewHolder(this, itemView);
 	}
@@ -73,8 +76,8 @@ public final class DdayListAdapter extends FooterRecyclerAdapter implements Drag
 	}
 
 	@Override
-	public void onBindViewHolder(androidx.recyclerview.widget.v1_2 viewHolder, int position) {
-		DdayTable$DdayRow ddayRow = (DdayTable$DdayRow) ddayRows.get(position);
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+		DdayTable.DdayRow ddayRow = (DdayTable.DdayRow) ddayRows.get(position);
 
 		DdayViewHolder holder = (DdayViewHolder) viewHolder;
 
@@ -89,9 +92,9 @@ public final class DdayListAdapter extends FooterRecyclerAdapter implements Drag
 		ImageView coverView = holder.coverView;
 
 		if (coverFile != null && coverFile.isFile()) {
-			f7.d0_2 request = f7.x_2.d().e(coverFile);
-			request.c |= 1;
-			request.a(coverView, new ActionHolder(11, this, holder));
+			RequestCreator request = Picasso.get().load(coverFile);
+			request.memoryPolicy(MemoryPolicy.NO_CACHE);
+			request.into(coverView, new ActionHolder(11, this, holder));
 		} else {
 			coverView.setImageResource(R.color.dim_weak);
 		}
@@ -134,30 +137,30 @@ public final class DdayListAdapter extends FooterRecyclerAdapter implements Drag
 	@Override
 	public boolean moveItem(int fromPosition, int toPosition) {
 		if (dataSource != null) {
-			DdayTabFragment ddayTabFragment = dataSource.fragment;
+			DdayFragment ddayTabFragment = dataSource.fragment;
 			// Rows come from the fragment's adapter, not from this instance's field.
 			ArrayList rows = ddayTabFragment.adapter.ddayRows;
 
-			DdayTable$DdayRow fromRow = (DdayTable$DdayRow) rows.get(fromPosition);
+			DdayTable.DdayRow fromRow = (DdayTable.DdayRow) rows.get(fromPosition);
 			rows.remove(fromPosition);
 			rows.add(toPosition, fromRow);
 			// Order is stored in reverse of position, so the top row has the highest order. With 5
 			// rows, a move from 1 to 2 gives the moved row 2 and the row now at index 1 gets 3.
 			fromRow.order = rows.size() - toPosition - 1;
-			DdayTable$DdayRow toRow = (DdayTable$DdayRow) rows.get(fromPosition);
+			DdayTable.DdayRow toRow = (DdayTable.DdayRow) rows.get(fromPosition);
 			toRow.order = rows.size() - fromPosition - 1;
 			DdayRepository table = DdayRepository.getInstance(ddayTabFragment.context);
 			table.updateRow(ddayTabFragment.context, fromRow);
 			table.updateRow(ddayTabFragment.context, toRow);
 		}
 		// tell the adapter's observers about the move
-		z.c(fromPosition, toPosition);
+		z.notifyItemMoved(fromPosition, toPosition);
 
 		return true;
 	}
 
 	@Override
-	public void onBindSettingsViewHolder(androidx.recyclerview.widget.v1_2 holder) {
+	public void onBindSettingsViewHolder(RecyclerView.ViewHolder holder) {
 
 	}
 
@@ -165,7 +168,7 @@ public final class DdayListAdapter extends FooterRecyclerAdapter implements Drag
 	 * This list has no settings row.
 	 */
 	@Override
-	public androidx.recyclerview.widget.v1_2 onCreateSettingsViewHolder(RecyclerView parent) {
+	public RecyclerView.ViewHolder onCreateSettingsViewHolder(RecyclerView parent) {
 		return null;
 	}
 

@@ -23,12 +23,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DateFormat;
 
+import app.date.CalendarDate;
 import callback.DeleteDdayCallback;
+import common.ClipboardUtils;
 import common.DialogUtils;
 import fragment.DdayFragment;
 import fragment.DdayListListener;
-import util.ClipboardUtils;
-import util.DateTime;
 
 public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final DdayListAdapter adapter;
@@ -113,7 +113,7 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
                         try {
                             // If the provider rejects the file with IllegalArgumentException, a
                             // plain file Uri is used instead.
-                            finalAttachedUri = FileProvider.d(adapter.context, file, "com.bellatia.calc.tip.fileprovider");
+                            finalAttachedUri = FileProvider.getUriForFile(adapter.context, "com.bellatia.calc.tip.fileprovider", file);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                             finalAttachedUri = Uri.fromFile(file);
@@ -145,18 +145,18 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
             case R.id.menu_copy_to_clipboard:
                 String text;
                 // An empty title is copied as the system "untitled" string.
-                if (row.title.length() == 0) {
+                if (row.memo.length() == 0) {
                     text = adapter.activity.getString(android.R.string.untitled);
                 } else {
-                    text = row.title;
+                    text = row.memo;
                 }
                 String date = DateFormat.getDateInstance(DateFormat.LONG).
-                        format(new DateTime(row.date).calendar.getTime());
+                        format(new CalendarDate(row.targetTimeMillis).calendar.getTime());
 
                 StringBuilder sb = new StringBuilder();
                 sb.append(text).append("\n").
                         append(date).append("\n");
-                int ddayInt = new DateTime(row.date).diffDays(new DateTime());
+                int ddayInt = new CalendarDate(row.targetTimeMillis).diff(new CalendarDate());
                 // Only a positive difference gets "D+". Zero and negatives get "D-" with the
                 // absolute value. For example, 5 gives "D+5", -3 gives "D-3" and 0 gives "D-0".
                 sb.append(ddayInt > 0 ? "D+" : "D-").
@@ -175,13 +175,13 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
                     DdayFragment fragment = listener.fragment;
                     fragment.editView.setDdayId(row.id);
                     MainActivity mainActivity = (MainActivity) fragment.getActivity();
-                    mainActivity.navigator.navigateTo(mainActivity.editPage);
+                    mainActivity.navigator.setCurrentItem(mainActivity.editPage);
                 }
 
                 return true;
 
             case R.id.menu_delete:
-                String itemName = row.title;
+                String itemName = row.memo;
                 int length = itemName.length();
                 Context context = adapter.activity;
                 String title2;

@@ -7,12 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellatia.calc.tip.R;
 
 import helper.Highlightable;
 
-public final class DdayViewHolder extends androidx.recyclerview.widget.v1_2 implements Highlightable {
+public final class DdayViewHolder extends RecyclerView.ViewHolder implements Highlightable {
     public final DdayListAdapter adapter;
     public final ImageView coverView;
     public final TextView memoView;

@@ -1,0 +1,12 @@
+package listener;
+
+/**
+ * Answers of a confirm dialog.
+ */
+public interface ConfirmListener {
+    void onConfirm();
+
+    void onCancel();
+
+    void onDismiss();
+}
