@@ -1,6 +1,5 @@
 package fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,13 +24,11 @@ import base.BaseFragment;
 public class DdayFragment extends BaseFragment {
     public static final int EDIT_PAGE = 1;
 
-    public Context context;
     public DdayListAdapter adapter;
     public DdayEditView editView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = getContext();
         ViewPager pager = (ViewPager) inflater.inflate(R.layout.fragment_dday, container, false);
         RecyclerView listPage = (RecyclerView) inflater.inflate(R.layout.layout_dday_list_page, pager, false);
         editView = new DdayEditView(inflater.inflate(R.layout.layout_dday_edit_page, pager, false));

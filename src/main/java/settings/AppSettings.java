@@ -24,4 +24,15 @@ public final class AppSettings {
     public static void setPremium(Context context, boolean premium) {
         prefs(context).edit().putBoolean("is_premium", premium).apply();
     }
+
+    public static final String KEY_THEME_COLOR = "setting_theme_color";
+    public static final String KEY_CALC_BG_COLOR = "setting_calc_bg_color";
+
+    public static int getThemeColor(Context context) {
+        return prefs(context).getInt(KEY_THEME_COLOR, 0xFF00897B);
+    }
+
+    public static int getCalcBackgroundColor(Context context) {
+        return prefs(context).getInt(KEY_CALC_BG_COLOR, 0xFFFFFFFF);
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
@@ -14,6 +15,7 @@ import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
 import base.BaseFragment;
+import fragment.DdayFragment;
 import settings.AppSettings;
 
 /**
@@ -30,6 +32,9 @@ public class MainActivity extends BillingAdBaseActivity {
     public BaseFragment currentFragment;
     public Object currentListener;
     public Object fragmentCallback;
+    /** The D-day screen's pager and the index of its edit page. */
+    public ViewPager navigator;
+    public int editPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +75,9 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
+            case 8:
+                showFragment(new DdayFragment());
+                break;
             default:
                 break;
         }
