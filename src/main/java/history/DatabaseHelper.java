@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bellatia.calc.tip.db.DdayTable;
+import com.bellatia.calc.tip.db.MenuTable;
+import com.bellatia.calc.tip.db.ShortcutWidgetTable;
 
 /**
  * The app's one SQLite database. openDatabase and closeDatabase count their calls, so the
@@ -50,6 +52,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
                 + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
         db.execSQL(DdayTable.CREATE_SQL);
+        MenuTable.createTable(db);
+        ShortcutWidgetTable.createTable(db);
     }
 
     @Override
