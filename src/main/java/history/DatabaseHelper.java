@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.bellatia.calc.tip.db.DdayTable;
 import com.bellatia.calc.tip.db.MenuTable;
 import com.bellatia.calc.tip.db.ShortcutWidgetTable;
 
@@ -58,6 +59,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         MenuTable.createTable(db);
         ShortcutWidgetTable.createTable(db);
         db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
+        db.execSQL(DdayTable.CREATE_SQL);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
@@ -19,6 +20,7 @@ import app.fragment.MenuFragment;
 import base.BaseFragment;
 import fragment.ShoppingDetailFragment;
 import fragment.UnitPriceDetailFragment;
+import fragment.DdayFragment;
 import settings.AppSettings;
 
 /**
@@ -35,6 +37,9 @@ public class MainActivity extends BillingAdBaseActivity {
     public BaseFragment currentFragment;
     public Object currentListener;
     public Object fragmentCallback;
+    /** The D-day screen's pager and the index of its edit page. */
+    public ViewPager navigator;
+    public int editPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +94,9 @@ public class MainActivity extends BillingAdBaseActivity {
                 break;
             case 13:
                 showFragment(new ShoppingDetailFragment());
+                break;
+            case 8:
+                showFragment(new DdayFragment());
                 break;
             default:
                 break;
