@@ -18,7 +18,7 @@ import store.HistoryStoreA;
  * in place, so a screen, its adapter and this cache share one list.
  */
 public class DatabaseManager {
-    private static DatabaseManager instance;
+    public static DatabaseManager instance;
 
     public final Context context;
     public final SparseArray<ArrayList<ShoppingDetailRow>> detailLists = new SparseArray<>();
