@@ -19,6 +19,8 @@ import com.bellatia.calc.tip.db.ShoppingDetailTable.ShoppingDetailRow;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.ui.activity.ShoppingItemEditActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,7 @@ public class ShoppingListTest {
 
     @Before
     public void setUp() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         DatabaseHelper.instance = null;
         DatabaseHelper.openCount = 0;
         DatabaseManager.instance = null;
@@ -203,7 +206,9 @@ public class ShoppingListTest {
     public void nextOnTheLastQuantityAddsAnEmptyRowWithItsNameFocused() {
         AppSettings.prefs(activity).edit().putBoolean("custom_keypad", true).commit();
         open(RICE, MILK);
-        holder(1).qtyEditText.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        EditText quantity = holder(1).qtyEditText;
+        quantity.requestFocus();
+        quantity.onEditorAction(EditorInfo.IME_ACTION_NEXT);
         assertEquals(3, stored().size());
         assertEquals("", stored().get(2).name);
         assertTrue(holder(2).nameEditText.isFocused());

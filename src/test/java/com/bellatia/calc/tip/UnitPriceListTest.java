@@ -9,6 +9,8 @@ import android.view.inputmethod.EditorInfo;
 import com.bellatia.calc.tip.db.UnitPriceDetailTable.UnitPriceDetailRow;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ public class UnitPriceListTest {
 
     @Before
     public void setUp() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         DatabaseHelper.instance = null;
         DatabaseHelper.openCount = 0;
         DatabaseManager.instance = null;
