@@ -2,15 +2,14 @@ package helper;
 
 import android.graphics.Color;
 
-/**
- * Colour helpers.
- */
 public final class DialogUtils {
+    private DialogUtils() {
+    }
 
-    /** The colour darkened by the given fraction (0.1 keeps 90 % of each channel). */
-    public static int shadeColor(float fraction, int color) {
-        float keep = 1 - fraction;
-        return Color.argb(Color.alpha(color), Math.round(Color.red(color) * keep),
-                Math.round(Color.green(color) * keep), Math.round(Color.blue(color) * keep));
+    /** color darkened by amount (0.1 = 10 % darker), alpha kept. */
+    public static int shadeColor(float amount, int color) {
+        float factor = 1.0f - amount;
+        return Color.argb(Color.alpha(color), (int) (Color.red(color) * factor),
+                (int) (Color.green(color) * factor), (int) (Color.blue(color) * factor));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.bellatia.calc.tip.db.DdayTable;
 import com.bellatia.calc.tip.db.MenuTable;
 import com.bellatia.calc.tip.db.ShortcutWidgetTable;
 
@@ -51,15 +50,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
                 + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
+        db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
+        MenuTable.createTable(db);
+        ShortcutWidgetTable.createTable(db);
         for (com.bellatia.calc.tip.db.HistoryTable table : store.HistoryStoreA.newTables(null)) {
             if (table != null) {
                 db.execSQL(table.createSql());
             }
         }
-        MenuTable.createTable(db);
-        ShortcutWidgetTable.createTable(db);
-        db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
-        db.execSQL(DdayTable.CREATE_SQL);
+        db.execSQL(com.bellatia.calc.tip.db.DdayTable.CREATE_SQL);
     }
 
     @Override

@@ -3,7 +3,10 @@ package settings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
+
+import com.bellatia.calc.tip.R;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -32,12 +35,12 @@ public final class AppSettings {
 
     /** Whether the tip screen reopens with its last inputs (setting "restore_last_tip", default on). */
     public static boolean shouldRestoreLastTip(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("restore_last_tip", true);
+        return prefs(context).getBoolean("restore_last_tip", true);
     }
 
     /** Whether the user confirmed the "saved to history" message (default no, so it shows each time). */
     public static boolean hasConfirmedStore(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("confirmed_store", false);
+        return prefs(context).getBoolean("confirmed_store", false);
     }
 
     /** Decimal places of the results. */
@@ -75,14 +78,14 @@ public final class AppSettings {
         return formatNumber(value, digits, false);
     }
 
-    /** value with exactly decimals places and grouping, as the history lists show numbers. */
-    public static String formatNumber(double value, int decimals) {
-        return formatNumber(value, decimals, true);
+    /** The app's theme colour (setting "theme_color", default the primary colour). */
+    public static int getThemeColor(Context context) {
+        return prefs(context).getInt("theme_color", ContextCompat.getColor(context, R.color.colorPrimary));
     }
 
-    /** Records that the user answered the app's prompt, so it is not shown again. */
-    public static void markPromptHandled(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("prompt_handled", true).apply();
+    /** The calculator background colour (setting "calc_background_color", default white). */
+    public static int getCalcBackgroundColor(Context context) {
+        return prefs(context).getInt("calc_background_color", 0xFFFFFFFF);
     }
 
     /** The app's number locale, for the input formatters. */
@@ -119,14 +122,8 @@ public final class AppSettings {
         return formatNumber(value, decimals, refine);
     }
 
-    public static final String KEY_THEME_COLOR = "setting_theme_color";
-    public static final String KEY_CALC_BG_COLOR = "setting_calc_bg_color";
-
-    public static int getThemeColor(Context context) {
-        return prefs(context).getInt(KEY_THEME_COLOR, 0xFF00897B);
-    }
-
-    public static int getCalcBackgroundColor(Context context) {
-        return prefs(context).getInt(KEY_CALC_BG_COLOR, 0xFFFFFFFF);
+    /** value with exactly decimals places and grouping, as the history lists show numbers. */
+    public static String formatNumber(double value, int decimals) {
+        return formatNumber(value, decimals, true);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
@@ -15,12 +14,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
-import app.fragment.CurrencyFragment;
 import app.fragment.MenuFragment;
 import base.BaseFragment;
 import fragment.ShoppingDetailFragment;
+import fragment.TipFragment;
 import fragment.UnitPriceDetailFragment;
-import fragment.DdayFragment;
 import settings.AppSettings;
 
 /**
@@ -37,9 +35,6 @@ public class MainActivity extends BillingAdBaseActivity {
     public BaseFragment currentFragment;
     public Object currentListener;
     public Object fragmentCallback;
-    /** The D-day screen's pager and the index of its edit page. */
-    public ViewPager navigator;
-    public int editPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +60,7 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
+        showFragment(new TipFragment());
         getSupportFragmentManager().beginTransaction().replace(R.id.first_drawer, new MenuFragment()).commitNow();
         // A shortcut widget opens this screen on its calculator.
         int menuItem = getIntent().getIntExtra(ShortcutAppWidget.EXTRA_MENU_ITEM, 0);
@@ -86,17 +82,14 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
-            case 2:
-                showFragment(new CurrencyFragment());
-                break;
             case 7:
                 showFragment(new UnitPriceDetailFragment());
                 break;
             case 13:
                 showFragment(new ShoppingDetailFragment());
                 break;
-            case 8:
-                showFragment(new DdayFragment());
+            case 12:
+                showFragment(new TipFragment());
                 break;
             default:
                 break;
