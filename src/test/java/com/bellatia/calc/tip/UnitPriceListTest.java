@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 
 import com.bellatia.calc.tip.db.UnitPriceDetailTable.UnitPriceDetailRow;
+import com.bellatia.calc.tip.db.UnitPriceHistoryTable.UnitPriceHistoryRow;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -22,8 +24,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.history.DialogActionCallback;
 import app.history.UnitPriceViewHolder;
 import data.DatabaseManager;
+import fragment.BaseHistoryFragment;
 import fragment.UnitPriceDetailFragment;
 import history.DatabaseHelper;
 import store.HistoryStoreA;
@@ -123,5 +127,34 @@ public class UnitPriceListTest {
         a.deleteButton.performClick();
         assertEquals(0, screen.adapter.focusPosition);
         assertEquals("B", stored().get(0).name);
+    }
+
+    @Test
+    public void historyListsTheStoredComparisonAndSendsItBack() {
+        activity.floatingButton.performClick();
+        type(0, "A", "3000", "500");
+        screen.addItem();
+        type(1, "B", "5000", "1000");
+        UnitPriceHistoryRow stored = screen.history;
+        // A newer comparison becomes the one the screen edits; the history hides it.
+        HistoryStoreA.unitPriceHistory(activity).insertRow(activity, new UnitPriceHistoryRow());
+        activity.onMenuClick(7);
+        ShadowLooper.idleMainLooper();
+        screen = (UnitPriceDetailFragment) activity.currentFragment;
+        assertEquals(0, screen.adapter.getItemCount());
+
+        BaseHistoryFragment panel = BaseHistoryFragment.newInstance(11);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, panel).commitNow();
+        assertEquals(1, panel.adapter.getCount());
+        View row = panel.adapter.getView(0, null, new ListView(activity));
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, "3000 ÷ 500 = 6.00", View.FIND_VIEWS_WITH_TEXT);
+        row.findViewsWithText(found, "5000 ÷ 1000 = 5.00", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, found.size());
+
+        new DialogActionCallback(panel.adapter, stored, "", 2).onItemAction(1);
+        assertEquals(stored.id, screen.history.id);
+        assertEquals("A", screen.rows.get(0).name);
+        assertEquals("6.00", holder(0).priceEdit.getText().toString());
     }
 }
