@@ -11,7 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.bellatia.libjee.utils.PApplication;
 import listener.ConfirmListener;
 
-public final class DialogUtils {
+import listener.ConfirmListener;
+
+public final class DialogUtils extends tools.DialogUtils {
     private DialogUtils() {
     }
 
@@ -64,5 +66,13 @@ public final class DialogUtils {
     /** The folder for files the app writes to share; the FileProvider's paths cover it. */
     public static String getStoragePath() {
         return PApplication.instance.getFilesDir().getAbsolutePath();
+    }
+    /** A message with ok and cancel: ok calls onConfirm, cancel onCancel, and closing it onDismiss. */
+    public static void showConfirmDialog(Context context, CharSequence title, CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable, final ConfirmListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(ok, (dialog, which) -> listener.onConfirm())
+                .setNegativeButton(cancel, (dialog, which) -> listener.onCancel())
+                .setOnDismissListener(dialog -> listener.onDismiss())
+                .show();
     }
 }

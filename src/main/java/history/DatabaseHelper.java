@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bellatia.calc.tip.db.MenuTable;
 import com.bellatia.calc.tip.db.ShortcutWidgetTable;
+import com.bellatia.calc.tip.db.SizeHistoryTable;
 
 /**
  * The app's one SQLite database. openDatabase and closeDatabase count their calls, so the
@@ -46,6 +47,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** The open database, opened when needed; not counted by closeDatabase. */
+    public static synchronized SQLiteDatabase getDatabase() {
+        if (database == null || !database.isOpen()) {
+            database = instance.getWritableDatabase();
+        }
+        return database;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
@@ -59,6 +68,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
         db.execSQL(com.bellatia.calc.tip.db.DdayTable.CREATE_SQL);
+        db.execSQL(SizeHistoryTable.CREATE_SQL);
+        db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
     }
 
     @Override

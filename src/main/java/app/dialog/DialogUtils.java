@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
+import android.graphics.Color;
 
 public class DialogUtils {
 
@@ -19,5 +20,11 @@ public class DialogUtils {
                 .create();
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         dialog.show();
+    }
+
+
+    /** The colour with its alpha replaced by the given fraction (0 to 1). */
+    public static int withAlpha(float alpha, int color) {
+        return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
     }
 }

@@ -2,6 +2,7 @@ package app.history;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +17,8 @@ import java.util.ArrayList;
 
 import calc.util.CalcEnumUtils;
 import dialog.DialogUtils;
-import g0.i_2;
-import navigation.WidgetSettingsNavigator;
+import androidx.core.content.ContextCompat;
+import unit.UnitSelectListener;
 import unit.UnitType;
 import util.AppSettings;
 
@@ -37,7 +38,7 @@ public final class UnitListAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public int selectedPosition;
 
-    public WidgetSettingsNavigator listener;
+    public UnitSelectListener listener;
 
     /**
      * Maps unitType to its unit-name array, whose order must match WeightedValue.index; any other
@@ -104,7 +105,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 secText = "";
             } else if (sec >= 1000) {
                 if (sec >= 1E10) {
-                    secText = new DecimalFormat("#.0000E+0").format(sec);
+                    secText = (Build.VERSION.SDK_INT >= 24 ? new android.icu.text.DecimalFormat("#.0000E+0") : new DecimalFormat("#.0000E+0")).format(sec);
                 } else if (sec >= 1E8) {
                     secText = new DecimalFormat("#,###").format(sec);
                 } else if (sec >= 1E7) {
@@ -144,7 +145,9 @@ public final class UnitListAdapter extends BaseAdapter {
             // allows one more fraction digit.
             if (bigValue.compareTo(BigDecimal.valueOf(1000)) >= 0) {
                 if (bigValue.compareTo(new BigDecimal("10000000000")) >= 0) {
-                    res = new DecimalFormat("#.0000E+0").format(bigValue);
+                    // "E+" is ICU pattern syntax: Android's formatters accept it (android.icu from
+                    // API 24), a JVM's java.text rejects it.
+                    res = (Build.VERSION.SDK_INT >= 24 ? new android.icu.text.DecimalFormat("#.0000E+0") : new DecimalFormat("#.0000E+0")).format(bigValue);
                 } else if (bigValue.compareTo(new BigDecimal("100000000")) >= 0) { // >= 100000000
                     res = new DecimalFormat("#,###").format(bigValue);
                 } else if (bigValue.compareTo(new BigDecimal("10000000")) >= 0) { // >= 10000000
@@ -249,13 +252,13 @@ public final class UnitListAdapter extends BaseAdapter {
 
         // Colours are set in both branches because a recycled row may still carry the highlight.
         if (selectedPosition == position) {
-            holder.valueView.setTextColor(i_2.getColor(context, R.color.highlight_yellow));
-            holder.unitView.setTextColor(i_2.getColor(context, R.color.highlight_yellow));
-            holder.unitDescView.setTextColor(i_2.getColor(context, R.color.highlight_yellow));
+            holder.valueView.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
+            holder.unitView.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
+            holder.unitDescView.setTextColor(ContextCompat.getColor(context, R.color.highlight_yellow));
         } else {
-            holder.valueView.setTextColor(i_2.getColor(context, R.color.white));
-            holder.unitView.setTextColor(i_2.getColor(context, R.color.white));
-            holder.unitDescView.setTextColor(i_2.getColor(context, R.color.white));
+            holder.valueView.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.unitView.setTextColor(ContextCompat.getColor(context, R.color.white));
+            holder.unitDescView.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
 
         String value = formatValue(pair);
@@ -300,7 +303,7 @@ public final class UnitListAdapter extends BaseAdapter {
 
         // Listeners are rebuilt on every bind so they capture this row's pair and text.
         holder.container.setOnClickListener(new LinkifyClickListener(this, pair, resultText));
-        holder.container.setOnLongClickListener(new ItemLongClickListener(this, pair, resultText, 2));
+        holder.container.setOnLongClickListener(new HistoryLongClickListener2(this, pair, resultText, 2));
 
         return view;
     }

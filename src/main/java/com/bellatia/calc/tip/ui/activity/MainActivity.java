@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.ui.fragment.LoanFragment;
 import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
 import com.bellatia.calc.tip.ui.appwidget.ShortcutAppWidget;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -19,6 +20,12 @@ import base.BaseFragment;
 import fragment.ShoppingDetailFragment;
 import fragment.TipFragment;
 import fragment.UnitPriceDetailFragment;
+import fragment.BaseHistoryFragment;
+import fragment.CalculatorFragment;
+import fragment.TipFragmentCallback;
+import fragment.SizeConverterFragment;
+import fragment.UnitConverterFragment;
+import dialog.NewAppPrompt;
 import settings.AppSettings;
 
 /**
@@ -35,6 +42,8 @@ public class MainActivity extends BillingAdBaseActivity {
     public BaseFragment currentFragment;
     public Object currentListener;
     public Object fragmentCallback;
+    /** The history panel in the second drawer. */
+    public BaseHistoryFragment historyFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +69,8 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
+        historyFragment = BaseHistoryFragment.newInstance(10);
+        getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, historyFragment).commitNow();
         showFragment(new TipFragment());
         getSupportFragmentManager().beginTransaction().replace(R.id.first_drawer, new MenuFragment()).commitNow();
         // A shortcut widget opens this screen on its calculator.
@@ -67,10 +78,14 @@ public class MainActivity extends BillingAdBaseActivity {
         if (menuItem > 0) {
             onMenuClick(menuItem);
         }
+        NewAppPrompt.showIfDue(this);
     }
 
     public void setFragmentCallback(Object callback) {
         fragmentCallback = callback;
+        if (callback instanceof TipFragmentCallback) {
+            ((TipFragmentCallback) callback).historyFragment = historyFragment;
+        }
     }
 
     /** Shows the screen in the content and makes it the current one. */
@@ -88,11 +103,37 @@ public class MainActivity extends BillingAdBaseActivity {
             case 13:
                 showFragment(new ShoppingDetailFragment());
                 break;
+            case 1:
+                showFragment(new CalculatorFragment());
+                break;
+            case 3:
+            case 4:
+            case 5:
+            case 9:
+            case 11:
+            case 15:
+            case 16:
+            case 17:
+                // calculators with no screen of their own: their history is the page
+                showFragment(BaseHistoryFragment.newInstance(BaseHistoryFragment.modeOfMenu(code)));
+                break;
             case 12:
                 showFragment(new TipFragment());
                 break;
+            case 10:
+                showFragment(new UnitConverterFragment());
+                break;
+            case 14:
+                showFragment(new SizeConverterFragment());
+                break;
+            case 6:
+                showFragment(new LoanFragment());
+                break;
             default:
                 break;
+        }
+        if (BaseHistoryFragment.modeOfMenu(code) >= 0) {
+            historyFragment.showMode(BaseHistoryFragment.modeOfMenu(code));
         }
         drawerLayout.closeDrawers();
     }
