@@ -67,12 +67,4 @@ public final class DialogUtils extends tools.DialogUtils {
     public static String getStoragePath() {
         return PApplication.instance.getFilesDir().getAbsolutePath();
     }
-    /** A message with ok and cancel: ok calls onConfirm, cancel onCancel, and closing it onDismiss. */
-    public static void showConfirmDialog(Context context, CharSequence title, CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable, final ConfirmListener listener) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
-                .setPositiveButton(ok, (dialog, which) -> listener.onConfirm())
-                .setNegativeButton(cancel, (dialog, which) -> listener.onCancel())
-                .setOnDismissListener(dialog -> listener.onDismiss())
-                .show();
-    }
 }
