@@ -36,7 +36,6 @@ import java.util.Arrays;
 import app.history.HistoryListAdapter;
 import app.history.HistoryMenuCallback;
 import data.DatabaseManager;
-import fragment.BaseHistoryFragment;
 import fragment.ShoppingDetailFragment;
 import history.DatabaseHelper;
 import store.HistoryStoreA;
@@ -68,9 +67,7 @@ public class ShoppingHistoryTest {
         lists.insertRow(activity, new ShoppingHistoryRow());
         activity.onMenuClick(13);
         ShadowLooper.idleMainLooper();
-        BaseHistoryFragment panel = BaseHistoryFragment.newInstance(8);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, panel).commitNow();
-        history = panel.adapter;
+        history = activity.historyFragment.adapter;
     }
 
     private void item(String name, String price, String quantity, String discount, String tax, boolean checked) {

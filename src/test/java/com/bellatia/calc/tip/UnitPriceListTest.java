@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.history.DialogActionCallback;
+import app.history.HistoryListAdapter;
 import app.history.UnitPriceViewHolder;
 import data.DatabaseManager;
-import fragment.BaseHistoryFragment;
 import fragment.UnitPriceDetailFragment;
 import history.DatabaseHelper;
 import store.HistoryStoreA;
@@ -143,16 +143,15 @@ public class UnitPriceListTest {
         screen = (UnitPriceDetailFragment) activity.currentFragment;
         assertEquals(0, screen.adapter.getItemCount());
 
-        BaseHistoryFragment panel = BaseHistoryFragment.newInstance(11);
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.second_drawer, panel).commitNow();
-        assertEquals(1, panel.adapter.getCount());
-        View row = panel.adapter.getView(0, null, new ListView(activity));
+        HistoryListAdapter history = activity.historyFragment.adapter;
+        assertEquals(1, history.getCount());
+        View row = history.getView(0, null, new ListView(activity));
         ArrayList<View> found = new ArrayList<>();
         row.findViewsWithText(found, "3000 ÷ 500 = 6.00", View.FIND_VIEWS_WITH_TEXT);
         row.findViewsWithText(found, "5000 ÷ 1000 = 5.00", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(2, found.size());
 
-        new DialogActionCallback(panel.adapter, stored, "", 2).onItemAction(1);
+        new DialogActionCallback(history, stored, "", 2).onItemAction(1);
         assertEquals(stored.id, screen.history.id);
         assertEquals("A", screen.rows.get(0).name);
         assertEquals("6.00", holder(0).priceEdit.getText().toString());
