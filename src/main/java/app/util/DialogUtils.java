@@ -4,9 +4,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.bellatia.calc.tip.R;
+import com.bellatia.libjee.utils.PApplication;
+
+import java.io.File;
+
+import app.date.CalendarDate;
+import app.model.DdayType;
 
 /**
- * Helpers of the home menu: installed-app check and the icon and name of each menu item code.
+ * Helpers of the home menu (installed-app check, icon and name of each menu item code) and of
+ * the D-day cards (cover file, D-day text).
  */
 public final class DialogUtils {
     private static final int[] MENU_ICONS = {R.drawable.ic_menu_basic, R.drawable.ic_menu_currency,
@@ -41,5 +48,27 @@ public final class DialogUtils {
     /** The name of a calculator's menu item code (1 BASIC .. 18 HEX). */
     public static int getMenuNameResId(int code) {
         return MENU_NAMES[code - 1];
+    }
+
+    /**
+     * Absolute path of a D-day cover file in the app's files folder; null without a cover.
+     */
+    public static String getCoverFilePath(String cover) {
+        if (cover == null || cover.length() == 0) {
+            return null;
+        }
+        return new File(PApplication.instance.getFilesDir(), cover).getAbsolutePath();
+    }
+
+    /**
+     * The D-day text of target seen from now: "D-5" five days before, "D-Day" on the day, "D+5"
+     * five days after.
+     */
+    public static String getDdayString(Context context, DdayType type, CalendarDate target, CalendarDate now) {
+        int days = target.diff(now);
+        if (days == 0) {
+            return "D-Day";
+        }
+        return days < 0 ? "D-" + (-days) : "D+" + days;
     }
 }

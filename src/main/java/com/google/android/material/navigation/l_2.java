@@ -11,7 +11,7 @@ import fragments.FabFragment;
 import fragments.LockedDrawerFragment;
 import fragments.LockedPageFragment;
 import fragments.LockedPanelFragment;
-import fragment.ShoppingDetailConstants;
+import fragment.ShoppingDetailFragment;
 import fragment.UnitPriceDetailFragment;
 
 /**
@@ -72,7 +72,7 @@ public final class l_2 implements DrawerLayout.DrawerListener {
                 } else {
                     self.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, self.firstDrawer);
 
-                    if (self.currentFragment instanceof ShoppingDetailConstants) {
+                    if (self.currentFragment instanceof ShoppingDetailFragment) {
                         self.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, self.secondDrawer);
                     }
                 }
@@ -98,14 +98,14 @@ public final class l_2 implements DrawerLayout.DrawerListener {
                 // listed fragment types and is unlocked otherwise.
                 self.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, self.firstDrawer);
                 if (self.currentFragment instanceof LockedDrawerFragment || self.currentFragment instanceof LockedPanelFragment
-                        || self.currentFragment instanceof LockedPageFragment || self.currentFragment instanceof ShoppingDetailConstants) {
+                        || self.currentFragment instanceof LockedPageFragment || self.currentFragment instanceof ShoppingDetailFragment) {
                     self.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, self.secondDrawer);
                 } else {
                     self.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, self.secondDrawer);
                 }
 
                 // The floating button is shown again only for these fragment types.
-                if (self.currentFragment instanceof FabFragment || self.currentFragment instanceof ShoppingDetailConstants
+                if (self.currentFragment instanceof FabFragment || self.currentFragment instanceof ShoppingDetailFragment
                         || self.currentFragment instanceof UnitPriceDetailFragment) {
                     self.floatingButton.show();
                 }

@@ -17,9 +17,11 @@ import com.google.android.material.navigation.l_2;
 
 import app.fragment.MenuFragment;
 import base.BaseFragment;
+import fragment.ShoppingDetailFragment;
+import fragment.TipFragment;
+import fragment.UnitPriceDetailFragment;
 import fragment.BaseHistoryFragment;
 import fragment.CalculatorFragment;
-import fragment.TipFragment;
 import fragment.TipFragmentCallback;
 import fragment.SizeConverterFragment;
 import fragment.UnitConverterFragment;
@@ -95,6 +97,12 @@ public class MainActivity extends BillingAdBaseActivity {
     /** A home-menu tap: shows that calculator's screen. */
     public void onMenuClick(int code) {
         switch (code) {
+            case 7:
+                showFragment(new UnitPriceDetailFragment());
+                break;
+            case 13:
+                showFragment(new ShoppingDetailFragment());
+                break;
             case 1:
                 showFragment(new CalculatorFragment());
                 break;
