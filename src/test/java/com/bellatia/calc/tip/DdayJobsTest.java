@@ -11,9 +11,12 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.ui.activity.WidgetDoneActivity;
 import com.bellatia.calc.tip.ui.appwidget.DdayAppWidget;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -60,6 +65,8 @@ public class DdayJobsTest {
         DatabaseHelper.instance = null;
         DatabaseHelper.openCount = 0;
         app = RuntimeEnvironment.getApplication();
+        // Robolectric creates no manifest providers; the platform would create Picasso's.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.bellatia.calc.tip.com.squareup.picasso");
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         now = noon.getTimeInMillis();
@@ -67,13 +74,14 @@ public class DdayJobsTest {
 
     /** Rows as the list shows them (highest order first): Exam in 5 days, Trip 5 days ago, untitled today. */
     private void insertRows() {
-        insert("Exam", now + 5 * DAY, 3);
-        insert("Trip", now - 5 * DAY, 2);
-        insert("", now, 1);
+        insert("Exam", now + 5 * DAY, 3, "exam.jpg");
+        insert("Trip", now - 5 * DAY, 2, null);
+        insert("", now, 1, null);
     }
 
-    private long insert(String memo, long target, int order) {
+    private long insert(String memo, long target, int order, String cover) {
         ContentValues values = new ContentValues();
+        values.put("cover", cover);
         values.put("memo", memo);
         values.put("target_time", target);
         values.put("sort_order", order);
@@ -121,8 +129,11 @@ public class DdayJobsTest {
     }
 
     @Test
-    public void listShowsCards() {
+    public void listShowsCards() throws Exception {
         insertRows();
+        FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "exam.jpg"));
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
         RecyclerView list = list(openDdayScreen());
         assertEquals(3, list.getChildCount());
         View exam = list.getChildAt(0);
@@ -131,6 +142,8 @@ public class DdayJobsTest {
         assertEquals("Count down", text(exam, R.id.type_textview));
         assertEquals("D-5", text(exam, R.id.dday_textview));
         assertEquals("D+5", text(list.getChildAt(1), R.id.dday_textview));
+        ImageView noCover = list.getChildAt(1).findViewById(R.id.cover_imageview);
+        assertEquals(app.getColor(R.color.dim_weak), ((ColorDrawable) noCover.getDrawable()).getColor());
         assertEquals("<Untitled>", text(list.getChildAt(2), R.id.memo_left_textview));
         assertEquals("D-Day", text(list.getChildAt(2), R.id.dday_textview));
     }
