@@ -40,7 +40,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 DdayTable.DdayRow ddayRow = (DdayTable.DdayRow) this.item;
-                String title = ddayRow.title;
+                String title = ddayRow.memo;
                 WidgetListAdapter widgetListAdapter = (WidgetListAdapter) this.owner;
                 // The row id is stored, not the list position, and it is stored even when no
                 // navigator is attached.
