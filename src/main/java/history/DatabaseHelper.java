@@ -54,6 +54,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL(DdayTable.CREATE_SQL);
         MenuTable.createTable(db);
         ShortcutWidgetTable.createTable(db);
+        db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
     }
 
     @Override

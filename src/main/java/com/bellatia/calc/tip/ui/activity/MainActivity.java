@@ -18,6 +18,7 @@ import com.google.android.material.navigation.l_2;
 import app.fragment.MenuFragment;
 import base.BaseFragment;
 import fragment.DdayFragment;
+import fragment.TipFragment;
 import settings.AppSettings;
 
 /**
@@ -63,6 +64,7 @@ public class MainActivity extends BillingAdBaseActivity {
             initAd();
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.first_drawer, new MenuFragment()).commitNow();
+        showFragment(new TipFragment());
         // A shortcut widget opens this screen on its calculator.
         int menuItem = getIntent().getIntExtra(ShortcutAppWidget.EXTRA_MENU_ITEM, 0);
         if (menuItem > 0) {
@@ -85,6 +87,9 @@ public class MainActivity extends BillingAdBaseActivity {
         switch (code) {
             case 8:
                 showFragment(new DdayFragment());
+                break;
+            case 12:
+                showFragment(new TipFragment());
                 break;
             default:
                 break;
