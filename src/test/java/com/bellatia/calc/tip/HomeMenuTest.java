@@ -155,13 +155,16 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void tappingCalculatorRowClosesTheDrawer() {
+    public void tappingTipRowShowsTipAndClosesTheDrawer() {
         start();
         activity.drawerLayout.openDrawer(activity.firstDrawer, false);
         ShadowLooper.idleMainLooper();
         assertTrue(activity.drawerLayout.isDrawerOpen(activity.firstDrawer));
 
+        Object before = activity.currentFragment;
         ((MenuViewHolder) holder(12)).container.performClick();
+        assertTrue(activity.currentFragment instanceof fragment.TipFragment);
+        assertTrue(activity.currentFragment != before);
         for (int frame = 0; frame < 60; frame++) {
             ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
             activity.drawerLayout.computeScroll();

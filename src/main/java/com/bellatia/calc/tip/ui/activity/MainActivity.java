@@ -63,8 +63,8 @@ public class MainActivity extends BillingAdBaseActivity {
         if (!AppSettings.isPremium(this)) {
             initAd();
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.first_drawer, new MenuFragment()).commitNow();
         showFragment(new TipFragment());
+        getSupportFragmentManager().beginTransaction().replace(R.id.first_drawer, new MenuFragment()).commitNow();
         // A shortcut widget opens this screen on its calculator.
         int menuItem = getIntent().getIntExtra(ShortcutAppWidget.EXTRA_MENU_ITEM, 0);
         if (menuItem > 0) {
