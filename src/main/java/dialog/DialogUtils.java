@@ -1,15 +1,16 @@
 package dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.widget.TextView;
-import android.content.DialogInterface;
+
 import androidx.appcompat.app.AlertDialog;
+
 import com.bellatia.libjee.utils.PApplication;
-import listener.ConfirmListener;
 
 import listener.ConfirmListener;
 
@@ -41,7 +42,7 @@ public final class DialogUtils extends tools.DialogUtils {
     }
 
     public static void showConfirmDialog(Context context, CharSequence title, CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable, final ConfirmListener listener) {
-        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
                 .setPositiveButton(ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -69,7 +69,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         }
         db.execSQL(com.bellatia.calc.tip.db.DdayTable.CREATE_SQL);
         db.execSQL(SizeHistoryTable.CREATE_SQL);
-        db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
     }
 
     @Override

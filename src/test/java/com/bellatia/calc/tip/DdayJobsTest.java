@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,10 +21,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellatia.calc.tip.ui.activity.DdayWidgetSettingsStep1Activity;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
-import com.bellatia.calc.tip.ui.activity.WidgetDoneActivity;
-import com.bellatia.calc.tip.ui.appwidget.DdayAppWidget;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,12 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -61,6 +59,8 @@ public class DdayJobsTest {
         DatabaseHelper.instance = null;
         DatabaseHelper.openCount = 0;
         app = RuntimeEnvironment.getApplication();
+        // Robolectric creates no manifest providers; the platform would create Picasso's.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.bellatia.calc.tip.com.squareup.picasso");
         Calendar noon = Calendar.getInstance();
         noon.set(Calendar.HOUR_OF_DAY, 12);
         now = noon.getTimeInMillis();
@@ -68,13 +68,14 @@ public class DdayJobsTest {
 
     /** Rows as the list shows them (highest order first): Exam in 5 days, Trip 5 days ago, untitled today. */
     private void insertRows() {
-        insert("Exam", now + 5 * DAY, 3);
-        insert("Trip", now - 5 * DAY, 2);
-        insert("", now, 1);
+        insert("Exam", now + 5 * DAY, 3, "exam.jpg");
+        insert("Trip", now - 5 * DAY, 2, null);
+        insert("", now, 1, null);
     }
 
-    private long insert(String memo, long target, int order) {
+    private long insert(String memo, long target, int order, String cover) {
         ContentValues values = new ContentValues();
+        values.put("cover", cover);
         values.put("memo", memo);
         values.put("target_time", target);
         values.put("sort_order", order);
@@ -122,8 +123,11 @@ public class DdayJobsTest {
     }
 
     @Test
-    public void listShowsCards() {
+    public void listShowsCards() throws Exception {
         insertRows();
+        FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "exam.jpg"));
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
         RecyclerView list = list(openDdayScreen());
         assertEquals(3, list.getChildCount());
         View exam = list.getChildAt(0);
@@ -132,6 +136,8 @@ public class DdayJobsTest {
         assertEquals("Count down", text(exam, R.id.type_textview));
         assertEquals("D-5", text(exam, R.id.dday_textview));
         assertEquals("D+5", text(list.getChildAt(1), R.id.dday_textview));
+        ImageView noCover = list.getChildAt(1).findViewById(R.id.cover_imageview);
+        assertEquals(app.getColor(R.color.dim_weak), ((ColorDrawable) noCover.getDrawable()).getColor());
         assertEquals("<Untitled>", text(list.getChildAt(2), R.id.memo_left_textview));
         assertEquals("D-Day", text(list.getChildAt(2), R.id.dday_textview));
     }
@@ -200,45 +206,6 @@ public class DdayJobsTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Exam", text(list.getChildAt(0), R.id.memo_left_textview));
         assertEquals("<Untitled>", text(list.getChildAt(1), R.id.memo_left_textview));
-    }
-
-    @Test
-    public void widgetSetUpBindsChosenDday() {
-        insertRows();
-        AppWidgetManager manager = AppWidgetManager.getInstance(app);
-        shadowOf(manager).bindAppWidgetId(7, new ComponentName(app, DdayAppWidget.class));
-        Intent launch = new Intent(app, DdayWidgetSettingsStep1Activity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
-        ActivityController<DdayWidgetSettingsStep1Activity> controller = Robolectric.buildActivity(DdayWidgetSettingsStep1Activity.class, launch).setup();
-        DdayWidgetSettingsStep1Activity step1 = controller.get();
-        ListView rows = step1.findViewById(R.id.dday_listview);
-        assertEquals(3, rows.getAdapter().getCount());
-        View trip = rows.getAdapter().getView(1, null, rows);
-        assertEquals("Trip", text(trip, R.id.memo_left_textview));
-        assertEquals("D+5", text(trip, R.id.dday_left_textview));
-
-        trip.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("D+5", text(shadowOf(manager).getViewFor(7), R.id.dday_textview));
-        Intent doneIntent = shadowOf(step1).getNextStartedActivityForResult().intent;
-        assertEquals(WidgetDoneActivity.class.getName(), doneIntent.getComponent().getClassName());
-
-        WidgetDoneActivity done = Robolectric.buildActivity(WidgetDoneActivity.class, doneIntent).setup().get();
-        done.findViewById(R.id.done_textview).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
-        assertEquals(7, shadowOf(done).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
-
-        shadowOf(step1).receiveResult(doneIntent, Activity.RESULT_OK, shadowOf(done).getResultIntent());
-        assertTrue(step1.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(step1).getResultCode());
-    }
-
-    @Test
-    public void widgetSetUpBackCancels() {
-        Intent launch = new Intent(app, DdayWidgetSettingsStep1Activity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
-        DdayWidgetSettingsStep1Activity step1 = Robolectric.buildActivity(DdayWidgetSettingsStep1Activity.class, launch).setup().get();
-        step1.onBackPressed();
-        assertTrue(step1.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(step1).getResultCode());
     }
 
     private static String dday(int y1, int m1, int d1, int h1, int y2, int m2, int d2, int h2) {

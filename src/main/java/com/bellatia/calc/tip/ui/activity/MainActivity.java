@@ -26,6 +26,7 @@ import fragment.TipFragmentCallback;
 import fragment.SizeConverterFragment;
 import fragment.UnitConverterFragment;
 import dialog.NewAppPrompt;
+import fragment.DdayFragment;
 import settings.AppSettings;
 
 /**
@@ -128,6 +129,9 @@ public class MainActivity extends BillingAdBaseActivity {
                 break;
             case 6:
                 showFragment(new LoanFragment());
+                break;
+            case 8:
+                showFragment(new DdayFragment());
                 break;
             default:
                 break;
