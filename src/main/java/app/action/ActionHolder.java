@@ -1,5 +1,6 @@
 package app.action;
 
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -8,15 +9,19 @@ import org.json.JSONObject;
 
 import com.bellatia.calc.tip.ui.activity.InfoActivity;
 
+import app.history.CurrencyListAdapter;
 import app.server.HttpCallback;
 import app.util.BackgroundTask;
+import fragment.CurrencyItem;
 
 /**
- * Callback holder whose kind decides what first and second hold. Kind 25: answer of the promo-code
- * check (first the Context, second the InfoActivity), handed to the UI thread as a BackgroundTask.
- * Kind 26: answer of a paid-user post, passed on to the callback in second.
+ * Callback holder whose kind decides what first and second hold. Kind 10: the currency row options
+ * dialog (first = CurrencyListAdapter, second = the CurrencyItem); item 0 sets the "from" currency,
+ * item 1 the "to" currency. Kind 25: answer of the promo-code check (first the Context, second the
+ * InfoActivity), handed to the UI thread as a BackgroundTask. Kind 26: answer of a paid-user post,
+ * passed on to the callback in second.
  */
-public final class ActionHolder implements HttpCallback {
+public final class ActionHolder implements DialogInterface.OnClickListener, HttpCallback {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -25,6 +30,25 @@ public final class ActionHolder implements HttpCallback {
         this.kind = kind;
         this.first = first;
         this.second = second;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 10: {
+                CurrencyListAdapter adapter = (CurrencyListAdapter) first;
+                String code = ((CurrencyItem) second).code;
+                if (adapter.listener == null) {
+                    return;
+                }
+                if (which == 0) {
+                    adapter.listener.fragment.setFromCurrency(code);
+                } else {
+                    adapter.listener.fragment.setToCurrency(code);
+                }
+                break;
+            }
+        }
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
 import app.fragment.MenuFragment;
+import app.fragment.CurrencyFragment;
 import base.BaseFragment;
 import fragment.ShoppingDetailFragment;
 import fragment.TipFragment;
@@ -117,6 +118,9 @@ public class MainActivity extends BillingAdBaseActivity {
             case 17:
                 // calculators with no screen of their own: their history is the page
                 showFragment(BaseHistoryFragment.newInstance(BaseHistoryFragment.modeOfMenu(code)));
+                break;
+            case 2:
+                showFragment(new CurrencyFragment());
                 break;
             case 12:
                 showFragment(new TipFragment());
