@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,7 +26,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellatia.calc.tip.ui.activity.DdayWidgetSettingsStep1Activity;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
+import com.bellatia.calc.tip.ui.activity.WidgetDoneActivity;
+import com.bellatia.calc.tip.ui.appwidget.DdayAppWidget;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
@@ -30,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +48,7 @@ import java.io.FileOutputStream;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
 
 import app.date.CalendarDate;
 import app.model.DdayType;
@@ -206,6 +216,56 @@ public class DdayJobsTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Exam", text(list.getChildAt(0), R.id.memo_left_textview));
         assertEquals("<Untitled>", text(list.getChildAt(1), R.id.memo_left_textview));
+    }
+
+    @Test
+    public void widgetSetUpBindsChosenDday() {
+        insertRows();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        shadowOf(manager).bindAppWidgetId(7, new ComponentName(app, DdayAppWidget.class));
+        Intent launch = new Intent(app, DdayWidgetSettingsStep1Activity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        ActivityController<DdayWidgetSettingsStep1Activity> controller = Robolectric.buildActivity(DdayWidgetSettingsStep1Activity.class, launch).setup();
+        DdayWidgetSettingsStep1Activity step1 = controller.get();
+        ListView rows = step1.findViewById(R.id.dday_listview);
+        assertEquals(3, rows.getAdapter().getCount());
+        View trip = rows.getAdapter().getView(1, null, rows);
+        assertEquals("Trip", text(trip, R.id.memo_left_textview));
+        assertEquals("D+5", text(trip, R.id.dday_left_textview));
+
+        assertEquals(0xFFFFFFFF, ((TextView) trip.findViewById(R.id.dday_left_textview)).getCurrentTextColor());
+        assertEquals(Gravity.BOTTOM | Gravity.RIGHT, ((LinearLayout) trip.findViewById(R.id.text_layout)).getGravity());
+
+        trip.performClick();
+        ShadowLooper.idleMainLooper();
+        // The redraw request goes to the D-day widget for widget 7 (Robolectric would also hand an explicit
+        // broadcast to the shortcut widget, so the provider draws here directly).
+        List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent update = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(DdayAppWidget.class.getName(), update.getComponent().getClassName());
+        assertEquals(7, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS)[0]);
+        new DdayAppWidget().onUpdate(app, manager, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+        assertEquals("Trip", text(shadowOf(manager).getViewFor(7), R.id.memo_textview));
+        assertEquals("D+5", text(shadowOf(manager).getViewFor(7), R.id.dday_textview));
+        Intent doneIntent = shadowOf(step1).getNextStartedActivityForResult().intent;
+        assertEquals(WidgetDoneActivity.class.getName(), doneIntent.getComponent().getClassName());
+
+        WidgetDoneActivity done = Robolectric.buildActivity(WidgetDoneActivity.class, doneIntent).setup().get();
+        done.findViewById(R.id.done_textview).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(done).getResultCode());
+        assertEquals(7, shadowOf(done).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+
+        shadowOf(step1).receiveResult(doneIntent, Activity.RESULT_OK, shadowOf(done).getResultIntent());
+        assertTrue(step1.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(step1).getResultCode());
+    }
+
+    @Test
+    public void widgetSetUpBackCancels() {
+        Intent launch = new Intent(app, DdayWidgetSettingsStep1Activity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        DdayWidgetSettingsStep1Activity step1 = Robolectric.buildActivity(DdayWidgetSettingsStep1Activity.class, launch).setup().get();
+        step1.onBackPressed();
+        assertTrue(step1.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(step1).getResultCode());
     }
 
     private static String dday(int y1, int m1, int d1, int h1, int y2, int m2, int d2, int h2) {
