@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.fragment.LoanFragment;
@@ -44,6 +45,9 @@ public class MainActivity extends BillingAdBaseActivity {
     public BaseFragment currentFragment;
     public Object currentListener;
     public Object fragmentCallback;
+    /** The D-day screen's pager and the index of its edit page. */
+    public ViewPager navigator;
+    public int editPage;
     /** The history panel in the second drawer. */
     public BaseHistoryFragment historyFragment;
 
