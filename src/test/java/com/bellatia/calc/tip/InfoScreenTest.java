@@ -35,7 +35,7 @@ public class InfoScreenTest {
     }
 
     @Test
-    public void infoRowOpensMessageWithClickableLinks() {
+    public void infoRowsOpenLinkedMessagesAndScreens() {
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
         activity.findViewById(R.id.info_license_row).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -45,11 +45,7 @@ public class InfoScreenTest {
         URLSpan[] links = ((Spanned) message.getText()).getSpans(0, message.getText().length(), URLSpan.class);
         assertEquals("https://www.apache.org/licenses/LICENSE-2.0", links[0].getURL());
         assertTrue(message.getMovementMethod() instanceof LinkMovementMethod);
-    }
 
-    @Test
-    public void infoStartsCreditsAndTranslationScreens() {
-        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
         activity.findViewById(R.id.info_who_help_us_row).performClick();
         assertEquals(WhoHelpUsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.info_translate_row).performClick();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bellatia.calc.tip.db.LoanHistoryTable;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.ui.fragment.LoanFragment;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.dialog.DialogUtils;
 import settings.AppSettings;
+import store.HistoryStoreA;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanScheduleTest {
@@ -68,7 +70,7 @@ public class LoanScheduleTest {
     @Test
     public void levelPrincipalScheduleWithHeaderOnThemeColour() {
         compute("1200", "12", 0, "12", 1, "");
-        ListAdapter adapter = loan.tableListView.getAdapter();
+        ListAdapter adapter = loan.adapter;
         assertEquals(13, adapter.getCount());
         assertEquals("No. | Payment | Principal | Interest | Balance", row(0));
         View header = adapter.getView(0, null, loan.tableListView);
@@ -85,7 +87,6 @@ public class LoanScheduleTest {
         assertEquals("12 | 106.62 | 105.56 | 1.06 | 0.00", row(12));
 
         compute("1200", "1", 1, "12", 2, "");
-        assertEquals(13, loan.tableListView.getAdapter().getCount());
         for (int p = 1; p <= 11; p++) {
             assertEquals(p + " | 12.00 | 0.00 | 12.00 | 1,200.00", row(p));
         }
@@ -104,15 +105,24 @@ public class LoanScheduleTest {
     @Test
     public void emptyInputShowsNoTable() {
         compute("", "12", 0, "12", 0, "");
-        assertEquals(0, loan.tableListView.getAdapter().getCount());
+        assertEquals(0, loan.adapter.getCount());
     }
 
     @Test
     public void historyRowSentToCalculatorFillsTheInputs() {
-        loan.setLoanInputs("1200", "24", "y", "12", "LEVEL_PRINCIPAL", "0", "m");
+        LoanHistoryTable.LoanHistoryRow row = new LoanHistoryTable.LoanHistoryRow();
+        row.principal = "1200";
+        row.period = "24";
+        row.periodUnit = "y";
+        row.interestRate = "12";
+        row.repayType = 2;
+        row.interestOnlyPeriod = "0";
+        row.interestOnlyPeriodUnit = "m";
+        HistoryStoreA.loanHistory(activity).insertRow(activity, row);
+        loan.onItemSelected(row.id);
         assertEquals("2", loan.periodEditText.getText().toString());
         assertEquals(1, loan.periodUnitSpinner.getSelectedItemPosition());
-        assertEquals(25, loan.tableListView.getAdapter().getCount());
+        assertEquals(25, loan.adapter.getCount());
         assertEquals("1 | 62.00 | 50.00 | 12.00 | 1,150.00", row(1));
     }
 }

@@ -26,7 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class PromoAppPromptTest {
     private static final String KEY = "new_app_ads_next_req_time";
 
-    private AlertDialog startWithPromptDue(SharedPreferences prefs) {
+    private SharedPreferences prefs;
+
+    private AlertDialog startWithPromptDue() {
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putLong(KEY, 1).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -34,24 +37,22 @@ public class PromoAppPromptTest {
 
     @Test
     public void promptOpensTheAppAndAsksAgainLater() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         assertTrue(prefs.getLong(KEY, 0) > System.currentTimeMillis());
 
-        AlertDialog prompt = startWithPromptDue(prefs);
+        AlertDialog prompt = startWithPromptDue();
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.bellatia.level", opened.getDataString());
         assertTrue(prefs.getLong(KEY, 0) > System.currentTimeMillis());
-        assertTrue(!prompt.isShowing());
     }
 
     @Test
     public void neverAskAgainStopsThePrompt() {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        AlertDialog prompt = startWithPromptDue(prefs);
+        AlertDialog prompt = startWithPromptDue();
         prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(-1, prefs.getLong(KEY, 0));

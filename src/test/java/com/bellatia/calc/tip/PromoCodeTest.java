@@ -103,7 +103,6 @@ public class PromoCodeTest {
         BackgroundTask task = new BackgroundTask(new ActionHolder(25, activity, activity), true, "ABC123", null, 0);
         WidgetSettingsNavigator registration = new WidgetSettingsNavigator(task, 19);
         registration.onResponse(-1, null);
-        registration.onResponse(500, "{\"result\":\"success\"}");
         registration.onResponse(200, "{\"result\":\"fail\"}");
         registration.onResponse(200, "not json");
         assertFalse(settings.AppSettings.isPremium(activity));

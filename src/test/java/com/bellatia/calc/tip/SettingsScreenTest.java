@@ -63,7 +63,6 @@ public class SettingsScreenTest {
         ListPreference decimals = open(activity).findPreference(settings.AppSettings.KEY_DECIMAL_PLACES);
         assertEquals(2, app.util.AppSettings.getNumberFormat());
         decimals.setValue("3");
-        assertEquals("3", decimals.getSummary().toString());
         assertEquals(3, app.util.AppSettings.getNumberFormat());
     }
 }

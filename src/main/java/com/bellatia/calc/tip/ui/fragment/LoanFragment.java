@@ -9,19 +9,22 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.bellatia.calc.tip.R;
+import com.bellatia.calc.tip.db.LoanHistoryTable;
 
 import java.util.ArrayList;
 
 import app.history.CalcResult;
 import app.history.LoanTableAdapter;
 import base.BaseFragment;
+import fragment.HistoryItemListener;
+import store.HistoryStoreA;
 
 /**
  * Loan calculator screen: principal, period, annual interest rate, repay type and interest-only
  * period give the monthly repayment schedule, shown in a LoanTableAdapter table.
  */
-public class LoanFragment extends BaseFragment implements View.OnClickListener {
-    /** Repay types in the order of the repay type spinner (stored by name in the loan history). */
+public class LoanFragment extends BaseFragment implements View.OnClickListener, HistoryItemListener {
+    /** Repay types in the order of the repay type spinner (codes 1 to 3 in the loan history). */
     public enum RepayType { LEVEL_PAYMENT, LEVEL_PRINCIPAL, BALLOON }
 
     public EditText principalEditText;
@@ -59,17 +62,27 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener {
         calculate();
     }
 
+    /** "Send to calculator" of the loan history: the row with that id fills the inputs. */
+    @Override
+    public void onItemSelected(int rowId) {
+        for (LoanHistoryTable.LoanHistoryRow row : HistoryStoreA.loanHistory(getActivity()).getRows()) {
+            if (row.id == rowId) {
+                setLoanInputs(row.principal, row.period, row.periodUnit, row.interestRate, row.repayType,
+                        row.interestOnlyPeriod, row.interestOnlyPeriodUnit);
+            }
+        }
+    }
+
     /**
-     * "Send to calculator" of a loan history row: fills the inputs with the row's values (periods
-     * stored in months, unit "m" for months and any other for years; repay type by name) and shows
-     * the schedule.
+     * Fills the inputs with a loan history row's values (periods stored in months, unit "m" for
+     * months and any other for years; repay type code 1 to 3) and shows the schedule.
      */
     public void setLoanInputs(String principal, String period, String periodUnit, String interestRate,
-                              String repayType, String interestOnlyPeriod, String interestOnlyPeriodUnit) {
+                              int repayType, String interestOnlyPeriod, String interestOnlyPeriodUnit) {
         principalEditText.setText(principal);
         setPeriod(periodEditText, periodUnitSpinner, period, periodUnit);
         rateEditText.setText(interestRate);
-        repayTypeSpinner.setSelection(RepayType.valueOf(repayType).ordinal());
+        repayTypeSpinner.setSelection(repayType - 1);
         setPeriod(interestOnlyEditText, interestOnlyUnitSpinner, interestOnlyPeriod, interestOnlyPeriodUnit);
         calculate();
     }
