@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.bellatia.calc.tip.db.MenuTable;
+import com.bellatia.calc.tip.db.ShortcutWidgetTable;
 import com.bellatia.calc.tip.db.SizeHistoryTable;
 
 /**
@@ -58,6 +60,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE TipHistory (id INTEGER PRIMARY KEY, date TEXT, memo TEXT, "
                 + "bill_amount TEXT, tip_percent TEXT, sales_tax TEXT, num_people TEXT)");
         db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
+        MenuTable.createTable(db);
+        ShortcutWidgetTable.createTable(db);
         for (com.bellatia.calc.tip.db.HistoryTable table : store.HistoryStoreA.newTables(null)) {
             if (table != null) {
                 db.execSQL(table.createSql());
