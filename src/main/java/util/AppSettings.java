@@ -114,9 +114,101 @@ public final class AppSettings {
         return seconds < 0 ? "-" + text : text.toString();
     }
 
-    /** Korean payroll deductions and net pay; the next issue fills it. */
+    /** Korean payroll rates of 2024, employee shares. National pension: 4.5 % of the monthly pay, capped. */
+    public static final double NATIONAL_PENSION_RATE_2024 = 0.045;
+    /** Highest monthly pay the national pension is charged on (July 2024 to June 2025). */
+    public static final double NATIONAL_PENSION_MAX_PAY_2024 = 6170000;
+    public static final double HEALTH_INSURANCE_RATE_2024 = 0.03545;
+    /** Long-term care insurance, as a share of the health insurance premium. */
+    public static final double LONG_CARE_RATE_OF_HEALTH_2024 = 0.1295;
+    public static final double EMPLOYMENT_INSURANCE_RATE_2024 = 0.009;
+    /** Basic personal deduction per family member (yourself included). */
+    public static final double PERSONAL_DEDUCTION_2024 = 1500000;
+    /** Earned-income deduction: from each lower bound of yearly pay, the deduction there and the rate above it; at most 20,000,000. */
+    public static final double[][] EARNED_INCOME_DEDUCTION_2024 = {
+            {0, 0, 0.70}, {5000000, 3500000, 0.40}, {15000000, 7500000, 0.15},
+            {45000000, 12000000, 0.05}, {100000000, 14750000, 0.02}};
+    public static final double EARNED_INCOME_DEDUCTION_MAX_2024 = 20000000;
+    /** Progressive income tax: from each lower bound of the tax base, the tax there and the rate above it. */
+    public static final double[][] INCOME_TAX_BRACKETS_2024 = {
+            {0, 0, 0.06}, {14000000, 840000, 0.15}, {50000000, 6240000, 0.24},
+            {88000000, 15360000, 0.35}, {150000000, 37060000, 0.38}, {300000000, 94060000, 0.40},
+            {500000000, 174060000, 0.42}, {1000000000, 384060000, 0.45}};
+    /** Earned-income tax credit: 55 % of the tax up to 1,300,000, 715,000 plus 30 % above. */
+    public static final double EARNED_INCOME_CREDIT_LIMIT_TAX_2024 = 1300000;
+    /** Child tax credit per year: 150,000 for one child, 350,000 for two, 300,000 more for each further child. */
+    public static final double[] CHILD_TAX_CREDIT_2024 = {0, 150000, 350000};
+    public static final double CHILD_TAX_CREDIT_EXTRA_2024 = 300000;
+    /** Local income tax: 10 % of the income tax. */
+    public static final double LOCAL_INCOME_TAX_RATE = 0.1;
+
+    /** The value of a piecewise table {lower bound, value there, rate above it}. */
+    private static double piecewise(double[][] table, double amount) {
+        int i = table.length - 1;
+        while (i > 0 && amount <= table[i][0]) {
+            i--;
+        }
+        return table[i][1] + (amount - table[i][0]) * table[i][2];
+    }
+
+    /** Payroll amounts are cut to whole tens of won. */
+    private static double floorTens(double value) {
+        return Math.floor(value / 10 + 1e-6) * 10;
+    }
+
+    /** The earned-income tax credit's ceiling, which falls as the yearly pay rises. */
+    private static double earnedIncomeCreditCap(double payY) {
+        if (payY <= 33000000) {
+            return 740000;
+        } else if (payY <= 70000000) {
+            return Math.max(740000 - (payY - 33000000) * 0.008, 660000);
+        } else if (payY <= 120000000) {
+            return Math.max(660000 - (payY - 70000000) / 2, 500000);
+        }
+        return Math.max(500000 - (payY - 120000000) / 2, 200000);
+    }
+
+    /**
+     * Korean payroll of one employee: salaryType 1 takes a yearly salary, 2 a monthly one; the
+     * non-taxable amount is of the same period. The insurances are charged on the monthly taxable
+     * pay; the income tax is the yearly earned-income tax (deductions, progressive rates, earned
+     * income and child tax credits) over twelve months. The deductions and net pay are monthly
+     * but for netIncomeY.
+     */
     public static HashMap<String, Double> calcSalary(int salaryType, double salary, int family, int childrenUnder20, double nonTaxable) {
-        throw new UnsupportedOperationException("calcSalary");
+        double incomeM = salaryType == 1 ? salary / 12 : salary;
+        double taxableM = Math.max(incomeM - (salaryType == 1 ? nonTaxable / 12 : nonTaxable), 0);
+        double pension = floorTens(Math.min(taxableM, NATIONAL_PENSION_MAX_PAY_2024) * NATIONAL_PENSION_RATE_2024);
+        double health = floorTens(taxableM * HEALTH_INSURANCE_RATE_2024);
+        double longCare = floorTens(health * LONG_CARE_RATE_OF_HEALTH_2024);
+        double employment = floorTens(taxableM * EMPLOYMENT_INSURANCE_RATE_2024);
+
+        double payY = taxableM * 12;
+        double earnedIncome = payY - Math.min(piecewise(EARNED_INCOME_DEDUCTION_2024, payY), EARNED_INCOME_DEDUCTION_MAX_2024);
+        double taxBase = Math.max(earnedIncome - family * PERSONAL_DEDUCTION_2024 - (pension + health + longCare + employment) * 12, 0);
+        double tax = piecewise(INCOME_TAX_BRACKETS_2024, taxBase);
+        double earnedCredit = tax <= EARNED_INCOME_CREDIT_LIMIT_TAX_2024 ? tax * 0.55
+                : EARNED_INCOME_CREDIT_LIMIT_TAX_2024 * 0.55 + (tax - EARNED_INCOME_CREDIT_LIMIT_TAX_2024) * 0.30;
+        double childCredit = childrenUnder20 <= 2 ? CHILD_TAX_CREDIT_2024[childrenUnder20]
+                : CHILD_TAX_CREDIT_2024[2] + (childrenUnder20 - 2) * CHILD_TAX_CREDIT_EXTRA_2024;
+        double taxY = Math.max(tax - Math.min(earnedCredit, earnedIncomeCreditCap(payY)) - childCredit, 0);
+        double taxM = floorTens(taxY / 12);
+        double localTax = floorTens(taxM * LOCAL_INCOME_TAX_RATE);
+
+        double deductions = pension + health + longCare + employment + taxM + localTax;
+        HashMap<String, Double> map = new HashMap<>();
+        map.put("incomeY", incomeM * 12);
+        map.put("incomeM", incomeM);
+        map.put("nationalPensionM", pension);
+        map.put("healthInsuranceM", health);
+        map.put("longCareInsuranceM", longCare);
+        map.put("employmentInsuranceM", employment);
+        map.put("settledTaxAmountM", taxM);
+        map.put("localIncomeTaxM", localTax);
+        map.put("deductionSum", deductions);
+        map.put("netIncomeY", (incomeM - deductions) * 12);
+        map.put("netIncomeM", incomeM - deductions);
+        return map;
     }
 
     /** The share text of a salary row: its inputs and the eleven results, as the list shows them. */

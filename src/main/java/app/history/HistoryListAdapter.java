@@ -1126,16 +1126,16 @@ public final class HistoryListAdapter extends BaseAdapter {
         final String taxRateDesc;
         double tax = AppSettings.parseDouble(row.taxRate);
         // In Korean locales the tax rate is shown as a category name picked by exact double
-        // equality. Only values that parse exactly to 0, 0.014 or 0.095 pick indices 3, 2 or 1;
+        // equality. The rate is stored in percent: only 0, 1.4 or 9.5 pick indices 3, 2 or 1;
         // any other rate falls to index 0. Other locales show the number with a percent sign.
         String language = Locale.getDefault().getLanguage();
         if (language.contains("ko")) {
             int taxIndex;
             if (tax == 0.0)
                 taxIndex = 3;
-            else if (tax == 0.014)
+            else if (tax == 1.4)
                 taxIndex = 2;
-            else if (tax == 0.095)
+            else if (tax == 9.5)
                 taxIndex = 1;
             else
                 taxIndex = 0;
