@@ -136,6 +136,8 @@ public final class AppSettings {
             {500000000, 174060000, 0.42}, {1000000000, 384060000, 0.45}};
     /** Earned-income tax credit: 55 % of the tax up to 1,300,000, 715,000 plus 30 % above. */
     public static final double EARNED_INCOME_CREDIT_LIMIT_TAX_2024 = 1300000;
+    public static final double EARNED_INCOME_CREDIT_RATE_2024 = 0.55;
+    public static final double EARNED_INCOME_CREDIT_RATE_ABOVE_2024 = 0.30;
     /** Child tax credit per year: 150,000 for one child, 350,000 for two, 300,000 more for each further child. */
     public static final double[] CHILD_TAX_CREDIT_2024 = {0, 150000, 350000};
     public static final double CHILD_TAX_CREDIT_EXTRA_2024 = 300000;
@@ -156,7 +158,7 @@ public final class AppSettings {
         return Math.floor(value / 10 + 1e-6) * 10;
     }
 
-    /** The earned-income tax credit's ceiling, which falls as the yearly pay rises. */
+    /** The earned-income tax credit's ceiling (2024), which falls as the yearly pay rises. */
     private static double earnedIncomeCreditCap(double payY) {
         if (payY <= 33000000) {
             return 740000;
@@ -187,8 +189,9 @@ public final class AppSettings {
         double earnedIncome = payY - Math.min(piecewise(EARNED_INCOME_DEDUCTION_2024, payY), EARNED_INCOME_DEDUCTION_MAX_2024);
         double taxBase = Math.max(earnedIncome - family * PERSONAL_DEDUCTION_2024 - (pension + health + longCare + employment) * 12, 0);
         double tax = piecewise(INCOME_TAX_BRACKETS_2024, taxBase);
-        double earnedCredit = tax <= EARNED_INCOME_CREDIT_LIMIT_TAX_2024 ? tax * 0.55
-                : EARNED_INCOME_CREDIT_LIMIT_TAX_2024 * 0.55 + (tax - EARNED_INCOME_CREDIT_LIMIT_TAX_2024) * 0.30;
+        double earnedCredit = tax <= EARNED_INCOME_CREDIT_LIMIT_TAX_2024 ? tax * EARNED_INCOME_CREDIT_RATE_2024
+                : EARNED_INCOME_CREDIT_LIMIT_TAX_2024 * EARNED_INCOME_CREDIT_RATE_2024
+                + (tax - EARNED_INCOME_CREDIT_LIMIT_TAX_2024) * EARNED_INCOME_CREDIT_RATE_ABOVE_2024;
         double childCredit = childrenUnder20 <= 2 ? CHILD_TAX_CREDIT_2024[childrenUnder20]
                 : CHILD_TAX_CREDIT_2024[2] + (childrenUnder20 - 2) * CHILD_TAX_CREDIT_EXTRA_2024;
         double taxY = Math.max(tax - Math.min(earnedCredit, earnedIncomeCreditCap(payY)) - childCredit, 0);
