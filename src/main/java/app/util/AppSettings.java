@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import common.ScreenUtils;
+import java.math.RoundingMode;
 
 public class AppSettings {
     /** Saved favorite currency codes in the order they were starred, e.g. "USD;EUR". */
