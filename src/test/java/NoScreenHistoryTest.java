@@ -178,7 +178,7 @@ public class NoScreenHistoryTest {
         put(1, discount(1, "50", "20", "10", "40"));
         BaseHistoryFragment page = page(3);
         assertEquals(2, page.adapter.getCount());
-        assertEquals(Arrays.asList("Original price", "50.00", "20% off", "10.00", "Final price", "40.00",
+        assertEquals(Arrays.asList("Original price", "50.00", "Discount 20%", "10.00", "Final price", "40.00",
                 "Total discount rate", "20.000%"), results(row(page, 0)));
         assertEquals(Arrays.asList("100.00", "10.00", "90.00", "10.000%"), values(row(page, 1)));
 

@@ -8,16 +8,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bellatia.calc.tip.db.HistoryTable;
-import com.bellatia.calc.tip.db.LoanHistoryTable;
 import com.bellatia.calc.tip.db.TipHistoryTable;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
-import com.bellatia.calc.tip.ui.fragment.LoanFragment;
 
 import java.util.ArrayList;
 
 import app.history.HistoryListAdapter;
 import base.BaseFragment;
-import calc.util.CalcEnumUtils;
 import store.HistoryStoreA;
 
 /**
@@ -146,8 +143,7 @@ public class BaseHistoryFragment extends BaseFragment {
 
     /**
      * "Send to calculator": the tip screen gets the row's bill, tip percent, tax and people and
-     * recalculates; the loan screen gets the row's principal, periods, rate and repay type and
-     * shows its schedule; another current screen that takes history rows (a HistoryItemListener) gets
+     * recalculates; another current screen that takes history rows (a HistoryItemListener) gets
      * the row id. Then the panel closes.
      */
     public void sendToCalculator(int rowId) {
@@ -165,10 +161,6 @@ public class BaseHistoryFragment extends BaseFragment {
                     break;
                 }
             }
-        } else if (mode == 5 && current instanceof LoanFragment) {
-            LoanHistoryTable.LoanHistoryRow row = HistoryStoreA.loanHistory(appContext()).findRow(rowId);
-            ((LoanFragment) current).setLoanInputs(row.principal, row.period, row.periodUnit, row.interestRate,
-                    CalcEnumUtils.repayTypeName(row.repayType), row.interestOnlyPeriod, row.interestOnlyPeriodUnit);
         } else if (current instanceof HistoryItemListener) {
             ((HistoryItemListener) current).onItemSelected(rowId);
         }

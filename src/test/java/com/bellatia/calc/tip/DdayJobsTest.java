@@ -65,7 +65,11 @@ public class DdayJobsTest {
     private long now;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps each authority's paths in a static map, while each test has its own files folder.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         DatabaseHelper.instance = null;
         DatabaseHelper.openCount = 0;
         app = RuntimeEnvironment.getApplication();
