@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.fragment.CurrencyFragment;
-import app.util.AppSettings;
+import settings.AppSettings;
 import fragment.CurrencyItem;
 import history.DatabaseHelper;
 import sorting.CurrencyComparator;

@@ -45,7 +45,7 @@ import fragment.BaseHistoryFragment;
 import history.DatabaseHelper;
 import history.TipHistoryManager;
 import store.HistoryStoreA;
-import util.AppSettings;
+import settings.AppSettings;
 
 /**
  * The history of the calculators without a screen of their own (and of the loan screen): rows put

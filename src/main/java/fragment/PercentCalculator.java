@@ -3,7 +3,7 @@ package fragment;
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 
-import util.AppSettings;
+import settings.AppSettings;
 
 /**
  * The five percent calculations: 1 a% of b, 2 a is what % of b, 3 from a to b is what % change,

@@ -19,7 +19,7 @@ import app.dialog.DialogCancelListener;
 import callback.ItemListener;
 import common.DateValue;
 import listener.TextInputListener;
-import util.AppSettings;
+import settings.AppSettings;
 
 /**
  * The dialogs, sharing and small calculations of the history lists.

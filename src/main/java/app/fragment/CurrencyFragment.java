@@ -26,7 +26,7 @@ import com.bellatia.calc.tip.ui.activity.MainActivity;
 import java.util.ArrayList;
 
 import app.history.CurrencyListAdapter;
-import app.util.AppSettings;
+import settings.AppSettings;
 import base.BaseFragment;
 import fragment.CurrencyItem;
 import fragments.LockedPanelFragment;

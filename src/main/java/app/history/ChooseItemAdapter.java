@@ -21,7 +21,7 @@ import model.TipCountry;
 import fragment.CurrencyItem;
 import search.SearchMatch;
 import search.TextSearchUtils;
-import app.util.AppSettings;
+import settings.AppSettings;
 
 /**
  * Picker adapter for countries (mode 0) or currencies (any other mode). items must hold

@@ -10,7 +10,7 @@ import com.bellatia.calc.tip.ui.activity.CurrencyChooseActivity;
 import java.util.Collections;
 
 import callbacks.CurrencyChooserCallback;
-import app.util.AppSettings;
+import settings.AppSettings;
 import fragment.CurrencyItem;
 import sorting.CurrencyComparator;
 

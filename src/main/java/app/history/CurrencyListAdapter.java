@@ -25,7 +25,7 @@ import app.fragment.InputMode;
 import prefs.PrefUtils;
 import search.SearchMatch;
 import search.TextSearchUtils;
-import app.util.AppSettings;
+import settings.AppSettings;
 
 /**
  * Currency rows showing each rate against the base currency and the converted amount, with

@@ -44,7 +44,7 @@ import fragment.FuelUnits;
 import fragment.PercentCalculator;
 import fragment.UnitPriceDetailHost;
 import base.BaseFragment;
-import util.AppSettings;
+import settings.AppSettings;
 import support.DatabaseManager;
 import support.BuilderUtils;
 import tools.DialogUtils;

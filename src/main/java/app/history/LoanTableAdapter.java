@@ -12,7 +12,7 @@ import com.bellatia.calc.tip.R;
 import java.util.ArrayList;
 
 import app.dialog.DialogUtils;
-import app.util.AppSettings;
+import settings.AppSettings;
 
 /**
  * Loan schedule list. Position 0 is the column header, and payment rows follow, with row p showing
@@ -102,15 +102,15 @@ public final class LoanTableAdapter extends BaseAdapter implements ListAdapter {
             // CalcResult fields carry the loan columns: tipAmount is the payment, totalAmount the
             // principal, perPersonAmount the interest and discountAmount the balance.
             holder.labelTextView.setText(item.count + "");
-            holder.valueTextView.setText(AppSettings.formatAmount(item.tipAmount, numfmt, true));
-            holder.subLabelTextView.setText(AppSettings.formatAmount(item.totalAmount, numfmt, true));
-            holder.subValueTextView.setText(AppSettings.formatAmount(item.perPersonAmount, numfmt, true));
+            holder.valueTextView.setText(AppSettings.formatAmountLocalized(item.tipAmount, numfmt, true));
+            holder.subLabelTextView.setText(AppSettings.formatAmountLocalized(item.totalAmount, numfmt, true));
+            holder.subValueTextView.setText(AppSettings.formatAmountLocalized(item.perPersonAmount, numfmt, true));
             // A balance below 1, such as 0.4 left after rounding, is shown as 0. This also writes
             // 0 back into the item.
             if (item.discountAmount < 1) {
                 item.discountAmount = 0;
             }
-            holder.noteTextView.setText(AppSettings.formatAmount(item.discountAmount, numfmt, true));
+            holder.noteTextView.setText(AppSettings.formatAmountLocalized(item.discountAmount, numfmt, true));
         }
 
         return convertView;

@@ -20,7 +20,7 @@ import dialog.DialogUtils;
 import androidx.core.content.ContextCompat;
 import unit.UnitSelectListener;
 import unit.UnitType;
-import util.AppSettings;
+import settings.AppSettings;
 
 /**
  * Shows one value converted into every unit of unitType. getCount returns count, not items.size(),

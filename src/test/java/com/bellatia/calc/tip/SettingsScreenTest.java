@@ -61,8 +61,8 @@ public class SettingsScreenTest {
     public void decimalPlacesSettingIsWhatAmountsUse() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ListPreference decimals = open(activity).findPreference(settings.AppSettings.KEY_DECIMAL_PLACES);
-        assertEquals(2, app.util.AppSettings.getNumberFormat());
+        assertEquals(2, settings.AppSettings.getNumberFormat());
         decimals.setValue("3");
-        assertEquals(3, app.util.AppSettings.getNumberFormat());
+        assertEquals(3, settings.AppSettings.getNumberFormat());
     }
 }

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import app.util.AppSettings;
+import settings.AppSettings;
 import fragment.CurrencyItem;
 import history.DatabaseHelper;
 

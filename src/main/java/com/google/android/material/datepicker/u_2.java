@@ -6,7 +6,7 @@ import com.bellatia.calc.tip.R;
 
 import app.history.CurrencyListAdapter;
 import app.history.CurrencyViewHolder2;
-import app.util.AppSettings;
+import settings.AppSettings;
 import fragment.CurrencyItem;
 
 /**

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.history.ChooseItemAdapter;
-import app.util.AppSettings;
+import settings.AppSettings;
 import callbacks.CurrencyChooserCallback;
 import fragment.CurrencyItem;
 import search.TextSearchUtils;
