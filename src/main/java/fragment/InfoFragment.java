@@ -18,7 +18,7 @@ import com.bellatia.calc.tip.ui.activity.WhoHelpUsActivity;
 import android.app.ProgressDialog;
 
 import app.action.ActionHolder;
-import app.helper.DialogUtils;
+import tools.DialogUtils;
 import app.history.LinkifyClickListener;
 import app.server.ServerClient;
 

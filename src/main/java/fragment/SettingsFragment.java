@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager;
 import com.bellatia.calc.tip.R;
 
 import app.history.DialogActionCallback;
-import ui.DialogUtils;
+import tools.DialogUtils;
 
 /**
  * Settings screen: keypad touch sound, decimal places, restoring the last tip inputs and the

@@ -39,7 +39,7 @@ import callback.ResultDispatcher;
 import common.ScreenUtils;
 import common.TimeStamp;
 import country.ActionHolder;
-import dialog.DialogUtils;
+import tools.DialogUtils;
 import helpers.StringUtils;
 import history.DatabaseHelper;
 import history.TipHistoryManager;

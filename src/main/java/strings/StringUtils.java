@@ -35,4 +35,13 @@ public final class StringUtils {
     public static String appendAndBuild(StringBuilder builder, String s1, String s2, String s3) {
         return builder.append(s1).append(s2).append(s3).toString();
     }
+
+    /** A new builder holding all the parts in order. */
+    public static StringBuilder newBuilder(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder;
+    }
 }

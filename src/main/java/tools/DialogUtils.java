@@ -1,8 +1,16 @@
 package tools;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.text.InputFilter;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.util.Linkify;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,12 +20,20 @@ import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.db.ShoppingDetailTable;
 import com.bellatia.calc.tip.db.ShoppingHistoryTable;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
+import com.bellatia.libjee.utils.PApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 
+import app.common.PostParam;
 import app.dialog.DialogCancelListener;
+import callback.ChoiceListener;
 import callback.ItemListener;
 import common.DateValue;
+import fragment.SoundPlayListener;
+import listener.ConfirmListener;
 import listener.TextInputListener;
 import settings.AppSettings;
 
@@ -122,5 +138,143 @@ public class DialogUtils {
         }
         text.append(activity.getString(R.string.shop_total_sum)).append(": ").append(AppSettings.formatMoney(total, decimals, true));
         return text.toString();
+    }
+
+    /** A message with one button; linkify makes the links in the message clickable. */
+    public static void showMessageDialog(Context context, String title, String message, String button,
+                                         boolean linkify) {
+        SpannableString text = new SpannableString(message);
+        if (linkify) {
+            Linkify.addLinks(text, Linkify.ALL);
+        }
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(text)
+                .setPositiveButton(button, null).show();
+        if (linkify) {
+            ((TextView) dialog.findViewById(android.R.id.message))
+                    .setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    /** Sends text through the system's share chooser. */
+    public static void share(Context context, String title, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(intent, title));
+    }
+
+    public static void showConfirmDialog(Context context, CharSequence title, CharSequence message, CharSequence ok, CharSequence cancel, boolean cancelable, final ConfirmListener listener) {
+        new androidx.appcompat.app.AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(cancelable)
+                .setPositiveButton(ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onConfirm();
+                    }
+                })
+                .setNegativeButton(cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onCancel();
+                    }
+                })
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialog) {
+                        listener.onDismiss();
+                    }
+                })
+                .show();
+    }
+
+    /** The folder for files the app writes to share; the FileProvider's paths cover it. */
+    public static String getStoragePath() {
+        return PApplication.instance.getFilesDir().getAbsolutePath();
+    }
+
+    /** A message dialog whose links (spans of the message) can be tapped. */
+    public static AlertDialog showMessageDialog(Context context, String title, CharSequence message, String button, boolean cancelable) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, null)
+                .setCancelable(cancelable)
+                .show();
+        TextView messageView = dialog.findViewById(android.R.id.message);
+        if (messageView != null) {
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        return dialog;
+    }
+
+    /** Single-choice dialog: a tap previews the item, OK saves it. */
+    public static AlertDialog showChoiceDialog(Context context, String title, CharSequence[] items, int checked, final ChoiceListener listener) {
+        final int[] selected = {checked};
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setSingleChoiceItems(items, checked, (dialog, which) -> {
+                    selected[0] = which;
+                    listener.playTouchSound(which);
+                })
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> listener.onKeypadSoundSelected(selected[0]))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /** Plays the raw sound once; the listener releases the player when it ends. */
+    public static void playSound(Context context, int rawId, SoundPlayListener listener) {
+        MediaPlayer player = MediaPlayer.create(context, rawId);
+        if (player != null) {
+            player.setOnCompletionListener(listener);
+            player.start();
+        }
+    }
+
+    /**
+     * Shows a titled list of items; a tap on an item reports its index to the listener and closes
+     * the dialog. Back always closes it; a touch outside closes it only when cancelOnTouchOutside.
+     */
+    public static void showItemsDialog(Context context, String title, CharSequence[] items, boolean cancelOnTouchOutside,
+                                       DialogInterface.OnClickListener listener) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setItems(items, listener)
+                .create();
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        dialog.show();
+    }
+
+
+    /** The colour with its alpha replaced by the given fraction (0 to 1). */
+    public static int withAlpha(float alpha, int color) {
+        return Color.argb(Math.round(alpha * 255), Color.red(color), Color.green(color), Color.blue(color));
+    }
+
+    /** The progress dialog shown while a request runs; dismissed by the answer. */
+    public static Dialog progressDialog;
+
+    public static void log(String msg, String tag) {
+        Log.d(tag, msg);
+    }
+
+    /** The form body "name=value&..." with names and values URL-encoded in UTF-8. */
+    public static String encodeParams(List<PostParam> params) throws UnsupportedEncodingException {
+        StringBuilder body = new StringBuilder();
+        for (PostParam param : params) {
+            if (body.length() > 0) {
+                body.append('&');
+            }
+            body.append(URLEncoder.encode(param.name, "UTF-8")).append('=').append(URLEncoder.encode(param.value == null ? "" : param.value, "UTF-8"));
+        }
+        return body.toString();
+    }
+
+    /** A message dialog without tappable links (showMessageDialog with a CharSequence message makes them tappable). */
+    public static void showPlainMessageDialog(Context context, String title, CharSequence message, String button, boolean cancelable) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, null)
+                .setCancelable(cancelable)
+                .show();
     }
 }

@@ -19,7 +19,7 @@ import country.ActionHolder;
 import country.CountrySelectListener;
 import data.ItemComparator;
 import model.TipCountry;
-import text.StringUtils;
+import strings.StringUtils;
 
 /**
  * Kind 0 picks a country and returns its code. Any other kind toggles that country as a favorite.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.action.ActionHolder;
 import helpers.StringUtils;
-import app.dialog.DialogUtils;
+import tools.DialogUtils;
 import app.fragment.CurrencyFragment;
 import fragment.CurrencyItem;
 import app.fragment.InputMode;

@@ -26,7 +26,7 @@ import java.text.DateFormat;
 import app.date.CalendarDate;
 import callback.DeleteDdayCallback;
 import common.ClipboardUtils;
-import dialog.DialogUtils;
+import tools.DialogUtils;
 import fragment.DdayFragment;
 import fragment.DdayListListener;
 

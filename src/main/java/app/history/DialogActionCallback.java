@@ -32,7 +32,7 @@ import fragment.SettingsFragment;
 import fragment.SoundPlayListener;
 import prefs.PrefUtils;
 import settings.AppSettings;
-import ui.DialogUtils;
+import tools.DialogUtils;
 import unit.UnitSelectListener;
 
 /**

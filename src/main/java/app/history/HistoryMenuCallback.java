@@ -12,7 +12,7 @@ import data.DatabaseManager;
 import app.dialog.DialogCancelListener;
 import app.dialog.DialogResultListener;
 import fragment.UnitPriceDetailHost;
-import app.helper.DialogUtils;
+import tools.DialogUtils;
 import store.HistoryStoreA;
 
 import java.util.ArrayList;

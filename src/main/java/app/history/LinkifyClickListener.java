@@ -5,7 +5,7 @@ import android.text.util.Linkify;
 import android.view.View;
 
 import fragment.InfoFragment;
-import ui.DialogUtils;
+import tools.DialogUtils;
 
 /**
  * Kind 0 comes from the UnitListAdapter constructor and shows the item menu. Kind 1 comes from the

@@ -11,7 +11,7 @@ import com.bellatia.calc.tip.R;
 
 import java.util.ArrayList;
 
-import app.dialog.DialogUtils;
+import tools.DialogUtils;
 import settings.AppSettings;
 
 /**

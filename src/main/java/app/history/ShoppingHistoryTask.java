@@ -5,7 +5,7 @@ import com.bellatia.calc.tip.db.ShoppingHistoryTable.ShoppingHistoryRow;
 
 import java.util.ArrayList;
 
-import app.helper.DialogUtils;
+import tools.DialogUtils;
 import data.DatabaseManager;
 
 /**

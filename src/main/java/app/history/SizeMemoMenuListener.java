@@ -9,7 +9,7 @@ import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.db.SizeHistoryTable;
 
 import currency.CurrencyChooserCallback;
-import dialog.DialogUtils;
+import tools.DialogUtils;
 
 /**
  * Handles the insert, edit and delete memo items for one size cell. The memo is the row found when

@@ -16,7 +16,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import calc.util.CalcEnumUtils;
-import dialog.DialogUtils;
+import tools.DialogUtils;
 import androidx.core.content.ContextCompat;
 import unit.UnitSelectListener;
 import unit.UnitType;

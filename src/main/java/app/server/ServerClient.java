@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.common.PostParam;
 import app.common.SystemUtils;
-import app.helper.DialogUtils;
+import tools.DialogUtils;
 
 /**
  * The app's server: promo-code check and paid-user registration. Its base address is the setting

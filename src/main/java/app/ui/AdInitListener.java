@@ -3,7 +3,7 @@ package app.ui;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import app.helper.DialogUtils;
+import tools.DialogUtils;
 
 public final class AdInitListener implements OnInitializationCompleteListener {
     public AdInitListener() {

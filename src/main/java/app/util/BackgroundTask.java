@@ -10,7 +10,7 @@ import app.action.ActionHolder;
 import app.common.DateTime;
 import app.common.PostParam;
 import app.common.SystemUtils;
-import app.helper.DialogUtils;
+import tools.DialogUtils;
 import app.server.ServerClient;
 import app.widget.WidgetSettingsNavigator;
 import com.bellatia.calc.tip.R;
@@ -104,7 +104,7 @@ public final class BackgroundTask implements Runnable {
                 }
                 ActionHolder actionHolder2 = (ActionHolder) this.target;
                 Context context = (Context) actionHolder2.first;
-                DialogUtils.showMessageDialog(context, context.getString(R.string.buy_no_ads_title), str, ((Context) actionHolder2.first).getString(android.R.string.ok), false);
+                DialogUtils.showPlainMessageDialog(context, context.getString(R.string.buy_no_ads_title), str, ((Context) actionHolder2.first).getString(android.R.string.ok), false);
                 return;
         }
     }

@@ -12,7 +12,7 @@ import app.history.HistoryListAdapter;
 
 import settings.AppSettings;
 
-import text.StringUtils;
+import strings.StringUtils;
 
 /**
  * Maps int-coded enum values to constant names and back. Codes start at 1, and 0 stands for null

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.dialog.DialogUtils;
+import tools.DialogUtils;
 import settings.AppSettings;
 import store.HistoryStoreA;
 
