@@ -1,3 +1,10 @@
+/**
+ * Stand-in for the app's promo-code / paid-user server (the real one cannot be had): a small HTTP
+ * server on this machine's loopback address, started by the code or test that needs it, with
+ * ServerClient's setting "server_base_url" pointed at baseUrl(). It refuses every promo code
+ * ({"valid":false,"code":40000}) and every paid-user post ({"result":"fail"}); a request without
+ * its fields gets 400. Nothing it answers marks the app paid.
+ */
 package app.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,13 +21,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the app's promo-code / paid-user server (the real one cannot be had): a small HTTP
- * server on this machine's loopback address, started by the code or test that needs it, with
- * ServerClient's setting "server_base_url" pointed at baseUrl(). It refuses every promo code
- * ({"valid":false,"code":40000}) and every paid-user post ({"result":"fail"}); a request without
- * its fields gets 400. Nothing it answers marks the app paid.
- */
 public final class LocalPromoServer {
     public static final int CODE_NOT_VALID = 40000;
 

@@ -1,9 +1,9 @@
-package com.google.firebase.crashlytics;
-
 /**
  * Stand-in for Firebase Crashlytics (not served): only the members the app calls; it records
  * nothing.
  */
+package com.google.firebase.crashlytics;
+
 public final class FirebaseCrashlytics {
     private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
 

@@ -1,9 +1,9 @@
-package com.google.android.gms.ads;
-
 /*
  * Stand-in for the Google Mobile Ads SDK (not served): only the members the app calls. It never
  * shows an ad; every load reports failure through the given callback.
  */
+package com.google.android.gms.ads;
+
 public final class AdRequest {
     public static final class Builder {
         public AdRequest build() {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served): only the members the app calls. It never
+ * shows an ad; every load reports failure through the given callback.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/*
- * Stand-in for the Google Mobile Ads SDK (not served): only the members the app calls. It never
- * shows an ad; every load reports failure through the given callback.
- */
 public final class AdView extends FrameLayout {
     private AdListener listener;
 

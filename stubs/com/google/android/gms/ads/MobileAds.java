@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served): only the members the app calls. It never
+ * shows an ad; every load reports failure through the given callback.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.Context;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-/*
- * Stand-in for the Google Mobile Ads SDK (not served): only the members the app calls. It never
- * shows an ad; every load reports failure through the given callback.
- */
 public final class MobileAds {
     private MobileAds() {
     }

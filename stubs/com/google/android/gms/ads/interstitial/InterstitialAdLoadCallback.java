@@ -1,10 +1,10 @@
-package com.google.android.gms.ads.interstitial;
-
-import com.google.android.gms.ads.AdLoadCallback;
-
 /*
  * Stand-in for the Google Mobile Ads SDK (not served): only the members the app calls. It never
  * shows an ad; every load reports failure through the given callback.
  */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
 public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
 }
