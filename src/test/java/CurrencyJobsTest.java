@@ -1,9 +1,9 @@
 import static org.junit.Assert.assertEquals;
+import com.bellatia.calc.tip.AppState;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
@@ -52,9 +52,7 @@ public class CurrencyJobsTest {
     /** The worked example's rates (USD 1, EUR 0.9, JPY 150) written into the shipped table. */
     @Before
     public void exampleRates() {
-        DatabaseHelper.instance = null;
-        DatabaseHelper.database = null;
-        DatabaseHelper.openCount = 0;
+        AppState.reset();
         CurrencyTable.loadItems(RuntimeEnvironment.getApplication());
         SQLiteDatabase db = DatabaseHelper.openDatabase();
         db.execSQL("UPDATE Currency SET rate = ? WHERE code = ?", new Object[] {0.9, "EUR"});

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import com.bellatia.calc.tip.AppState;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,6 @@ import calc.util.CalcEnumUtils;
 import fragment.CalculatorFragment;
 import fragment.TipFragment;
 import history.DatabaseHelper;
-import history.TipHistoryManager;
 import store.HistoryStoreA;
 
 /** The history panel in MainActivity's second drawer, driven as a user drives it. */
@@ -50,11 +50,7 @@ public class HistoryPanelTest {
 
     @Before
     public void resetStores() {
-        DatabaseHelper.instance = null;
-        DatabaseHelper.database = null;
-        DatabaseHelper.openCount = 0;
-        TipHistoryManager.instance = null;
-        Arrays.fill(HistoryStoreA.tables, null);
+        AppState.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import com.bellatia.calc.tip.AppState;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +43,6 @@ import java.util.List;
 import java.util.Locale;
 
 import fragment.BaseHistoryFragment;
-import history.DatabaseHelper;
-import history.TipHistoryManager;
 import store.HistoryStoreA;
 import settings.AppSettings;
 
@@ -57,11 +56,7 @@ public class NoScreenHistoryTest {
 
     @Before
     public void start() {
-        DatabaseHelper.instance = null;
-        DatabaseHelper.database = null;
-        DatabaseHelper.openCount = 0;
-        TipHistoryManager.instance = null;
-        Arrays.fill(HistoryStoreA.tables, null);
+        AppState.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
     }

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import com.bellatia.calc.tip.AppState;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import java.util.ArrayList;
 
 import country.ActionHolder;
 import fragment.TipFragment;
-import history.DatabaseHelper;
 import history.TipHistoryManager;
 import model.TipCountry;
 
@@ -47,11 +47,7 @@ public class TipJobsTest {
 
     @Before
     public void resetStores() {
-        DatabaseHelper.instance = null;
-        DatabaseHelper.database = null;
-        DatabaseHelper.openCount = 0;
-        TipHistoryManager.instance = null;
-        ActionHolder.instance = null;
+        AppState.reset();
     }
 
     private MainActivity launch() {

@@ -66,12 +66,7 @@ public class DdayJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps each authority's paths in a static map, while each test has its own files folder.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-        DatabaseHelper.instance = null;
-        DatabaseHelper.openCount = 0;
+        AppState.reset();
         app = RuntimeEnvironment.getApplication();
         // Robolectric creates no manifest providers; the platform would create Picasso's.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.bellatia.calc.tip.com.squareup.picasso");

@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bellatia.calc.tip.billing.BillingClientLifecycle;
 import com.bellatia.calc.tip.db.MenuTable.MenuRow;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 
@@ -35,8 +34,6 @@ import app.fragment.MenuFragment;
 import app.history.MenuViewHolder;
 import app.history.SectionHolder;
 import app.history.TableHeaderViewHolder;
-import data.ShortcutWidgetManager;
-import history.DatabaseHelper;
 import settings.AppSettings;
 
 /** The home menu in MainActivity's first drawer. */
@@ -48,10 +45,7 @@ public class HomeMenuTest {
 
     @Before
     public void reset() {
-        BillingClientLifecycle.INSTANCE = null;
-        DatabaseHelper.instance = null;
-        MenuRepository.instance = null;
-        ShortcutWidgetManager.instance = null;
+        AppState.reset();
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.bellatia.calc.tip.billing.BillingClientLifecycle;
 import com.bellatia.calc.tip.ui.activity.ShortcutWidgetSettingsActivity;
 import com.bellatia.calc.tip.ui.appwidget.ShortcutAppWidget;
 
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.db.MenuRepository;
-import data.ShortcutWidgetManager;
 import history.DatabaseHelper;
 
 /** Shortcut widget set-up: the launcher starts the settings screen with the new widget's id. */
@@ -35,10 +32,7 @@ public class HomeWidgetSettingsTest {
 
     @Before
     public void reset() {
-        BillingClientLifecycle.INSTANCE = null;
-        DatabaseHelper.instance = null;
-        MenuRepository.instance = null;
-        ShortcutWidgetManager.instance = null;
+        AppState.reset();
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bellatia.calc.tip.billing.BillingClientLifecycle;
 import com.bellatia.calc.tip.db.ShortcutWidgetTable;
 import com.bellatia.calc.tip.db.ShortcutWidgetTable.ShortcutWidgetRow;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import app.db.MenuRepository;
 import data.ShortcutWidgetManager;
 import history.DatabaseHelper;
 
@@ -33,10 +31,7 @@ public class HomeWidgetTest {
 
     @Before
     public void reset() {
-        BillingClientLifecycle.INSTANCE = null;
-        DatabaseHelper.instance = null;
-        MenuRepository.instance = null;
-        ShortcutWidgetManager.instance = null;
+        AppState.reset();
         context = RuntimeEnvironment.getApplication();
     }
 

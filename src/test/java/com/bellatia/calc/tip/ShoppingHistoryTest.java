@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -37,7 +36,6 @@ import app.history.HistoryListAdapter;
 import app.history.HistoryMenuCallback;
 import data.DatabaseManager;
 import fragment.ShoppingDetailFragment;
-import history.DatabaseHelper;
 import store.HistoryStoreA;
 
 /** The shopping history (mode 8): the stored lists but the one being edited, and their menu. */
@@ -50,12 +48,7 @@ public class ShoppingHistoryTest {
     @Before
     public void setUp() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        DatabaseHelper.instance = null;
-        DatabaseHelper.openCount = 0;
-        DatabaseManager.instance = null;
-        Field tables = HistoryStoreA.class.getDeclaredField("tables");
-        tables.setAccessible(true);
-        Arrays.fill((Object[]) tables.get(null), null);
+        AppState.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShoppingHistoryTable lists = HistoryStoreA.shoppingHistory(activity);
         groceries = new ShoppingHistoryRow();

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -38,9 +37,7 @@ import app.history.ShoppingDetailViewHolder;
 import app.history.ShoppingRowMenuListener;
 import data.DatabaseManager;
 import fragment.ShoppingDetailFragment;
-import history.DatabaseHelper;
 import settings.AppSettings;
-import store.HistoryStoreA;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListTest {
@@ -50,12 +47,7 @@ public class ShoppingListTest {
     @Before
     public void setUp() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        DatabaseHelper.instance = null;
-        DatabaseHelper.openCount = 0;
-        DatabaseManager.instance = null;
-        Field tables = HistoryStoreA.class.getDeclaredField("tables");
-        tables.setAccessible(true);
-        Arrays.fill((Object[]) tables.get(null), null);
+        AppState.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

@@ -45,8 +45,7 @@ public class SizeConverterTest {
 
     @Before
     public void openSizeConverter() {
-        DatabaseHelper.instance = null;
-        DatabaseHelper.database = null;
+        AppState.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onMenuClick(14);
         fragment = (SizeConverterFragment) activity.currentFragment;

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -29,7 +28,6 @@ import app.history.HistoryListAdapter;
 import app.history.UnitPriceViewHolder;
 import data.DatabaseManager;
 import fragment.UnitPriceDetailFragment;
-import history.DatabaseHelper;
 import store.HistoryStoreA;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +38,7 @@ public class UnitPriceListTest {
     @Before
     public void setUp() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        DatabaseHelper.instance = null;
-        DatabaseHelper.openCount = 0;
-        DatabaseManager.instance = null;
-        Field tables = HistoryStoreA.class.getDeclaredField("tables");
-        tables.setAccessible(true);
-        Arrays.fill((Object[]) tables.get(null), null);
+        AppState.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onMenuClick(7);
         ShadowLooper.idleMainLooper();
