@@ -199,13 +199,12 @@ public final class AppSettings {
         return formatNumber(value, decimals, refine);
     }
 
-    /** The decimal places setting of amounts. */
-    public static int decimalDigits = 2;
     /** The VAT units setting: VAT in whole units with the unit and rounding options. */
     public static boolean vatUnits;
 
+    /** The decimal places setting of amounts: the same setting as getDecimalPlaces(). */
     public static int getDecimalDigits() {
-        return decimalDigits;
+        return getDecimalPlaces();
     }
 
     public static boolean usesVatUnits() {

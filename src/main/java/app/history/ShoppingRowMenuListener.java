@@ -120,6 +120,7 @@ public final class ShoppingRowMenuListener implements PopupMenu.OnMenuItemClickL
                     // The copy goes last: with 5 stored rows its order is 6.
                     copy.sortOrder = DatabaseManager.getDetailCount(constants.context, shoppingId) + 1;
                     db.insertDetail(constants.context, copy);
+                    constants.updateTotals();
                     constants.adapter.reloadRows(false);
                     constants.adapter.notifyDataSetChanged();
                     constants.recyclerView.scrollToPosition(constants.adapter.getItemCount() - 1);
