@@ -41,6 +41,7 @@ import calc.util.CalcEnumUtils;
 import fragment.CalculatorFragment;
 import fragment.TipFragment;
 import history.DatabaseHelper;
+import settings.AppSettings;
 import store.HistoryStoreA;
 
 /** The history panel in MainActivity's second drawer, driven as a user drives it. */
@@ -200,19 +201,36 @@ public class HistoryPanelTest {
     }
 
     @Test
-    public void sendToCalculatorRefillsTheTipScreen() {
-        enterTip("110", "15", "10", "2");
+    public void sendToCalculatorRefillsTheTipScreenAndRecalculates() {
+        enterTip("80", "20", "0", "4");
+        enterTip("30", "10", "0", "1");
         TipFragment tip = (TipFragment) activity.currentFragment;
-        tip.billAmountEditText.setText("40");
-        tip.numPeopleEditText.setText("4");
         activity.drawerLayout.openDrawer(activity.secondDrawer);
         idle();
 
-        choose(0, false, "Send to calculator");
-        assertEquals("110", tip.billAmountEditText.getText().toString());
-        assertEquals("2", tip.numPeopleEditText.getText().toString());
-        assertEquals("62.50", ((TextView) activity.findViewById(R.id.result_total_per_person_textview)).getText().toString());
+        choose(1, false, "Send to calculator");
+        assertEquals("80", tip.billAmountEditText.getText().toString());
+        assertEquals("4", tip.numPeopleEditText.getText().toString());
+        int[] results = {R.id.result_tip_basis_textview, R.id.result_tip_amount_textview, R.id.result_total_to_pay_textview,
+                R.id.result_bill_per_person_textview, R.id.result_tip_per_person_textview, R.id.result_total_per_person_textview};
+        ArrayList<String> shown = new ArrayList<>();
+        for (int id : results) {
+            shown.add(((TextView) activity.findViewById(id)).getText().toString());
+        }
+        assertEquals(Arrays.asList("80.00", "16.00", "96.00", "20.00", "4.00", "24.00"), shown);
         assertFalse(activity.drawerLayout.isDrawerOpen(activity.secondDrawer));
+
+        activity.findViewById(R.id.keypad_view).findViewWithTag("OK").performClick();
+        assertEquals("80", HistoryStoreA.tipHistory(activity).getRows().get(0).bill);
+    }
+
+    @Test
+    public void tipRowsUseTheDecimalPlacesSetting() {
+        AppSettings.prefs(activity).edit().putString(AppSettings.KEY_DECIMAL_PLACES, "3").commit();
+        enterTip("100", "15", "0", "2");
+        assertEquals("15.000", ((TextView) activity.findViewById(R.id.result_tip_amount_textview)).getText().toString());
+        ArrayList<String> results = texts(row(0).findViewById(R.id.result_layout), new ArrayList<String>());
+        assertTrue(results.toString(), results.contains("15.000") && results.contains("57.500"));
     }
 
     @Test

@@ -153,10 +153,10 @@ public class BaseHistoryFragment extends BaseFragment {
             for (TipHistoryTable.TipHistoryRow row : HistoryStoreA.tipHistory(appContext()).getRows()) {
                 if (row.id == rowId) {
                     TipFragment tip = (TipFragment) current;
-                    tip.billAmountEditText.setText(row.bill);
-                    tip.tipPercentEditText.setText(row.tipPercent);
-                    tip.salesTaxEditText.setText(row.salesTax);
-                    tip.numPeopleEditText.setText(row.people);
+                    tip.billAmountEditText.setTextWithFormat(row.bill);
+                    tip.tipPercentEditText.setTextWithFormat(row.tipPercent);
+                    tip.salesTaxEditText.setTextWithFormat(row.salesTax);
+                    tip.numPeopleEditText.setTextWithFormat(row.people);
                     tip.calculate(false, false);
                     break;
                 }

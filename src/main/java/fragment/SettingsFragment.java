@@ -26,11 +26,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         context = getActivity();
         setPreferencesFromResource(R.xml.settings, rootKey);
         Preference touchSound = findPreference(KEY_TOUCH_SOUND);
-        touchSound.setSummary(getResources().getTextArray(R.array.keypad_touch_sound_labels)[getTouchSound()]);
+        touchSound.setSummary(getResources().getTextArray(R.array.keypad_touch_sound_labels)[getTouchSound(context)]);
         touchSound.setOnPreferenceClickListener(this);
     }
 
-    private int getTouchSound() {
+    /** The chosen keypad touch sound: 0 blob, 1 keyboard, 2 tick. */
+    public static int getTouchSound(Context context) {
         return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString(KEY_TOUCH_SOUND, "0"));
     }
 
@@ -38,7 +39,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public boolean onPreferenceClick(Preference preference) {
         CharSequence[] labels = getResources().getTextArray(R.array.keypad_touch_sound_labels);
         DialogActionCallback callback = new DialogActionCallback(this, preference, labels, 4);
-        DialogUtils.showChoiceDialog(context, String.valueOf(preference.getTitle()), labels, getTouchSound(), callback);
+        DialogUtils.showChoiceDialog(context, String.valueOf(preference.getTitle()), labels, getTouchSound(context), callback);
         return true;
     }
 }

@@ -13,6 +13,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceManager;
 
+import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.ui.activity.SettingsActivity;
 
 import org.junit.Test;
@@ -55,6 +56,19 @@ public class SettingsScreenTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("2", prefs.getString(SettingsFragment.KEY_TOUCH_SOUND, null));
         assertEquals("Tick", touchSound.getSummary().toString());
+    }
+
+    @Test
+    public void keypadKeysPlayTheChosenSound() {
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        AppState.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString(SettingsFragment.KEY_TOUCH_SOUND, "1").commit();
+        main.findViewById(R.id.keypad_view).findViewWithTag("7").performClick();
+        assertEquals(1, players.size());
+        assertEquals(R.raw.keyboard, shadowOf(players.get(0)).getSourceResId());
     }
 
     @Test

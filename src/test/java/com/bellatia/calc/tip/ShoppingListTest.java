@@ -179,6 +179,7 @@ public class ShoppingListTest {
         assertFalse(copy.checked);
         assertEquals(4, copy.sortOrder);
         assertEquals(4, screen.adapter.getItemCount());
+        assertEquals("Total 54.20", text(R.id.shopping_total_textview));
 
         menu(1, R.id.menu_swap_sign);
         assertEquals("-2.5", stored().get(1).price);

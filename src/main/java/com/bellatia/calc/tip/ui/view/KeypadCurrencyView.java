@@ -9,12 +9,15 @@ import android.widget.LinearLayout;
 
 import com.bellatia.calc.tip.ui.control.MultiEditText;
 
+import app.history.DialogActionCallback;
+import fragment.SettingsFragment;
 import input.OnKeypadEventListener;
 
 /**
  * The on-screen keypad for amounts. Its keys edit the field handed to it by setEditText; the
  * first digit after a field is handed over replaces the field's value. OK reports
- * onKeypadDismissed, C clears the field and reports onKeypadReset.
+ * onKeypadDismissed, C clears the field and reports onKeypadReset. Each key plays the chosen touch
+ * sound.
  */
 public class KeypadCurrencyView extends LinearLayout implements View.OnClickListener {
     public static final String[][] KEYS = {
@@ -70,6 +73,7 @@ public class KeypadCurrencyView extends LinearLayout implements View.OnClickList
     @Override
     public void onClick(View view) {
         String key = (String) view.getTag();
+        new DialogActionCallback(this, getContext(), null, 4).playTouchSound(SettingsFragment.getTouchSound(getContext()));
         switch (key) {
             case "OK":
                 if (listener != null) {
