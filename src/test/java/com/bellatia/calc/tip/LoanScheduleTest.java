@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.bellatia.calc.tip.db.LoanHistoryTable;
@@ -20,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.history.HistoryListAdapter;
 import tools.DialogUtils;
 import settings.AppSettings;
 import store.HistoryStoreA;
@@ -33,6 +36,7 @@ public class LoanScheduleTest {
 
     @Before
     public void openLoanScreen() {
+        AppState.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onMenuClick(6);
         ShadowLooper.idleMainLooper();
@@ -106,6 +110,27 @@ public class LoanScheduleTest {
     public void emptyInputShowsNoTable() {
         compute("", "12", 0, "12", 0, "");
         assertEquals(0, loan.adapter.getCount());
+    }
+
+    @Test
+    public void calculateStoresOneHistoryRowThatSendToCalculatorBringsBack() {
+        compute("12000000", "12", 0, "6", 0, "");
+        compute("", "12", 0, "6", 0, "");
+        compute("1200", "0", 0, "6", 0, "");
+        HistoryListAdapter panel = activity.historyFragment.adapter;
+        assertEquals(1, panel.getCount());
+        LoanHistoryTable.LoanHistoryRow row = HistoryStoreA.loanHistory(activity).getRows().get(0);
+        assertEquals("12000000 12 m 6 1", row.principal + " " + row.period + " " + row.periodUnit + " " + row.interestRate + " " + row.repayType);
+        assertEquals("1,032,797.16", AppSettings.formatCurrency(Double.parseDouble(row.monthlyPayment)));
+
+        panel.getView(0, null, null).findViewById(R.id.item_touch_view).performClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(null, 1, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("12000000", loan.principalEditText.getText().toString());
+        assertEquals(13, loan.adapter.getCount());
+        assertEquals("1 | 1,032,797.16", row(1).substring(0, 16));
+        assertEquals(1, panel.getCount());
     }
 
     @Test

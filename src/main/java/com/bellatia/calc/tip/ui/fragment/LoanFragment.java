@@ -10,6 +10,7 @@ import android.widget.Spinner;
 
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.db.LoanHistoryTable;
+import com.bellatia.calc.tip.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 
@@ -17,11 +18,13 @@ import app.history.CalcResult;
 import app.history.LoanTableAdapter;
 import base.BaseFragment;
 import fragment.HistoryItemListener;
+import settings.AppSettings;
 import store.HistoryStoreA;
 
 /**
  * Loan calculator screen: principal, period, annual interest rate, repay type and interest-only
- * period give the monthly repayment schedule, shown in a LoanTableAdapter table.
+ * period give the monthly repayment schedule, shown in a LoanTableAdapter table. CALCULATE stores
+ * each schedule in the loan history.
  */
 public class LoanFragment extends BaseFragment implements View.OnClickListener, HistoryItemListener {
     /** Repay types in the order of the repay type spinner (codes 1 to 3 in the loan history). */
@@ -60,6 +63,34 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         calculate();
+        if (!adapter.payments.isEmpty()) {
+            storeHistory();
+        }
+    }
+
+    /** Stores the shown schedule as the newest loan history row and reloads the history panel. */
+    private void storeHistory() {
+        double total = 0;
+        double interest = 0;
+        for (CalcResult payment : adapter.payments) {
+            total += payment.tipAmount;
+            interest += payment.perPersonAmount;
+        }
+        int months = adapter.payments.size();
+        LoanHistoryTable.LoanHistoryRow row = new LoanHistoryTable.LoanHistoryRow();
+        row.repayType = repayTypeSpinner.getSelectedItemPosition() + 1;
+        row.principal = AppSettings.formatDecimal(parse(principalEditText.getText()));
+        row.period = String.valueOf(months);
+        row.periodUnit = periodUnitSpinner.getSelectedItemPosition() == 0 ? "m" : "y";
+        row.interestRate = AppSettings.formatDecimal(parse(rateEditText.getText()));
+        row.interestOnlyPeriod = String.valueOf(Math.min(months(interestOnlyEditText, interestOnlyUnitSpinner), months));
+        row.interestOnlyPeriodUnit = interestOnlyUnitSpinner.getSelectedItemPosition() == 0 ? "m" : "y";
+        row.monthlyPayment = AppSettings.formatDecimal(total / months);
+        row.totalPayment = AppSettings.formatDecimal(total);
+        row.monthlyInterest = AppSettings.formatDecimal(interest / months);
+        row.totalInterest = AppSettings.formatDecimal(interest);
+        HistoryStoreA.loanHistory(getActivity()).insertRow(getActivity(), row);
+        ((MainActivity) getHostActivity()).historyFragment.reload();
     }
 
     /** "Send to calculator" of the loan history: the row with that id fills the inputs. */
