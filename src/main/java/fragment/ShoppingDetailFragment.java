@@ -3,6 +3,9 @@ package fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +32,7 @@ import store.HistoryStoreA;
 /**
  * The shopping list screen: the rows of one list, the total of all rows and the subtotal of the
  * checked rows. It shows the current list (the newest stored shopping list), or the list whose id
- * the history sends to it.
+ * the history sends to it. Its toolbar starts a new list and opens the history panel.
  */
 public class ShoppingDetailFragment extends BaseFragment implements HistoryItemListener, View.OnClickListener {
     public RecyclerView recyclerView;
@@ -58,6 +61,35 @@ public class ShoppingDetailFragment extends BaseFragment implements HistoryItemL
         new ItemTouchHelper(new DragSortCallback(adapter)).attachToRecyclerView(recyclerView);
         showList();
         return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.add(0, R.id.menu_new_list, 0, R.string.menu_new_list).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(0, R.id.menu_history, 0, R.string.menu_history).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+    }
+
+    /** New list: stores an empty list and shows it; the one before it joins the history. History: opens the panel. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        MainActivity activity = (MainActivity) getActivity();
+        if (item.getItemId() == R.id.menu_new_list) {
+            HistoryStoreA.shoppingHistory(context).insertRow(context, new ShoppingHistoryRow());
+            listId = -1;
+            showList();
+            activity.historyFragment.reload();
+            return true;
+        } else if (item.getItemId() == R.id.menu_history) {
+            activity.drawerLayout.openDrawer(activity.secondDrawer);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** Shows the list with listId, else the newest stored list (a new one when there is none). */

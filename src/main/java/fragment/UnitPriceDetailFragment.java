@@ -2,6 +2,9 @@ package fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,7 +27,7 @@ import store.HistoryStoreA;
 /**
  * The unit price comparison screen: one row per item with its cost, quantity and unit price. It
  * shows the current comparison (the newest stored one), or the one whose id
- * the history sends to it.
+ * the history sends to it. Its toolbar starts a new comparison.
  */
 public class UnitPriceDetailFragment extends BaseFragment implements HistoryItemListener, View.OnClickListener {
     public static final int REQUEST_CODE = 1013;
@@ -48,6 +51,30 @@ public class UnitPriceDetailFragment extends BaseFragment implements HistoryItem
         recyclerView.setAdapter(adapter);
         showList();
         return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.add(0, R.id.menu_new_list, 0, R.string.menu_new_comparison).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+    }
+
+    /** New comparison: stores an empty one and shows it; the one before it joins the history. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_new_list) {
+            HistoryStoreA.unitPriceHistory(context).insertRow(context, new UnitPriceHistoryRow());
+            historyId = -1;
+            showList();
+            ((MainActivity) getActivity()).historyFragment.reload();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** Shows the comparison with historyId, else the newest stored one (a new one when there is none). */

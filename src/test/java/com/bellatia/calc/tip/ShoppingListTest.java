@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.bellatia.calc.tip.db.ShoppingDetailTable.ShoppingDetailRow;
+import com.bellatia.calc.tip.db.ShoppingHistoryTable.ShoppingHistoryRow;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.ui.activity.ShoppingItemEditActivity;
 
@@ -31,13 +34,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import app.dragsort.DragSortCallback;
+import app.history.HistoryListAdapter;
+import app.history.HistoryMenuCallback;
 import app.history.ShoppingDetailViewHolder;
 import app.history.ShoppingRowMenuListener;
 import data.DatabaseManager;
 import fragment.ShoppingDetailFragment;
 import settings.AppSettings;
+import store.HistoryStoreA;
+import tools.DialogUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingListTest {
@@ -193,6 +201,31 @@ public class ShoppingListTest {
         assertEquals(Arrays.asList("Rice", "Coupon"), Arrays.asList(stored().get(0).name, stored().get(1).name));
         assertEquals(1, screen.adapter.pendingFocusField);
         assertEquals("Total 23.35", text(R.id.shopping_total_textview));
+    }
+
+    @Test
+    public void newListPutsTheLastOneInTheHistoryThatTheToolbarOpens() {
+        open(new String[] {"Bread", "3", "2", "", ""});
+        Menu toolbar = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(toolbar.performIdentifierAction(R.id.menu_new_list, 0));
+        assertEquals(0, screen.rows.size());
+        assertEquals("Total 0.00", text(R.id.shopping_total_textview));
+        assertTrue(toolbar.performIdentifierAction(R.id.menu_history, 0));
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            activity.drawerLayout.computeScroll();
+        }
+        assertTrue(activity.drawerLayout.isDrawerOpen(activity.secondDrawer));
+
+        HistoryListAdapter history = activity.historyFragment.adapter;
+        assertEquals(1, history.getCount());
+        ShoppingHistoryRow last = HistoryStoreA.shoppingHistory(activity).getRows().get(1);
+        String shown = DialogUtils.buildShoppingText(activity, last, DatabaseManager.getInstance(activity).getItems(last.id));
+        assertTrue(shown, shown.endsWith("Bread 3.00 × 2 = 6.00\nTotal: 6.00"));
+        new HistoryMenuCallback(history, last, 0).onItemAction(1);
+        screen = (ShoppingDetailFragment) activity.currentFragment;
+        assertEquals("Bread", screen.rows.get(0).name);
+        assertEquals("Total 6.00", text(R.id.shopping_total_textview));
     }
 
     @Test

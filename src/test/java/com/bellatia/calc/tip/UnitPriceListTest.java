@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.bellatia.calc.tip.db.UnitPriceDetailTable.UnitPriceDetailRow;
 import com.bellatia.calc.tip.db.UnitPriceHistoryTable.UnitPriceHistoryRow;
 import com.bellatia.calc.tip.ui.activity.MainActivity;
@@ -28,7 +30,6 @@ import app.history.HistoryListAdapter;
 import app.history.UnitPriceViewHolder;
 import data.DatabaseManager;
 import fragment.UnitPriceDetailFragment;
-import store.HistoryStoreA;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitPriceListTest {
@@ -129,11 +130,8 @@ public class UnitPriceListTest {
         screen.addItem();
         type(1, "B", "5000", "1000");
         UnitPriceHistoryRow stored = screen.history;
-        // A newer comparison becomes the one the screen edits; the history hides it.
-        HistoryStoreA.unitPriceHistory(activity).insertRow(activity, new UnitPriceHistoryRow());
-        activity.onMenuClick(7);
-        ShadowLooper.idleMainLooper();
-        screen = (UnitPriceDetailFragment) activity.currentFragment;
+        // A new comparison from the toolbar becomes the one the screen edits; the history hides it.
+        assertTrue(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_new_list, 0));
         assertEquals(0, screen.adapter.getItemCount());
 
         HistoryListAdapter history = activity.historyFragment.adapter;
