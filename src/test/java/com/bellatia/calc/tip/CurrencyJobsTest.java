@@ -1,3 +1,5 @@
+package com.bellatia.calc.tip;
+
 import static org.junit.Assert.assertEquals;
 import com.bellatia.calc.tip.AppState;
 import static org.junit.Assert.assertTrue;
