@@ -368,7 +368,7 @@ public class HistoryPanelTest {
             CalcEnumUtils.throwIfNullParameter(0, "verificationMode");
             throw new AssertionError("no exception");
         } catch (NullPointerException e) {
-            assertEquals("Parameter specified as non-null is null: method HistoryPanelTest"
+            assertEquals("Parameter specified as non-null is null: method com.bellatia.calc.tip.HistoryPanelTest"
                     + ".enumCodesAreStoredByNameAndNullCodesNameTheirCaller, parameter verificationMode", e.getMessage());
         }
     }
