@@ -167,6 +167,17 @@ public class HomeMenuTest {
     }
 
     @Test
+    public void eachScreenShownFromTheMenuIsTitledWithItsMenuName() {
+        start();
+        for (int code = 1; code <= 17; code++) {
+            MenuViewHolder row = (MenuViewHolder) holder(code);
+            row.container.performClick();
+            assertEquals(row.nameView.getText().toString(), activity.getSupportActionBar().getTitle().toString());
+        }
+        assertEquals("Loan", ((MenuViewHolder) holder(6)).nameView.getText().toString());
+    }
+
+    @Test
     public void dragMovesRowSavesBothOrdersAndDimsTheDraggedRow() {
         keepRows(new int[] {1, 12, 18}, new boolean[] {false, false, true});
         start();

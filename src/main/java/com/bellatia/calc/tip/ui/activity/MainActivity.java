@@ -17,6 +17,7 @@ import com.google.android.material.navigation.b_2;
 import com.google.android.material.navigation.l_2;
 
 import app.fragment.MenuFragment;
+import app.util.DialogUtils;
 import app.fragment.CurrencyFragment;
 import base.BaseFragment;
 import fragment.ShoppingDetailFragment;
@@ -143,6 +144,9 @@ public class MainActivity extends BillingAdBaseActivity {
                 break;
             default:
                 break;
+        }
+        if (code < 18) {
+            getSupportActionBar().setTitle(DialogUtils.getMenuNameResId(code));
         }
         if (BaseHistoryFragment.modeOfMenu(code) >= 0) {
             historyFragment.showMode(BaseHistoryFragment.modeOfMenu(code));
