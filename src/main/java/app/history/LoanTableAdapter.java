@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.bellatia.calc.tip.R;
 
@@ -97,6 +100,9 @@ public final class LoanTableAdapter extends BaseAdapter implements ListAdapter {
             // Stripes start with bg_0 on the first payment (position 1).
             int bgColorResId = ((position % 2) == 1 ? R.color.list_item_bg_0 : R.color.list_item_bg_1);
             holder.rootLayout.setBackgroundResource(bgColorResId);
+            for (int i = 0; i < holder.rootLayout.getChildCount(); i++) {
+                ((TextView) holder.rootLayout.getChildAt(i)).setTextColor(ContextCompat.getColor(context, R.color.white));
+            }
 
             int numfmt = AppSettings.getNumberFormat();
             // CalcResult fields carry the loan columns: tipAmount is the payment, totalAmount the
