@@ -266,7 +266,7 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
         holder.discountFinalTextView.setText(AppSettings.formatAmount(finalPrice, numfmt, needRefine));
 
         // A negative final price is drawn in the keypad red color.
-        int bgC = finalPrice >= 0 ? R.color.highlight_yellow : R.color.calc_keypad_red;
+        int bgC = finalPrice >= 0 ? R.color.shopping_final_positive : R.color.calc_keypad_red;
         holder.discountFinalTextView.setTextColor(ContextCompat.getColor(activity, bgC));
     }
 

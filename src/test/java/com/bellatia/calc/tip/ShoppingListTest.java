@@ -107,7 +107,7 @@ public class ShoppingListTest {
         assertEquals("5% Tax", rice.taxAmountDescTextView.getText().toString());
         assertEquals("+ 1.35", rice.taxAmountTextView.getText().toString());
         assertEquals("28.35", rice.discountFinalTextView.getText().toString());
-        assertEquals(ContextCompat.getColor(activity, R.color.highlight_yellow), rice.discountFinalTextView.getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.shopping_final_positive), rice.discountFinalTextView.getCurrentTextColor());
 
         ShoppingDetailViewHolder milk = holder(1);
         assertEquals("2.50", milk.discountFinalTextView.getText().toString());
