@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -172,6 +173,11 @@ public class SizeConverterTest {
         assertEquals(ContextCompat.getColor(activity, R.color.size_cell_memo), background(cell(hats, 2, 2)));
         cell(hats, 2, 2).performClick();
         assertEquals("my cap", tooltip(hats));
+        // The tooltip covers the tapped cell on screen, not the top of the window.
+        int[] cellInWindow = new int[2];
+        cell(hats, 2, 2).getLocationInWindow(cellInWindow);
+        assertTrue(cellInWindow[1] > 0);
+        assertEquals(cellInWindow[1], ((WindowManager.LayoutParams) hats.adapter.tooltip.getContentView().getRootView().getLayoutParams()).y);
 
         Dialog edit = memoMenu(hats, 2, 2, "Edit memo");
         EditText input = input(edit);

@@ -51,22 +51,27 @@ public final class SizePageView extends ScrollView {
         build();
     }
 
-    /** Builds the header and cell views and attaches the cell listeners. */
+    /**
+     * Builds the header and cell views once; later calls recolour the same cells and attach their
+     * listeners again, so that a tooltip stays anchored on the cell that was tapped.
+     */
     public void build() {
-        table.removeAllViews();
+        boolean built = table.getChildCount() > 0;
         ArrayList<Object> keys = new ArrayList<Object>(((LinkedHashMap) adapter.tables.get(0)).keySet());
         TableRow header = new TableRow(getContext());
-        for (int k = 0; k <= adapter.lastColumn; k++) {
+        for (int k = 0; k <= adapter.lastColumn && !built; k++) {
             TextView cell = addCell(header, String.valueOf(keys.get(k)), R.color.size_header_bg);
             if (k > 0) {
                 cell.setOnClickListener(new IndexClickListener(adapter, k - 1));
             }
         }
-        table.addView(header);
+        if (!built) {
+            table.addView(header);
+        }
         SizeHistoryStore store = SizeHistoryStore.getInstance(getContext());
         for (int r = 0; r <= adapter.lastRow; r++) {
             LinkedHashMap row = (LinkedHashMap) adapter.tables.get(r);
-            TableRow line = new TableRow(getContext());
+            TableRow line = built ? (TableRow) table.getChildAt(r + 1) : new TableRow(getContext());
             for (int k = 0; k <= adapter.lastColumn; k++) {
                 boolean hasMemo = store.findMemo(adapter.gender, adapter.entry, r, String.valueOf(keys.get(k))) != null;
                 int color = k == 0 ? R.color.size_header_bg : R.color.size_cell_bg;
@@ -75,7 +80,8 @@ public final class SizePageView extends ScrollView {
                 } else if (hasMemo) {
                     color = R.color.size_cell_memo;
                 }
-                TextView cell = addCell(line, String.valueOf(row.get(keys.get(k))), color);
+                TextView cell = built ? (TextView) line.getChildAt(k) : addCell(line, String.valueOf(row.get(keys.get(k))), color);
+                cell.setBackgroundColor(ContextCompat.getColor(getContext(), color));
                 if (k == 0) {
                     cell.setOnClickListener(new FlagClickListener(adapter, hasMemo, r));
                     cell.setOnLongClickListener(new MenuLongClickListener(adapter, r));
@@ -84,7 +90,9 @@ public final class SizePageView extends ScrollView {
                     cell.setOnLongClickListener(new MenuItemLongClickListener(adapter, r, k - 1));
                 }
             }
-            table.addView(line);
+            if (!built) {
+                table.addView(line);
+            }
         }
     }
 
