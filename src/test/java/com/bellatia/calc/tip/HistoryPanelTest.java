@@ -1,3 +1,5 @@
+package com.bellatia.calc.tip;
+
 import static org.junit.Assert.assertEquals;
 import com.bellatia.calc.tip.AppState;
 import static org.junit.Assert.assertFalse;
@@ -384,7 +386,7 @@ public class HistoryPanelTest {
             CalcEnumUtils.throwIfNullParameter(0, "verificationMode");
             throw new AssertionError("no exception");
         } catch (NullPointerException e) {
-            assertEquals("Parameter specified as non-null is null: method HistoryPanelTest"
+            assertEquals("Parameter specified as non-null is null: method com.bellatia.calc.tip.HistoryPanelTest"
                     + ".enumCodesAreStoredByNameAndNullCodesNameTheirCaller, parameter verificationMode", e.getMessage());
         }
     }
