@@ -85,6 +85,10 @@ public final class LoanTableAdapter extends BaseAdapter implements ListAdapter {
             return convertView;
         }
 
+        // Dark text on the light header, light text on the dark payment stripes (views are reused for both).
+        for (int i = 0; i < holder.rootLayout.getChildCount(); i++) {
+            ((TextView) holder.rootLayout.getChildAt(i)).setTextColor(ContextCompat.getColor(context, position == 0 ? android.R.color.black : R.color.white));
+        }
         if (position == 0) {
             int color = AppSettings.getThemeColor(context);
             int bgColor = DialogUtils.withAlpha(0.4f, color);
@@ -100,9 +104,6 @@ public final class LoanTableAdapter extends BaseAdapter implements ListAdapter {
             // Stripes start with bg_0 on the first payment (position 1).
             int bgColorResId = ((position % 2) == 1 ? R.color.list_item_bg_0 : R.color.list_item_bg_1);
             holder.rootLayout.setBackgroundResource(bgColorResId);
-            for (int i = 0; i < holder.rootLayout.getChildCount(); i++) {
-                ((TextView) holder.rootLayout.getChildAt(i)).setTextColor(ContextCompat.getColor(context, R.color.white));
-            }
 
             int numfmt = AppSettings.getNumberFormat();
             // CalcResult fields carry the loan columns: tipAmount is the payment, totalAmount the

@@ -29,7 +29,7 @@ import model.SizeEntry;
 
 /**
  * One page of the size converter: the grid of one size chart. The first line holds the column keys,
- * the first column the row headers (key index 0). The grid is rebuilt whenever the adapter notifies.
+ * the first column the row headers (key index 0). The grid is redrawn whenever the adapter notifies.
  */
 public final class SizePageView extends ScrollView {
     public final SizeTableAdapter adapter;
