@@ -58,14 +58,14 @@ public final class SizePageView extends ScrollView {
     public void build() {
         boolean built = table.getChildCount() > 0;
         ArrayList<Object> keys = new ArrayList<Object>(((LinkedHashMap) adapter.tables.get(0)).keySet());
-        TableRow header = new TableRow(getContext());
-        for (int k = 0; k <= adapter.lastColumn && !built; k++) {
-            TextView cell = addCell(header, String.valueOf(keys.get(k)), R.color.size_header_bg);
-            if (k > 0) {
-                cell.setOnClickListener(new IndexClickListener(adapter, k - 1));
-            }
-        }
         if (!built) {
+            TableRow header = new TableRow(getContext());
+            for (int k = 0; k <= adapter.lastColumn; k++) {
+                TextView cell = addCell(header, String.valueOf(keys.get(k)), R.color.size_header_bg);
+                if (k > 0) {
+                    cell.setOnClickListener(new IndexClickListener(adapter, k - 1));
+                }
+            }
             table.addView(header);
         }
         SizeHistoryStore store = SizeHistoryStore.getInstance(getContext());
