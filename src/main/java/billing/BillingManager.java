@@ -23,6 +23,10 @@ public final class BillingManager {
         callbacks.add(callback);
     }
 
+    public void removeCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
     /** The store answered with its prices. */
     public void pricesChanged() {
         for (Callback callback : new ArrayList<>(callbacks)) {

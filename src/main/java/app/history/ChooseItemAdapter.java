@@ -156,13 +156,15 @@ public final class ChooseItemAdapter extends ItemListAdapter {
                 // The "none" entry gets no star, but INVISIBLE keeps its space in the row.
                 holder.starView.setVisibility(countryItem.code.equals("none") ? View.INVISIBLE : View.VISIBLE);
 
-                // Flags are looked up by name, e.g. code "US" gives "tflag_us"; on -1 no image is
-                // set, so a recycled row keeps its old flag.
+                // Flags are looked up by name, e.g. code "US" gives "tflag_us"; on -1 the image is
+                // cleared, so a recycled row does not keep its old flag.
                 String ccode = countryItem.code.toLowerCase();
                 String tflagTag = "tflag_" + ccode;
                 int flagResId = ScreenUtils.getResourceId(R.drawable.class, tflagTag);
                 if (flagResId != -1) {
                     holder.flagView.setImageResource(flagResId);
+                } else {
+                    holder.flagView.setImageDrawable(null);
                 }
 
                 String desc = countryItem.getDescription();
@@ -220,6 +222,8 @@ public final class ChooseItemAdapter extends ItemListAdapter {
                 flagResId = AppSettings.getFlagResId(ccode);
                 if (flagResId != -1) {
                     cholder.flagImageView.setImageResource(flagResId);
+                } else {
+                    cholder.flagImageView.setImageDrawable(null);
                 }
 
                 desc = currencyItem.name;

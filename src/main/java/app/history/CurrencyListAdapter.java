@@ -65,9 +65,11 @@ public final class CurrencyListAdapter extends ItemListAdapter {
 
         String code = item.code;
         int flagResId = AppSettings.getFlagResId(code);
-        // -1 means there is no flag resource, and the image is then left unchanged.
+        // -1 means there is no flag resource, and the image is then cleared.
         if (flagResId != -1) {
             itemHolder.flagImage.setImageResource(flagResId);
+        } else {
+            itemHolder.flagImage.setImageDrawable(null);
         }
 
         String desc = item.name;

@@ -71,10 +71,9 @@ public final class NumberInputWatcher implements TextWatcher {
                         try {
                             if (substring.contains(String.valueOf(decimalSeparator))) {
                                 // The separator is escaped because split takes a regex. With '.',
-                                // the run "1234.5" becomes "1,234" + "." + "5". Split drops
-                                // trailing empty parts, so "12." gives one part and still keeps
-                                // its separator.
-                                String[] parts = substring.split(String.format("\\%c", Character.valueOf(decimalSeparator)));
+                                // the run "1234.5" becomes "1,234" + "." + "5". Split keeps
+                                // empty parts, so "12." and a lone "." keep their separator.
+                                String[] parts = substring.split(String.format("\\%c", Character.valueOf(decimalSeparator)), -1);
                                 if (parts.length > 0) {
                                     if (parts[0].length() > 0) {
                                         // The integer part is parsed with decimalFormat and
@@ -119,7 +118,7 @@ public final class NumberInputWatcher implements TextWatcher {
                 String substring2 = replace.substring(start, length);
                 try {
                     if (substring2.contains(String.valueOf(decimalSeparator))) {
-                        String[] parts = substring2.split(String.format("\\%c", Character.valueOf(decimalSeparator)));
+                        String[] parts = substring2.split(String.format("\\%c", Character.valueOf(decimalSeparator)), -1);
                         if (parts.length > 0) {
                             if (parts[0].length() > 0) {
                                 sb.append(integerFormat.format(decimalFormat.parse(parts[0])));

@@ -65,8 +65,9 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
 
         // With the custom keypad off and a price that is not negative, the fields are not editable
         // in place. Tapping one opens the edit screen with a field index: 0 name, 1 price, 2
-        // quantity. Otherwise the fields stay editable and report focus changes. The same
-        // condition is repeated for all three fields, so keep the copies in step.
+        // quantity. Otherwise the fields are made editable again, as a recycled holder may come
+        // from the first branch, and report focus changes. The same condition is repeated for all
+        // three fields, so keep the copies in step.
         if (AppSettings.isCustomKeypadEnabled(context) == false &&
                 row.price.startsWith("-") == false) {
             itemHolder.nameEditText.setOnClickListener(new ShoppingRowClickListener(this, row, 0));
@@ -75,6 +76,10 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
             itemHolder.nameEditText.setCursorVisible(false);
             itemHolder.nameEditText.setFocusable(false);
         } else {
+            itemHolder.nameEditText.setOnClickListener(null);
+            itemHolder.nameEditText.setRawInputType(InputType.TYPE_CLASS_TEXT);
+            itemHolder.nameEditText.setCursorVisible(true);
+            itemHolder.nameEditText.setFocusableInTouchMode(true);
             itemHolder.nameEditText.setOnFocusChangeListener(new EditFocusListener(this, position, 0));
         }
         if (AppSettings.isCustomKeypadEnabled(context) == false &&
@@ -85,6 +90,10 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
             itemHolder.priceEditText.setCursorVisible(false);
             itemHolder.priceEditText.setFocusable(false);
         } else {
+            itemHolder.priceEditText.setOnClickListener(null);
+            itemHolder.priceEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            itemHolder.priceEditText.setCursorVisible(true);
+            itemHolder.priceEditText.setFocusableInTouchMode(true);
             itemHolder.priceEditText.setOnFocusChangeListener(new EditFocusListener(this, position, 1));
             itemHolder.priceEditText.setOnTouchListener(new EditTextTouchListener(0, null, null));
         }
@@ -96,6 +105,10 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
             itemHolder.qtyEditText.setCursorVisible(false);
             itemHolder.qtyEditText.setFocusable(false);
         } else {
+            itemHolder.qtyEditText.setOnClickListener(null);
+            itemHolder.qtyEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            itemHolder.qtyEditText.setCursorVisible(true);
+            itemHolder.qtyEditText.setFocusableInTouchMode(true);
             itemHolder.qtyEditText.setOnFocusChangeListener(new EditFocusListener(this, position, 2));
             itemHolder.qtyEditText.setOnEditorActionListener(new FieldEditorActionListener(this, position));
             itemHolder.qtyEditText.setOnTouchListener(new EditTextTouchListener(1, null, null));

@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import billing.BillingManager;
 import history.DatabaseHelper;
 
 /** Shortcut widget set-up: the launcher starts the settings screen with the new widget's id. */
@@ -43,8 +45,10 @@ public class HomeWidgetSettingsTest {
                 R.layout.widget_shortcut);
         Intent launch = new Intent(context, ShortcutWidgetSettingsActivity.class)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-        ShortcutWidgetSettingsActivity activity = Robolectric.buildActivity(ShortcutWidgetSettingsActivity.class, launch)
-                .setup().get();
+        int callbacks = BillingManager.getInstance(context).callbacks.size();
+        ActivityController<ShortcutWidgetSettingsActivity> screen = Robolectric.buildActivity(ShortcutWidgetSettingsActivity.class, launch)
+                .setup();
+        ShortcutWidgetSettingsActivity activity = screen.get();
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -67,6 +71,10 @@ public class HomeWidgetSettingsTest {
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
         assertEquals(ShortcutAppWidget.class.getName(), update.getComponent().getClassName());
         assertArrayEquals(new int[] {widgetId}, update.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS));
+
+        // The finished screen leaves the billing manager's callbacks as it found them.
+        screen.destroy();
+        assertEquals(callbacks, BillingManager.getInstance(context).callbacks.size());
     }
 
     @Test

@@ -39,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import app.dragsort.DragSortCallback;
 import app.history.HistoryListAdapter;
 import app.history.HistoryMenuCallback;
+import app.history.NumberInputWatcher;
 import app.history.ShoppingDetailViewHolder;
 import app.history.ShoppingRowMenuListener;
 import data.DatabaseManager;
@@ -155,6 +156,16 @@ public class ShoppingListTest {
     }
 
     @Test
+    public void aGroupedFieldKeepsADecimalSeparatorTypedAloneOrAfterAnOperator() {
+        EditText field = new EditText(activity);
+        field.addTextChangedListener(new NumberInputWatcher(field));
+        field.setText(".");
+        assertEquals(".", field.getText().toString());
+        field.setText("1234+.");
+        assertEquals("1,234+.", field.getText().toString());
+    }
+
+    @Test
     public void tappingAPriceEditsTheRowOnTheEditScreen() {
         open(MILK);
         holder(0).priceEditText.performClick();
@@ -189,9 +200,15 @@ public class ShoppingListTest {
         assertEquals(4, screen.adapter.getItemCount());
         assertEquals("Total 54.20", text(R.id.shopping_total_textview));
 
+        ShoppingDetailViewHolder negative = holder(1);
         menu(1, R.id.menu_swap_sign);
         assertEquals("-2.5", stored().get(1).price);
         assertEquals("Total 49.20", text(R.id.shopping_total_textview));
+        // A holder bound while the price was positive, bound again to the negative row, edits in place.
+        screen.adapter.bindViewHolder(negative, 1);
+        assertTrue(negative.nameEditText.isFocusable() && negative.priceEditText.isFocusable() && negative.qtyEditText.isFocusable());
+        negative.priceEditText.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         // Deleting the last row moves the focus request to the row before it, a middle row keeps it.
         menu(3, R.id.menu_delete);

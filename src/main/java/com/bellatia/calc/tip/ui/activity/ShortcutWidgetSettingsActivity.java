@@ -51,6 +51,7 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
     public ListView listView;
     public ImageView backgroundImageView;
     public int appWidgetId;
+    public BillingManager.Callback billingCallback;
 
     static {
         DEFAULT_VALUE = 0;
@@ -110,7 +111,7 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
         listView.setAdapter(adapter);
 
         final BillingManager receiver = BillingManager.getInstance(getApplicationContext());
-        receiver.addCallback(new BillingManager.Callback() {
+        receiver.addCallback(billingCallback = new BillingManager.Callback() {
             @Override
             public void onPricesChanged() {
                 initAd();
@@ -155,6 +156,13 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
     @Override
     public final void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // The manager is a singleton: its callback would keep this finished screen alive.
+        BillingManager.getInstance(getApplicationContext()).removeCallback(billingCallback);
+        super.onDestroy();
     }
 
     /**
