@@ -9,8 +9,8 @@ import app.history.NumberInputWatcher;
 
 /**
  * Regroups the digits of a number field while the user types ("1234.5" shows "1,234.5"), keeping
- * the caret's distance from the end. Text that regrouping would change otherwise (a lone or a
- * second decimal separator) is left for the subclass to correct. maxLength above 0 caps the
+ * the caret's distance from the end. Text that regrouping would change otherwise (a second
+ * decimal separator) is left for the subclass to correct. maxLength above 0 caps the
  * field's length.
  */
 public class FormattedEditWatcher implements TextWatcher {
