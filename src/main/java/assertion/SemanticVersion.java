@@ -6,7 +6,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import x0.z_2;
 
 import calc.util.CalcEnumUtils;
 
@@ -36,7 +35,7 @@ public final class SemanticVersion implements Comparable {
         this.minor = minor;
         this.patch = patch;
         this.preRelease = preRelease;
-        z_2 bigIntegerProvider = new z_2(this, 3);
+        VersionNumberProvider bigIntegerProvider = new VersionNumberProvider(this, 3);
         this.numericValue = LazyKt.lazy(bigIntegerProvider);
     }
 

@@ -55,7 +55,7 @@ public final class CurrencyListAdapter extends ItemListAdapter {
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         CurrencyItem item = items.get(position);
-        CurrencyViewHolder2 itemHolder = (CurrencyViewHolder2) holder;
+        CurrencyListViewHolder itemHolder = (CurrencyListViewHolder) holder;
 
         int bgColorResId = ((position % 2 == 0) ? R.color.list_item_bg_0 : R.color.list_item_bg_1);
         itemHolder.rootView.setBackgroundResource(bgColorResId);
@@ -203,7 +203,7 @@ public final class CurrencyListAdapter extends ItemListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final RecyclerView parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_currency_list_item, parent, false);
-        return new CurrencyViewHolder2(this, view);
+        return new CurrencyListViewHolder(this, view);
     }
 
     @Override

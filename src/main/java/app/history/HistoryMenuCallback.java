@@ -97,7 +97,7 @@ public final class HistoryMenuCallback implements DialogResultListener, DialogCa
                 this.adapter.reloadItems();
                 return;
             default:
-                new Thread(new androidx.emoji2.text.n_2(this, str, this.row, 3)).start();
+                new Thread(new ShoppingCsvTask(this, str, this.row, 3)).start();
                 return;
         }
     }

@@ -56,8 +56,8 @@ public final class SizeTableAdapter extends TableDataAdapter {
     public final MainActivity activity;
     public PopupWindow tooltip;
     public final Handler handler = new Handler();
-    public final androidx.activity.i_2 dismissTooltip = new androidx.activity.i_2(this, 24);
-    public final androidx.appcompat.view.menu.y_2 tooltipDismissListener = new androidx.appcompat.view.menu.y_2(this, 1);
+    public final TooltipDismissRunnable dismissTooltip = new TooltipDismissRunnable(this, 24);
+    public final TooltipDismissListener tooltipDismissListener = new TooltipDismissListener(this, 1);
 
     public SizeTableAdapter(Context mainActivity, GenderType gender, SizeEntry entry) {
         dataSetObservable = new DataSetObservable();

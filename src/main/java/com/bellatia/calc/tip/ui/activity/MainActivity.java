@@ -13,8 +13,6 @@ import com.bellatia.calc.tip.ui.fragment.LoanFragment;
 import com.bellatia.calc.tip.ui.activity.base.BillingAdBaseActivity;
 import com.bellatia.calc.tip.ui.appwidget.ShortcutAppWidget;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.navigation.b_2;
-import com.google.android.material.navigation.l_2;
 
 import app.fragment.MenuFragment;
 import app.util.DialogUtils;
@@ -70,8 +68,8 @@ public class MainActivity extends BillingAdBaseActivity {
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
-        drawerLayout.addDrawerListener(new l_2(this));
-        bottomView.addOnLayoutChangeListener(new b_2(this, 2));
+        drawerLayout.addDrawerListener(new MainDrawerListener(this));
+        bottomView.addOnLayoutChangeListener(new BottomViewLayoutListener(this, 2));
 
         if (!AppSettings.isPremium(this)) {
             initAd();

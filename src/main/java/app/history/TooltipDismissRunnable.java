@@ -1,15 +1,13 @@
-package androidx.activity;
-
-import app.history.SizeTableAdapter;
+package app.history;
 
 /**
- * App runnable merged into this package. Kind 24: closes the size table's tooltip when its time is up.
+ * Kind 24: closes the size table's tooltip when its time is up.
  */
-public final class i_2 implements Runnable {
+public final class TooltipDismissRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public i_2(SizeTableAdapter target, int kind) {
+    public TooltipDismissRunnable(SizeTableAdapter target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,10 +1,9 @@
-package com.google.android.material.navigation;
+package com.bellatia.calc.tip.ui.activity;
 
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.bellatia.calc.tip.ui.activity.MainActivity;
 import com.bellatia.calc.tip.utils.Application;
 
 import fragments.FabFragment;
@@ -17,24 +16,24 @@ import fragment.UnitPriceDetailFragment;
 /**
  * Listener for the drawer.
  */
-public final class l_2 implements DrawerLayout.DrawerListener {
-    public final int a;
-    public final Object b;
+public final class MainDrawerListener implements DrawerLayout.DrawerListener {
+    public final int kind;
+    public final Object target;
 
-    public l_2(MainActivity target) {
-        a = 1;
-        this.b = target;
+    public MainDrawerListener(MainActivity target) {
+        kind = 1;
+        this.target = target;
     }
 
     @Override
     public final void onDrawerStateChanged(int newState) {
         // Kind 1 forwards the state changes through MainActivity.
-        switch (a) {
+        switch (kind) {
             default: {
                 // The shared flag is true in every state except idle. It is set before the
                 // listener is called, so the listener sees the new value.
                 Application.drawerMoving = (newState != DrawerLayout.STATE_IDLE);
-                MainActivity self = (MainActivity) b;
+                MainActivity self = (MainActivity) target;
                 if (self.drawerListener != null) {
                     self.drawerListener.onDrawerStateChanged(newState);
                 }
@@ -49,9 +48,9 @@ public final class l_2 implements DrawerLayout.DrawerListener {
 
     @Override
     public final void onDrawerSlide(View drawerView, float slideOffset) {
-        switch (a) {
+        switch (kind) {
             default: {
-                MainActivity self = (MainActivity) b;
+                MainActivity self = (MainActivity) target;
                 if (self.drawerListener != null) {
                     self.drawerListener.onDrawerSlide(drawerView, slideOffset);
                 }
@@ -62,9 +61,9 @@ public final class l_2 implements DrawerLayout.DrawerListener {
 
     @Override
     public final void onDrawerOpened(View drawerView) {
-        switch (a) {
+        switch (kind) {
             default: {
-                MainActivity self = (MainActivity) b;
+                MainActivity self = (MainActivity) target;
                 // While one drawer is in this state the other is locked closed. For
                 // ShoppingDetailConstants fragments the second drawer is unlocked again.
                 if (drawerView == self.firstDrawer) {
@@ -91,9 +90,9 @@ public final class l_2 implements DrawerLayout.DrawerListener {
 
     @Override
     public final void onDrawerClosed(View drawerView) {
-        switch (a) {
+        switch (kind) {
             default: {
-                MainActivity self = (MainActivity) b;
+                MainActivity self = (MainActivity) target;
                 // The first drawer is always unlocked here. The second stays locked closed for the
                 // listed fragment types and is unlocked otherwise.
                 self.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, self.firstDrawer);

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package app.history;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +18,6 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
-import app.history.HistoryMenuCallback;
 import data.DatabaseManager;
 
 /**
@@ -26,18 +25,18 @@ import data.DatabaseManager;
  * items to fileName.csv and posts kind 4 with the file, which shares it through the app's
  * FileProvider on the UI thread.
  */
-public final class n_2 implements Runnable {
-    public final int a;
-    public final HistoryMenuCallback b;
-    public final String c;
-    public final ShoppingHistoryRow d;
+public final class ShoppingCsvTask implements Runnable {
+    public final int kind;
+    public final HistoryMenuCallback callback;
+    public final String fileName;
+    public final ShoppingHistoryRow row;
     public Uri uri;
 
-    public n_2(HistoryMenuCallback callback, String fileName, ShoppingHistoryRow row, int kind) {
-        this.a = kind;
-        this.b = callback;
-        this.c = fileName;
-        this.d = row;
+    public ShoppingCsvTask(HistoryMenuCallback callback, String fileName, ShoppingHistoryRow row, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.fileName = fileName;
+        this.row = row;
     }
 
     private static String field(String value) {
@@ -47,14 +46,14 @@ public final class n_2 implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity = b.adapter.activity;
-        switch (a) {
+        Activity activity = callback.adapter.activity;
+        switch (kind) {
             case 3: {
                 Context context = activity.getApplicationContext();
-                File file = new File(context.getFilesDir(), c + ".csv");
+                File file = new File(context.getFilesDir(), fileName + ".csv");
                 try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
                     out.write("name,price,quantity,discount,tax,checked\n");
-                    for (ShoppingDetailRow item : DatabaseManager.getInstance(context).getItems(d.id)) {
+                    for (ShoppingDetailRow item : DatabaseManager.getInstance(context).getItems(row.id)) {
                         out.write(field(item.name) + "," + field(item.price) + "," + field(item.quantity) + ","
                                 + field(item.discountPercent) + "," + field(item.taxPercent) + "," + (item.checked ? 1 : 0) + "\n");
                     }
@@ -62,7 +61,7 @@ public final class n_2 implements Runnable {
                     e.printStackTrace();
                     return;
                 }
-                n_2 share = new n_2(b, c, d, 4);
+                ShoppingCsvTask share = new ShoppingCsvTask(callback, fileName, row, 4);
                 share.uri = FileProvider.getUriForFile(context, "com.bellatia.calc.tip.fileprovider", file);
                 activity.runOnUiThread(share);
                 break;

@@ -1,32 +1,29 @@
-package com.google.android.material.datepicker;
+package app.history;
 
 import android.view.View;
 
 import com.bellatia.calc.tip.R;
 
-import app.history.CurrencyListAdapter;
-import app.history.CurrencyViewHolder2;
 import settings.AppSettings;
 import fragment.CurrencyItem;
 
 /**
- * Click listener of the app merged into this package. Kind 7: the star of a currency list row
- * toggles that currency's favorite.
+ * Kind 7: the star of a currency list row toggles that currency's favorite.
  */
-public final class u_2 implements View.OnClickListener {
-    public final int a;
-    public final Object b;
+public final class CurrencyStarClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
 
-    public u_2(Object target, int kind) {
-        this.a = kind;
-        this.b = target;
+    public CurrencyStarClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View v) {
-        switch (a) {
+        switch (kind) {
             case 7: {
-                CurrencyViewHolder2 holder = (CurrencyViewHolder2) b;
+                CurrencyListViewHolder holder = (CurrencyListViewHolder) target;
                 int position = holder.getBindingAdapterPosition();
                 if (position == -1) {
                     return;

@@ -1,18 +1,16 @@
-package androidx.appcompat.view.menu;
+package app.history;
 
 import android.widget.PopupWindow;
 
-import app.history.SizeTableAdapter;
-
 /**
- * App listener merged into this package. Kind 1: when the size table's tooltip closes, its pending
+ * Kind 1: when the size table's tooltip closes, its pending
  * close timer is dropped so it cannot close the next tooltip early.
  */
-public final class y_2 implements PopupWindow.OnDismissListener {
+public final class TooltipDismissListener implements PopupWindow.OnDismissListener {
     public final int kind;
     public final Object target;
 
-    public y_2(SizeTableAdapter target, int kind) {
+    public TooltipDismissListener(SizeTableAdapter target, int kind) {
         this.kind = kind;
         this.target = target;
     }

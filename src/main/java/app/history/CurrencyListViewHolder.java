@@ -13,7 +13,7 @@ import com.bellatia.calc.tip.ui.control.NumberFormatTextView;
  * Views of one layout_currency_list_item row. They are looked up once here, so binding does not
  * repeat findViewById.
  */
-public final class CurrencyViewHolder2 extends RecyclerView.ViewHolder {
+public final class CurrencyListViewHolder extends RecyclerView.ViewHolder {
     public final View rootView;
     public final ImageView starImage;
     public final ImageView flagImage;
@@ -23,7 +23,7 @@ public final class CurrencyViewHolder2 extends RecyclerView.ViewHolder {
     public final NumberFormatTextView amountText;
     public final CurrencyListAdapter adapter;
 
-    public CurrencyViewHolder2(CurrencyListAdapter adapter, final View itemView) {
+    public CurrencyListViewHolder(CurrencyListAdapter adapter, final View itemView) {
         super(itemView);
         this.adapter = adapter;
         rootView = itemView;
@@ -35,6 +35,6 @@ public final class CurrencyViewHolder2 extends RecyclerView.ViewHolder {
         amountText = rootView.findViewById(R.id.amount_textview);
 
         // The star listener is attached once per holder, not on every bind.
-        starImage.setOnClickListener(new com.google.android.material.datepicker.u_2(this, 7));
+        starImage.setOnClickListener(new CurrencyStarClickListener(this, 7));
     }
 }
