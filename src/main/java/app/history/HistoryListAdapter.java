@@ -1478,10 +1478,10 @@ public final class HistoryListAdapter extends BaseAdapter {
         // The unit price share text is header plus detail lines, with no link appended.
         final String sendString = topStrings.append(bottomStrings).toString();
         holder.rootView.setOnClickListener(new UnitPriceHistoryClickListener(this, row, sendString, 0));
-        holder.rootView.setOnLongClickListener(new HistoryLongClickListener2(this, row, sendString, 0));
+        holder.rootView.setOnLongClickListener(new UnitRowLongClickListener(this, row, sendString, 0));
 
         holder.bottomLayout.setOnClickListener(new UnitPriceHistoryClickListener(this, row, sendString, 1));
-        holder.bottomLayout.setOnLongClickListener(new HistoryLongClickListener2(this, row, sendString, 1));
+        holder.bottomLayout.setOnLongClickListener(new UnitRowLongClickListener(this, row, sendString, 1));
 
         return convertView;
     }

@@ -303,7 +303,7 @@ public final class UnitListAdapter extends BaseAdapter {
 
         // Listeners are rebuilt on every bind so they capture this row's pair and text.
         holder.container.setOnClickListener(new LinkifyClickListener(this, pair, resultText));
-        holder.container.setOnLongClickListener(new HistoryLongClickListener2(this, pair, resultText, 2));
+        holder.container.setOnLongClickListener(new UnitRowLongClickListener(this, pair, resultText, 2));
 
         return view;
     }

@@ -10,13 +10,13 @@ import com.bellatia.calc.tip.db.UnitPriceHistoryTable;
  * unit-price history row. Any other mode expects a UnitListAdapter with a UnitListItem. Mismatched
  * types throw ClassCastException.
  */
-public final class HistoryLongClickListener2 implements View.OnLongClickListener {
+public final class UnitRowLongClickListener implements View.OnLongClickListener {
     public final BaseAdapter adapter;
     public final Object item;
     public final int mode;
     public final String name;
 
-    public HistoryLongClickListener2(BaseAdapter baseAdapter, Object obj, String str, int i) {
+    public UnitRowLongClickListener(BaseAdapter baseAdapter, Object obj, String str, int i) {
         this.mode = i;
         this.adapter = baseAdapter;
         this.item = obj;
