@@ -7,7 +7,7 @@ import com.bellatia.calc.tip.db.TipHistoryTable;
 
 import app.history.HistoryListAdapter;
 import listener.TextInputListener;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /**
  * The memo dialog of a history row: code 20 tip, 21 unit price, 22 VAT, 23 the other history rows.
@@ -30,11 +30,11 @@ public final class ActionHolder implements TextInputListener {
         if (code == 20) {
             TipHistoryTable.TipHistoryRow tipRow = (TipHistoryTable.TipHistoryRow) row;
             tipRow.memo = text;
-            HistoryStoreA.tipHistory(context).updateRow(context, tipRow);
+            HistoryStore.tipHistory(context).updateRow(context, tipRow);
         } else {
             HistoryTable.Row historyRow = (HistoryTable.Row) row;
             historyRow.memo = text;
-            HistoryStoreA.forMode(context, adapter.mode).updateRow(context, historyRow);
+            HistoryStore.forMode(context, adapter.mode).updateRow(context, historyRow);
         }
         adapter.reloadItems();
     }

@@ -10,7 +10,7 @@ import com.bellatia.calc.tip.db.UnitPriceDetailTable.UnitPriceDetailRow;
 
 import java.util.ArrayList;
 
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /**
  * The rows of the shopping lists (table ShoppingDetail) and of the unit price comparisons (table
@@ -36,11 +36,11 @@ public class DatabaseManager {
     }
 
     private ShoppingDetailTable shoppingTable() {
-        return HistoryStoreA.shoppingDetailTable(context);
+        return HistoryStore.shoppingDetailTable(context);
     }
 
     private UnitPriceDetailTable unitPriceTable() {
-        return HistoryStoreA.unitPriceDetailTable(context);
+        return HistoryStore.unitPriceDetailTable(context);
     }
 
     /** The rows of one shopping list by sort order, then id: the cached list, refilled in place. */

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.history.HistoryListAdapter;
 import base.BaseFragment;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /**
  * The history list of one calculator type (the mode of HistoryListAdapter), newest first: the
@@ -105,9 +105,9 @@ public class BaseHistoryFragment extends BaseFragment {
     public void deleteRow(int rowId) {
         Context context = appContext();
         if (mode == 10) {
-            HistoryStoreA.tipHistory(context).deleteRow(context, rowId);
+            HistoryStore.tipHistory(context).deleteRow(context, rowId);
         } else {
-            HistoryStoreA.forMode(context, mode).deleteRow(context, rowId);
+            HistoryStore.forMode(context, mode).deleteRow(context, rowId);
             deleteDetails(context, rowId);
         }
         adapter.reloadItems();
@@ -120,24 +120,24 @@ public class BaseHistoryFragment extends BaseFragment {
     public void deleteAll() {
         Context context = appContext();
         if (mode == 10) {
-            HistoryStoreA.tipHistory(context).deleteRow(context, -1);
+            HistoryStore.tipHistory(context).deleteRow(context, -1);
         } else if (mode == 8 || mode == 11) {
-            ArrayList<HistoryTable.Row> rows = new ArrayList<HistoryTable.Row>(HistoryStoreA.forMode(context, mode).getRows());
+            ArrayList<HistoryTable.Row> rows = new ArrayList<HistoryTable.Row>(HistoryStore.forMode(context, mode).getRows());
             for (int i = 1; i < rows.size(); i++) {
-                HistoryStoreA.forMode(context, mode).deleteRow(context, rows.get(i).id);
+                HistoryStore.forMode(context, mode).deleteRow(context, rows.get(i).id);
                 deleteDetails(context, rows.get(i).id);
             }
         } else {
-            HistoryStoreA.forMode(context, mode).deleteAll(context);
+            HistoryStore.forMode(context, mode).deleteAll(context);
         }
         adapter.reloadItems();
     }
 
     private void deleteDetails(Context context, int rowId) {
         if (mode == 8) {
-            HistoryStoreA.shoppingDetailTable(context).deleteDetails(context, rowId);
+            HistoryStore.shoppingDetailTable(context).deleteDetails(context, rowId);
         } else if (mode == 11) {
-            HistoryStoreA.unitPriceDetailTable(context).deleteDetails(context, rowId);
+            HistoryStore.unitPriceDetailTable(context).deleteDetails(context, rowId);
         }
     }
 
@@ -150,7 +150,7 @@ public class BaseHistoryFragment extends BaseFragment {
         MainActivity activity = (MainActivity) getHostActivity();
         BaseFragment current = activity.currentFragment;
         if (mode == 10 && current instanceof TipFragment) {
-            for (TipHistoryTable.TipHistoryRow row : HistoryStoreA.tipHistory(appContext()).getRows()) {
+            for (TipHistoryTable.TipHistoryRow row : HistoryStore.tipHistory(appContext()).getRows()) {
                 if (row.id == rowId) {
                     TipFragment tip = (TipFragment) current;
                     tip.billAmountEditText.setTextWithFormat(row.bill);

@@ -27,7 +27,7 @@ import app.history.ShoppingDetailAdapter;
 import base.BaseFragment;
 import data.DatabaseManager;
 import settings.AppSettings;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /**
  * The shopping list screen: the rows of one list, the total of all rows and the subtotal of the
@@ -80,7 +80,7 @@ public class ShoppingDetailFragment extends BaseFragment implements HistoryItemL
     public boolean onOptionsItemSelected(MenuItem item) {
         MainActivity activity = (MainActivity) getActivity();
         if (item.getItemId() == R.id.menu_new_list) {
-            HistoryStoreA.shoppingHistory(context).insertRow(context, new ShoppingHistoryRow());
+            HistoryStore.shoppingHistory(context).insertRow(context, new ShoppingHistoryRow());
             listId = -1;
             showList();
             activity.historyFragment.reload();
@@ -94,7 +94,7 @@ public class ShoppingDetailFragment extends BaseFragment implements HistoryItemL
 
     /** Shows the list with listId, else the newest stored list (a new one when there is none). */
     private void showList() {
-        ShoppingHistoryTable table = HistoryStoreA.shoppingHistory(context);
+        ShoppingHistoryTable table = HistoryStore.shoppingHistory(context);
         shoppingRow = table.findRow(listId);
         if (shoppingRow == null) {
             if (table.getRows().isEmpty()) {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.history.UnitPriceAdapter;
 import base.BaseFragment;
 import data.DatabaseManager;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /**
  * The unit price comparison screen: one row per item with its cost, quantity and unit price. It
@@ -68,7 +68,7 @@ public class UnitPriceDetailFragment extends BaseFragment implements HistoryItem
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_new_list) {
-            HistoryStoreA.unitPriceHistory(context).insertRow(context, new UnitPriceHistoryRow());
+            HistoryStore.unitPriceHistory(context).insertRow(context, new UnitPriceHistoryRow());
             historyId = -1;
             showList();
             ((MainActivity) getActivity()).historyFragment.reload();
@@ -79,7 +79,7 @@ public class UnitPriceDetailFragment extends BaseFragment implements HistoryItem
 
     /** Shows the comparison with historyId, else the newest stored one (a new one when there is none). */
     private void showList() {
-        UnitPriceHistoryTable table = HistoryStoreA.unitPriceHistory(context);
+        UnitPriceHistoryTable table = HistoryStore.unitPriceHistory(context);
         history = table.findRow(historyId);
         if (history == null) {
             if (table.getRows().isEmpty()) {

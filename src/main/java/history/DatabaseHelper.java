@@ -62,7 +62,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE Currency (code TEXT PRIMARY KEY, name TEXT, rate REAL, date TEXT)");
         MenuTable.createTable(db);
         ShortcutWidgetTable.createTable(db);
-        for (com.bellatia.calc.tip.db.HistoryTable table : store.HistoryStoreA.newTables(null)) {
+        for (com.bellatia.calc.tip.db.HistoryTable table : store.HistoryStore.newTables(null)) {
             if (table != null) {
                 db.execSQL(table.createSql());
             }

@@ -1,9 +1,9 @@
 package support;
 
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /**
  * The history stores under the name the history list uses for the detail tables.
  */
-public final class DatabaseManager extends HistoryStoreA {
+public final class DatabaseManager extends HistoryStore {
 }

@@ -49,8 +49,7 @@ import support.DatabaseManager;
 import support.BuilderUtils;
 import tools.DialogUtils;
 import prefs.NumberSettings;
-import store.HistoryStoreA;
-import store.HistoryStoreB;
+import store.HistoryStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1842,48 +1841,48 @@ public final class HistoryListAdapter extends BaseAdapter {
     public final void reloadItems() {
         switch (mode) {
             case 0:
-                this.rows = HistoryStoreA.calcHistory(context).getRows();
+                this.rows = HistoryStore.calcHistory(context).getRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 1:
-                this.rows = HistoryStoreB.discountHistory(context).getAllRows();
+                this.rows = HistoryStore.discountHistory(context).getAllRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 2:
-                this.rows = HistoryStoreA.fuelHistory(context).getRows();
+                this.rows = HistoryStore.fuelHistory(context).getRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 3:
-                this.rows = HistoryStoreB.healthHistory(context).getAllRows();
+                this.rows = HistoryStore.healthHistory(context).getAllRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 4:
-                this.rows = HistoryStoreA.interestHistory(context).getRows();
+                this.rows = HistoryStore.interestHistory(context).getRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 5:
-                this.rows = HistoryStoreB.loanHistory(context).getAllRows();
+                this.rows = HistoryStore.loanHistory(context).getAllRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 6:
-                this.rows = HistoryStoreB.percentHistory(context).getAllRows();
+                this.rows = HistoryStore.percentHistory(context).getAllRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 7:
-                this.rows = HistoryStoreA.salaryHistory(context).getRows();
+                this.rows = HistoryStore.salaryHistory(context).getRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 8:
                 // the first row is not listed
-                this.rows = HistoryStoreA.shoppingHistory(context).getRows();
+                this.rows = HistoryStore.shoppingHistory(context).getRows();
                 // Shopping lists one row fewer than stored. buildShoppingItemView reads
                 // rows.get(position + 1), so stored index 0 is never shown and the last position
                 // still maps to the last row.
@@ -1891,18 +1890,18 @@ public final class HistoryListAdapter extends BaseAdapter {
                 notifyDataSetChanged();
                 return;
             case 9:
-                this.rows = HistoryStoreB.timeHistory(context).getAllRows();
+                this.rows = HistoryStore.timeHistory(context).getAllRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 10:
-                this.rows = HistoryStoreA.tipHistory(context).getRows();
+                this.rows = HistoryStore.tipHistory(context).getRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;
             case 11:
                 // the first row is not listed
-                this.rows = HistoryStoreA.unitPriceHistory(context).getRows();
+                this.rows = HistoryStore.unitPriceHistory(context).getRows();
                 // Same offset as shopping: buildUnitPriceItemView reads position + 1. The count
                 // and the offset must change together, or the list either skips a real row or
                 // reads past the end.
@@ -1912,7 +1911,7 @@ public final class HistoryListAdapter extends BaseAdapter {
             // Any mode outside 0–11 falls to VAT here and in getView, so both switches must stay
             // aligned.
             default:
-                this.rows = HistoryStoreB.vatHistory(context).getAllRows();
+                this.rows = HistoryStore.vatHistory(context).getAllRows();
                 this.itemCount = rows.size();
                 notifyDataSetChanged();
                 return;

@@ -13,7 +13,7 @@ import app.dialog.DialogCancelListener;
 import app.dialog.DialogResultListener;
 import fragment.UnitPriceDetailHost;
 import tools.DialogUtils;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public final class HistoryMenuCallback implements DialogResultListener, DialogCa
             case 1:
                 this.row.memo = str;
                 HistoryListAdapter historyListAdapter = this.adapter;
-                HistoryStoreA.shoppingHistory(historyListAdapter.context).updateRow(historyListAdapter.context, this.row);
+                HistoryStore.shoppingHistory(historyListAdapter.context).updateRow(historyListAdapter.context, this.row);
                 this.adapter.reloadItems();
                 return;
             default:

@@ -14,7 +14,7 @@ import data.DatabaseManager;
 import data.ShortcutWidgetManager;
 import history.DatabaseHelper;
 import history.TipHistoryManager;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /**
  * The app keeps its stores in statics, as one process with one Application would; each Robolectric
@@ -29,9 +29,9 @@ public final class AppState {
         DatabaseHelper.database = null;
         DatabaseHelper.openCount = 0;
         TipHistoryManager.instance = null;
-        Arrays.fill(HistoryStoreA.tables, null);
-        HistoryStoreA.shoppingDetails = null;
-        HistoryStoreA.unitPriceDetails = null;
+        Arrays.fill(HistoryStore.tables, null);
+        HistoryStore.shoppingDetails = null;
+        HistoryStore.unitPriceDetails = null;
         DatabaseManager.instance = null;
         MenuRepository.instance = null;
         ShortcutWidgetManager.instance = null;

@@ -44,7 +44,7 @@ import fragment.CalculatorFragment;
 import fragment.TipFragment;
 import history.DatabaseHelper;
 import settings.AppSettings;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /** The history panel in MainActivity's second drawer, driven as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class HistoryPanelTest {
         CalcHistoryTable.CalcHistoryRow row = new CalcHistoryTable.CalcHistoryRow();
         row.expression = expression;
         row.result = result;
-        HistoryStoreA.calcHistory(activity).insertRow(activity, row);
+        HistoryStore.calcHistory(activity).insertRow(activity, row);
         return row;
     }
 
@@ -74,7 +74,7 @@ public class HistoryPanelTest {
         TimeHistoryTable.TimeHistoryRow row = new TimeHistoryTable.TimeHistoryRow();
         row.expression = expression;
         row.result = seconds;
-        HistoryStoreA.timeHistory(activity).insertRow(activity, row);
+        HistoryStore.timeHistory(activity).insertRow(activity, row);
     }
 
     private void vatRow() {
@@ -85,7 +85,7 @@ public class HistoryPanelTest {
         row.vatAmount = "10";
         row.unit = 1;
         row.rounding = 1;
-        HistoryStoreA.vatHistory(activity).insertRow(activity, row);
+        HistoryStore.vatHistory(activity).insertRow(activity, row);
     }
 
     /** Picks a calculator in the home menu: the panel follows its history type. */
@@ -223,7 +223,7 @@ public class HistoryPanelTest {
         assertFalse(activity.drawerLayout.isDrawerOpen(activity.secondDrawer));
 
         activity.findViewById(R.id.keypad_view).findViewWithTag("OK").performClick();
-        assertEquals("80", HistoryStoreA.tipHistory(activity).getRows().get(0).bill);
+        assertEquals("80", HistoryStore.tipHistory(activity).getRows().get(0).bill);
     }
 
     @Test
@@ -239,7 +239,7 @@ public class HistoryPanelTest {
     public void calcTimeAndVatRowsShowWhatTheirTablesHold() {
         CalcHistoryTable.CalcHistoryRow calc = calcRow("12.5+30", "42.5");
         calc.memo = "Lunch";
-        HistoryStoreA.calcHistory(activity).updateRow(activity, calc);
+        HistoryStore.calcHistory(activity).updateRow(activity, calc);
         timeRow("1h+30m", "5400");
         vatRow();
 
@@ -281,10 +281,10 @@ public class HistoryPanelTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
 
-        String stored = HistoryStoreA.calcHistory(activity).getRows().get(0).memo;
+        String stored = HistoryStore.calcHistory(activity).getRows().get(0).memo;
         assertEquals(50, stored.length());
-        Arrays.fill(HistoryStoreA.tables, null);
-        assertEquals(stored, HistoryStoreA.calcHistory(activity).getRows().get(0).memo);
+        Arrays.fill(HistoryStore.tables, null);
+        assertEquals(stored, HistoryStore.calcHistory(activity).getRows().get(0).memo);
         assertEquals(stored, text(row(0), R.id.memo_left_textview));
 
         choose(0, false, "Copy to clipboard");
@@ -315,17 +315,17 @@ public class HistoryPanelTest {
         calcRow("1+1", "2");
         menu(16);
         assertEquals(2, adapter().getCount());
-        int newest = HistoryStoreA.vatHistory(activity).getRows().get(0).id;
+        int newest = HistoryStore.vatHistory(activity).getRows().get(0).id;
 
         choose(0, false, "Delete");
         assertEquals(1, adapter().getCount());
-        Arrays.fill(HistoryStoreA.tables, null);
-        assertFalse(HistoryStoreA.vatHistory(activity).getRows().get(0).id == newest);
+        Arrays.fill(HistoryStore.tables, null);
+        assertFalse(HistoryStore.vatHistory(activity).getRows().get(0).id == newest);
 
         choose(0, false, "Delete all history");
         assertEquals(0, adapter().getCount());
-        assertEquals(0, HistoryStoreA.vatHistory(activity).getRows().size());
-        assertEquals(1, HistoryStoreA.calcHistory(activity).getRows().size());
+        assertEquals(0, HistoryStore.vatHistory(activity).getRows().size());
+        assertEquals(1, HistoryStore.calcHistory(activity).getRows().size());
     }
 
     @Test
@@ -370,15 +370,15 @@ public class HistoryPanelTest {
         FuelHistoryTable.FuelHistoryRow fuel = new FuelHistoryTable.FuelHistoryRow();
         fuel.calcType = 1;
         fuel.unitType = 3;
-        HistoryStoreA.fuelHistory(activity).insertRow(activity, fuel);
+        HistoryStore.fuelHistory(activity).insertRow(activity, fuel);
         Cursor cursor = DatabaseHelper.openDatabase().rawQuery("SELECT calc_type, unit_type FROM FuelHistory", null);
         assertTrue(cursor.moveToFirst());
         assertEquals("FUEL_ECONOMY", cursor.getString(0));
         assertEquals("FUEL_LP100KM", cursor.getString(1));
         cursor.close();
         DatabaseHelper.closeDatabase();
-        Arrays.fill(HistoryStoreA.tables, null);
-        FuelHistoryTable.FuelHistoryRow read = HistoryStoreA.fuelHistory(activity).getRows().get(0);
+        Arrays.fill(HistoryStore.tables, null);
+        FuelHistoryTable.FuelHistoryRow read = HistoryStore.fuelHistory(activity).getRows().get(0);
         assertEquals(1, read.calcType);
         assertEquals(3, read.unitType);
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.history.HistoryListAdapter;
 import tools.DialogUtils;
 import settings.AppSettings;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanScheduleTest {
@@ -119,7 +119,7 @@ public class LoanScheduleTest {
         compute("1200", "0", 0, "6", 0, "");
         HistoryListAdapter panel = activity.historyFragment.adapter;
         assertEquals(1, panel.getCount());
-        LoanHistoryTable.LoanHistoryRow row = HistoryStoreA.loanHistory(activity).getRows().get(0);
+        LoanHistoryTable.LoanHistoryRow row = HistoryStore.loanHistory(activity).getRows().get(0);
         assertEquals("12000000 12 m 6 1", row.principal + " " + row.period + " " + row.periodUnit + " " + row.interestRate + " " + row.repayType);
         assertEquals("1,032,797.16", AppSettings.formatCurrency(Double.parseDouble(row.monthlyPayment)));
 
@@ -143,7 +143,7 @@ public class LoanScheduleTest {
         row.repayType = 2;
         row.interestOnlyPeriod = "0";
         row.interestOnlyPeriodUnit = "m";
-        HistoryStoreA.loanHistory(activity).insertRow(activity, row);
+        HistoryStore.loanHistory(activity).insertRow(activity, row);
         loan.onItemSelected(row.id);
         assertEquals("2", loan.periodEditText.getText().toString());
         assertEquals(1, loan.periodUnitSpinner.getSelectedItemPosition());

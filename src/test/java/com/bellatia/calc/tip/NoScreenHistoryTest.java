@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Locale;
 
 import fragment.BaseHistoryFragment;
-import store.HistoryStoreA;
+import store.HistoryStore;
 import settings.AppSettings;
 
 /**
@@ -74,7 +74,7 @@ public class NoScreenHistoryTest {
 
     @SuppressWarnings("unchecked")
     private <R extends HistoryTable.Row> R put(int mode, R row) {
-        HistoryStoreA.forMode(activity, mode).insertRow(activity, row);
+        HistoryStore.forMode(activity, mode).insertRow(activity, row);
         return row;
     }
 
@@ -180,7 +180,7 @@ public class NoScreenHistoryTest {
         assertEquals(Arrays.asList("100.00", "10.00", "90.00", "10.000%"), values(row(page, 1)));
 
         a.taxRate = "10";
-        HistoryStoreA.discountHistory(activity).updateRow(activity, a);
+        HistoryStore.discountHistory(activity).updateRow(activity, a);
         page.reload();
         assertTrue(chips(row(page, 1)).contains("Tax rate: 10.000%"));
         assertEquals(Arrays.asList("Price with tax (incl. 10% tax)", "110.00"), results(row(page, 1)).subList(0, 2));
@@ -224,7 +224,7 @@ public class NoScreenHistoryTest {
 
         row.heightUnit = "FT";
         row.weightUnit = "LB";
-        HistoryStoreA.healthHistory(activity).updateRow(activity, row);
+        HistoryStore.healthHistory(activity).updateRow(activity, row);
         assertEquals(Arrays.asList("Age: 30", "Male", "Height: 5 ft 8.90 in", "Weight: 154.32 lbs"), chips(row(page, 0)));
         assertEquals(Arrays.asList("My BMI", "22.86"), results(row(page, 0)));
     }
@@ -344,8 +344,8 @@ public class NoScreenHistoryTest {
         findEditText(dialog().getWindow().getDecorView()).setText("Trip");
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        Arrays.fill(HistoryStoreA.tables, null);
-        assertEquals("Trip", HistoryStoreA.fuelHistory(activity).getRows().get(0).memo);
+        Arrays.fill(HistoryStore.tables, null);
+        assertEquals("Trip", HistoryStore.fuelHistory(activity).getRows().get(0).memo);
         page.showMode(2);
 
         choose(page, 0, "Copy to clipboard");
@@ -365,7 +365,7 @@ public class NoScreenHistoryTest {
         assertEquals("12.50km/ℓ", values(row(page, 0)).get(0));
         choose(page, 0, "Delete all history");
         assertEquals(0, page.adapter.getCount());
-        assertEquals(0, HistoryStoreA.fuelHistory(activity).getRows().size());
+        assertEquals(0, HistoryStore.fuelHistory(activity).getRows().size());
     }
 
     private static EditText findEditText(View view) {

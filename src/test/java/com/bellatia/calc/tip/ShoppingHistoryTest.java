@@ -36,7 +36,7 @@ import app.history.HistoryListAdapter;
 import app.history.HistoryMenuCallback;
 import data.DatabaseManager;
 import fragment.ShoppingDetailFragment;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /** The shopping history (mode 8): the stored lists but the one being edited, and their menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class ShoppingHistoryTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         AppState.reset();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShoppingHistoryTable lists = HistoryStoreA.shoppingHistory(activity);
+        ShoppingHistoryTable lists = HistoryStore.shoppingHistory(activity);
         groceries = new ShoppingHistoryRow();
         groceries.memo = "Groceries";
         lists.insertRow(activity, groceries);

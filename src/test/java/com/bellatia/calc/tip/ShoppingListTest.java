@@ -45,7 +45,7 @@ import app.history.ShoppingRowMenuListener;
 import data.DatabaseManager;
 import fragment.ShoppingDetailFragment;
 import settings.AppSettings;
-import store.HistoryStoreA;
+import store.HistoryStore;
 import tools.DialogUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -236,7 +236,7 @@ public class ShoppingListTest {
 
         HistoryListAdapter history = activity.historyFragment.adapter;
         assertEquals(1, history.getCount());
-        ShoppingHistoryRow last = HistoryStoreA.shoppingHistory(activity).getRows().get(1);
+        ShoppingHistoryRow last = HistoryStore.shoppingHistory(activity).getRows().get(1);
         String shown = DialogUtils.buildShoppingText(activity, last, DatabaseManager.getInstance(activity).getItems(last.id));
         assertTrue(shown, shown.endsWith("Bread 3.00 × 2 = 6.00\nTotal: 6.00"));
         new HistoryMenuCallback(history, last, 0).onItemAction(1);

@@ -19,7 +19,7 @@ import app.history.LoanTableAdapter;
 import base.BaseFragment;
 import fragment.HistoryItemListener;
 import settings.AppSettings;
-import store.HistoryStoreA;
+import store.HistoryStore;
 
 /**
  * Loan calculator screen: principal, period, annual interest rate, repay type and interest-only
@@ -89,14 +89,14 @@ public class LoanFragment extends BaseFragment implements View.OnClickListener, 
         row.totalPayment = AppSettings.formatDecimal(total);
         row.monthlyInterest = AppSettings.formatDecimal(interest / months);
         row.totalInterest = AppSettings.formatDecimal(interest);
-        HistoryStoreA.loanHistory(getActivity()).insertRow(getActivity(), row);
+        HistoryStore.loanHistory(getActivity()).insertRow(getActivity(), row);
         ((MainActivity) getHostActivity()).historyFragment.reload();
     }
 
     /** "Send to calculator" of the loan history: the row with that id fills the inputs. */
     @Override
     public void onItemSelected(int rowId) {
-        for (LoanHistoryTable.LoanHistoryRow row : HistoryStoreA.loanHistory(getActivity()).getRows()) {
+        for (LoanHistoryTable.LoanHistoryRow row : HistoryStore.loanHistory(getActivity()).getRows()) {
             if (row.id == rowId) {
                 setLoanInputs(row.principal, row.period, row.periodUnit, row.interestRate, row.repayType,
                         row.interestOnlyPeriod, row.interestOnlyPeriodUnit);

@@ -24,7 +24,7 @@ import history.TipHistoryManager;
  * The history tables of the app's database, one object each, loaded on first use. The tip table is
  * TipHistoryManager's.
  */
-public class HistoryStoreA {
+public class HistoryStore {
     /** Indexed by the history mode of HistoryListAdapter (10, tip, stays empty). */
     public static final HistoryTable[] tables = new HistoryTable[13];
     public static ShoppingDetailTable shoppingDetails;
