@@ -156,7 +156,6 @@ public final class CurrencyListAdapter extends ItemListAdapter {
             }
             if (adapter.listener != null) {
                 CurrencyFragment fragment = adapter.listener.fragment;
-                int i = CurrencyFragment.REQUEST_CODE;
                 fragment.refresh(false);
             }
         }

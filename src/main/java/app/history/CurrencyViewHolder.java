@@ -30,11 +30,10 @@ public final class CurrencyViewHolder extends RecyclerView.ViewHolder {
         this.codeTextView = (TextView) itemView.findViewById(R.id.code_textview);
         this.descTextView = (TextView) itemView.findViewById(R.id.desc_textview);
         this.checkImageView = (ImageView) itemView.findViewById(R.id.check_imageview);
-        int i = 0;
         // A click on the row selects the currency (mode 0). The star has its own listener (mode 1)
         // that toggles the favorite. A tap on the star is therefore handled by the star and does
         // not select the row.
-        itemView.setOnClickListener(new CurrencyItemClickListener(this, i));
+        itemView.setOnClickListener(new CurrencyItemClickListener(this, 0));
         this.starImageView.setOnClickListener(new CurrencyItemClickListener(this, 1));
     }
 }

@@ -123,8 +123,6 @@ public final class DdayMenuItemListener implements PopupMenu.OnMenuItemClickList
                         // The chooser opens only while the activity is alive. Either way the
                         // method returns true without the failure toast.
                         if (finalAttachedUri != null && !activity.isFinishing()) {
-                            finalAttachedUri.toString();
-
                             Intent emailIntent = new Intent(Intent.ACTION_SEND);
                             String type = "image/*";
                             emailIntent.setType(type);

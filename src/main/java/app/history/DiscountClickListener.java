@@ -12,11 +12,11 @@ public final class DiscountClickListener implements View.OnClickListener {
     public final String type;
     public final int kind;
     public final DiscountHistoryTable.DiscountHistoryRow row;
-    public DiscountClickListener(HistoryListAdapter adapter, DiscountHistoryTable.DiscountHistoryRow discountHistoryRow, String str, int i){
-        this.kind = i;
+    public DiscountClickListener(HistoryListAdapter adapter, DiscountHistoryTable.DiscountHistoryRow discountHistoryRow, String sendString, int kind){
+        this.kind = kind;
         this.owner = adapter;
         this.row= discountHistoryRow;
-        this.type= str;
+        this.type= sendString;
     }
     @Override
     public final void onClick(View view) {

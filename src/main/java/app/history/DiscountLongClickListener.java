@@ -13,11 +13,11 @@ public final class DiscountLongClickListener implements View.OnLongClickListener
     public final String type;
     public final int kind;
     public final DiscountHistoryTable.DiscountHistoryRow row;
-    public DiscountLongClickListener(HistoryListAdapter adapter, DiscountHistoryTable.DiscountHistoryRow discountHistoryTable$DiscountHistoryRow, String str, int i){
-        this.kind = i;
+    public DiscountLongClickListener(HistoryListAdapter adapter, DiscountHistoryTable.DiscountHistoryRow row, String sendString, int kind){
+        this.kind = kind;
         this.owner = adapter;
-        this.row= discountHistoryTable$DiscountHistoryRow;
-        this.type= str;
+        this.row= row;
+        this.type= sendString;
     }
     @Override
     public final boolean onLongClick(View view) {

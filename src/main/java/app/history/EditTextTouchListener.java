@@ -7,7 +7,6 @@ import android.widget.EditText;
 import com.bellatia.calc.tip.R;
 
 import app.edit.ValueEditPresenter;
-import app.fragment.ValueEditController;
 import app.fragment.ValueEditFragment;
 
 /**
@@ -52,7 +51,6 @@ public final class EditTextTouchListener implements View.OnTouchListener {
                     ValueEditPresenter valuePresenter = (ValueEditPresenter) presenter;
                     if (valuePresenter != null) {
                         ValueEditFragment fragment = (ValueEditFragment) valuePresenter;
-                        int n = ValueEditController.REQUEST_CODE;
                         fragment.controller.refresh();
                     }
                 }

@@ -2,10 +2,10 @@ package app.history;
 
 import android.text.Editable;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bellatia.calc.tip.db.ShoppingDetailTable;
 import com.bellatia.calc.tip.ui.control.MyEditText;
-
-import java.util.Objects;
 
 import inputs.FormattedEditWatcher;
 import settings.AppSettings;
@@ -22,9 +22,9 @@ public final class EditTextWatcher extends FormattedEditWatcher {
     public final int mode;
     public final ShoppingDetailViewHolder viewHolder;
 
-    public EditTextWatcher(ShoppingDetailViewHolder viewHolder, MyEditText myEditText, int i, int i2) {
-        super(myEditText, 3, i);
-        this.mode = i2;
+    public EditTextWatcher(ShoppingDetailViewHolder viewHolder, MyEditText myEditText, int maxLength, int mode) {
+        super(myEditText, 3, maxLength);
+        this.mode = mode;
         this.viewHolder = viewHolder;
     }
 
@@ -37,19 +37,15 @@ public final class EditTextWatcher extends FormattedEditWatcher {
                 super.afterTextChanged(s);
                 if (this.viewHolder.priceEditText.isFocused()) {
                     int position = this.viewHolder.getBindingAdapterPosition();
-                    s.toString();
                     ShoppingDetailAdapter adapter = this.viewHolder.adapter;
-                    int i = adapter.focusFieldType;
                     // A position of -1, or one past the end of the row list, ends the handler
                     // without saving.
-                    if (position != -1 && position < adapter.rows.size()) {
+                    if (position != RecyclerView.NO_POSITION && position < adapter.rows.size()) {
                         ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) adapter.rows.get(position);
                         // Grouping separators are removed before the value is compared and stored,
                         // and the decimal separator is kept as typed. With ',' grouping, "1,234.5"
                         // is stored as "1234.5".
                         String replace = s.toString().replace(AppSettings.getGroupingSeparator(), "");
-                        s.toString();
-                        Objects.toString(row);
                         // The database is written only when the value changed. The row is then
                         // rebound, and the host fragment is refreshed when one is attached.
                         if (!row.price.equals(replace)) {
@@ -73,12 +69,10 @@ public final class EditTextWatcher extends FormattedEditWatcher {
                 // The quantity path follows the price path: it needs focus and a valid position,
                 // removes separators, and saves and refreshes only on a change.
                 if (this.viewHolder.qtyEditText.isFocused()) {
-                    s.toString();
                     ShoppingDetailAdapter adapter2 = this.viewHolder.adapter;
-                    int i2 = adapter2.focusFieldType;
                     String replace2 = s.toString().replace(AppSettings.getGroupingSeparator(), "");
                     int position2 = this.viewHolder.getBindingAdapterPosition();
-                    if (position2 != -1 && position2 < adapter2.rows.size()) {
+                    if (position2 != RecyclerView.NO_POSITION && position2 < adapter2.rows.size()) {
                         ShoppingDetailTable.ShoppingDetailRow row2 = (ShoppingDetailTable.ShoppingDetailRow) adapter2.rows.get(position2);
                         if (!row2.quantity.equals(replace2)) {
                             row2.quantity = replace2;

@@ -10,18 +10,16 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final int mode;
     public final UnitPriceViewHolder owner;
 
-    public FocusChangeListener(UnitPriceViewHolder unitPriceViewHolder, int i) {
-        this.mode = i;
-        this.owner = unitPriceViewHolder;
+    public FocusChangeListener(UnitPriceViewHolder owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         // the delete button is shown only while one of the row's fields has focus
-        int hidden = 4;
         switch (this.mode) {
             case 0: {
-                this.owner.getBindingAdapterPosition();
                 if (hasFocus) {
                     // focusField is set only when focus is gained and is never cleared on loss, so
                     // it keeps the last field that had focus.
@@ -29,25 +27,23 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 // 0 is View.VISIBLE and 4 is View.INVISIBLE. An invisible button keeps its space,
                 // so the row layout does not shift.
-                int visibility = hasFocus ? 0 : hidden;
+                int visibility = hasFocus ? View.VISIBLE : View.INVISIBLE;
                 this.owner.deleteButton.setVisibility(visibility);
                 return;
             }
             case 1: {
-                this.owner.getBindingAdapterPosition();
                 if (hasFocus) {
                     this.owner.adapter.focusField = 3;
                 }
-                int visibility = hasFocus ? 0 : hidden;
+                int visibility = hasFocus ? View.VISIBLE : View.INVISIBLE;
                 this.owner.deleteButton.setVisibility(visibility);
                 return;
             }
             default: {
-                this.owner.getBindingAdapterPosition();
                 if (hasFocus) {
                     this.owner.adapter.focusField = 2;
                 }
-                int visibility = hasFocus ? 0 : hidden;
+                int visibility = hasFocus ? View.VISIBLE : View.INVISIBLE;
                 this.owner.deleteButton.setVisibility(visibility);
                 return;
             }

@@ -12,11 +12,11 @@ public final class FuelLongClickListener implements View.OnLongClickListener {
     public final String type;
     public final int kind;
     public final FuelHistoryTable.FuelHistoryRow row;
-    public FuelLongClickListener(HistoryListAdapter adapter, FuelHistoryTable.FuelHistoryRow fuelHistoryTable$FuelHistoryRow, String str, int i){
-        this.kind = i;
+    public FuelLongClickListener(HistoryListAdapter adapter, FuelHistoryTable.FuelHistoryRow row, String sendString, int kind){
+        this.kind = kind;
         this.owner = adapter;
-        this.row= fuelHistoryTable$FuelHistoryRow;
-        this.type= str;
+        this.row= row;
+        this.type= sendString;
     }
     @Override
     public final boolean onLongClick(View view) {

@@ -21,7 +21,7 @@ public final class HistoryClickAction implements View.OnClickListener {
         this.thirdText = str3;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:

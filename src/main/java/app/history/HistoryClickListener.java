@@ -17,7 +17,7 @@ public final class HistoryClickListener implements View.OnClickListener {
         this.text = str;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:

@@ -17,7 +17,7 @@ public final class HistoryLongClickAction implements View.OnLongClickListener {
         this.text = str;
     }
 
-    @Override // android.view.View.OnLongClickListener
+    @Override
     public final boolean onLongClick(View view) {
         switch (this.mode) {
             case 0:

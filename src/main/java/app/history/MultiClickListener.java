@@ -2,13 +2,13 @@ package app.history;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bellatia.calc.tip.db.DdayTable;
 import com.bellatia.calc.tip.db.MenuTable;
 import com.bellatia.calc.tip.db.UnitPriceDetailTable;
 import com.bellatia.calc.tip.ui.activity.DdayWidgetSettingsStep1Activity;
 import com.bellatia.calc.tip.ui.activity.ShortcutWidgetSettingsActivity;
-
-import java.util.Objects;
 
 import fragment.CurrencyItem;
 import fragment.UnitPriceDetailFragment;
@@ -26,10 +26,10 @@ public final class MultiClickListener implements View.OnClickListener {
     public final Object owner;
     public final Object item;
 
-    public MultiClickListener(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.owner = obj;
-        this.item = obj2;
+    public MultiClickListener(int mode, Object owner, Object item) {
+        this.mode = mode;
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
@@ -40,14 +40,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 DdayTable.DdayRow ddayRow = (DdayTable.DdayRow) this.item;
-                String title = ddayRow.memo;
                 WidgetListAdapter widgetListAdapter = (WidgetListAdapter) this.owner;
                 // The row id is stored, not the list position, and it is stored even when no
                 // navigator is attached.
                 widgetListAdapter.selectedIndex = ddayRow.id;
                 WidgetSettingsNavigator widgetSettingsNavigator = widgetListAdapter.eventHandler;
                 if (widgetSettingsNavigator != null) {
-                    Objects.toString(ddayRow);
                     DdayWidgetSettingsStep1Activity activity = (DdayWidgetSettingsStep1Activity) widgetSettingsNavigator.activity;
                     activity.updateWidget();
                 }
@@ -55,14 +53,12 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             case 2: {
                 MenuTable.MenuRow menuRow = (MenuTable.MenuRow) this.item;
-                int type = menuRow.menuItem;
                 WidgetListAdapter widgetListAdapter2 = (WidgetListAdapter) this.owner;
                 // The menu row's id is recorded as the selection before the shortcut widget is
                 // bound to it.
                 widgetListAdapter2.selectedIndex = menuRow.id;
                 WidgetSettingsNavigator widgetSettingsNavigator2 = widgetListAdapter2.eventHandler;
                 if (widgetSettingsNavigator2 != null) {
-                    Objects.toString(menuRow);
                     ShortcutWidgetSettingsActivity activity2 = (ShortcutWidgetSettingsActivity) widgetSettingsNavigator2.activity;
                     activity2.bindMenuToShortcutWidget(menuRow);
                 }
@@ -73,7 +69,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 int position = unitPriceViewHolder.getBindingAdapterPosition();
                 // A position of -1 means the row is no longer in the adapter, so the click does
                 // nothing.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     UnitPriceAdapter unitPriceAdapter = unitPriceViewHolder.adapter;
                     UnitPriceDetailHost unitPriceDetailHost = unitPriceAdapter.listener;
                     // The row is deleted from the database only when a host fragment is attached.
@@ -96,7 +92,6 @@ public final class MultiClickListener implements View.OnClickListener {
                     unitPriceAdapter.notifyItemRemoved(position);
                     int focusPosition = unitPriceAdapter.focusPosition;
                     unitPriceAdapter.notifyItemChanged(focusPosition);
-                    int newFocusPosition = unitPriceAdapter.focusPosition;
                 }
                 return;
             }

@@ -40,8 +40,8 @@ public final class NumberInputWatcher implements TextWatcher {
     public final Object owner;
     public Object host;
 
-    public NumberInputWatcher(RecyclerView.ViewHolder viewHolder, ItemListAdapter adapter, int i) {
-        this.mode = i;
+    public NumberInputWatcher(RecyclerView.ViewHolder viewHolder, ItemListAdapter adapter, int mode) {
+        this.mode = mode;
         this.host = viewHolder;
         this.owner = adapter;
     }
@@ -237,7 +237,7 @@ public final class NumberInputWatcher implements TextWatcher {
                 // unfocused is not written back. The handler also needs a position that is not -1
                 // and is inside the row list. The database is written only when the name actually
                 // changed.
-                if (itemHolder.nameEditText.isFocused() && (position = itemHolder.getBindingAdapterPosition()) != -1 && position < itemHolder.adapter.rows.size()) {
+                if (itemHolder.nameEditText.isFocused() && (position = itemHolder.getBindingAdapterPosition()) != RecyclerView.NO_POSITION && position < itemHolder.adapter.rows.size()) {
                     ShoppingDetailTable.ShoppingDetailRow row = (ShoppingDetailTable.ShoppingDetailRow) itemHolder.adapter.rows.get(position);
                     if (!row.name.equals(s.toString())) {
                         row.name = s.toString();
@@ -252,7 +252,7 @@ public final class NumberInputWatcher implements TextWatcher {
                 // Saves the name only while the field is focused and the position is not -1, and
                 // only when the name changed. The detail fragment is then refreshed if a host is
                 // attached.
-                if (itemHolder2.nameEdit.isFocused() && (position = itemHolder2.getBindingAdapterPosition()) != -1) {
+                if (itemHolder2.nameEdit.isFocused() && (position = itemHolder2.getBindingAdapterPosition()) != RecyclerView.NO_POSITION) {
                     UnitPriceDetailTable.UnitPriceDetailRow detailRow = (UnitPriceDetailTable.UnitPriceDetailRow) itemHolder2.adapter.rows.get(position);
                     if (!detailRow.name.equals(s.toString())) {
                         detailRow.name = s.toString();

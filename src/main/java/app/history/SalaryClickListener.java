@@ -12,11 +12,11 @@ public final class SalaryClickListener implements View.OnClickListener {
     public final String type;
     public final int kind;
     public final SalaryHistoryTable.SalaryHistoryRow row;
-    public SalaryClickListener(HistoryListAdapter adapter, SalaryHistoryTable.SalaryHistoryRow salaryHistoryRow, String str, int i){
-        this.kind = i;
+    public SalaryClickListener(HistoryListAdapter adapter, SalaryHistoryTable.SalaryHistoryRow salaryHistoryRow, String sendString, int kind){
+        this.kind = kind;
         this.owner = adapter;
         this.row= salaryHistoryRow;
-        this.type= str;
+        this.type= sendString;
     }
     @Override
     public final void onClick(View view) {

@@ -12,11 +12,11 @@ public final class SalaryLongClickListener implements View.OnLongClickListener {
     public final String type;
     public final int kind;
     public final SalaryHistoryTable.SalaryHistoryRow row;
-    public SalaryLongClickListener(HistoryListAdapter adapter, SalaryHistoryTable.SalaryHistoryRow salaryHistoryTable$SalaryHistoryRow, String str, int i){
-        this.kind = i;
+    public SalaryLongClickListener(HistoryListAdapter adapter, SalaryHistoryTable.SalaryHistoryRow row, String sendString, int kind){
+        this.kind = kind;
         this.owner = adapter;
-        this.row= salaryHistoryTable$SalaryHistoryRow;
-        this.type= str;
+        this.row= row;
+        this.type= sendString;
     }
     @Override
     public final boolean onLongClick(View view) {

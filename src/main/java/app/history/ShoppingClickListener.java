@@ -22,15 +22,12 @@ public final class ShoppingClickListener implements View.OnClickListener {
         int kind = this.kind;
         ShoppingHistoryTable.ShoppingHistoryRow row2 = this.row;
         HistoryListAdapter historyListAdapter = this.owner;
-        // Both branches make the same call, so kind has no effect; the DEFAULT_MODE locals are
-        // never read.
+        // Both branches make the same call, so kind has no effect.
         switch (kind) {
             case 0:
-                int mode_shopping = HistoryListAdapter.DEFAULT_MODE;
                 historyListAdapter.showShoppingMenu(row2);
                 return;
             default:
-                int mode_shopping2 = HistoryListAdapter.DEFAULT_MODE;
                 historyListAdapter.showShoppingMenu(row2);
                 return;
         }

@@ -21,15 +21,12 @@ public final class ShoppingLongClickListener implements View.OnLongClickListener
         int kind = this.kind;
         ShoppingHistoryTable.ShoppingHistoryRow row2 = this.row;
         HistoryListAdapter historyListAdapter = this.owner;
-        // Both branches return true to consume the long press; kind has no effect and the
-        // DEFAULT_MODE locals are never read.
+        // Both branches return true to consume the long press; kind has no effect.
         switch (kind) {
             case 0:
-                int mode_shopping = HistoryListAdapter.DEFAULT_MODE;
                 historyListAdapter.showShoppingMenu(row2);
                 return true;
             default:
-                int mode_shopping2 = HistoryListAdapter.DEFAULT_MODE;
                 historyListAdapter.showShoppingMenu(row2);
                 return true;
         }

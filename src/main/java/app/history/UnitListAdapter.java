@@ -105,7 +105,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 secText = "";
             } else if (sec >= 1000) {
                 if (sec >= 1E10) {
-                    secText = (Build.VERSION.SDK_INT >= 24 ? new android.icu.text.DecimalFormat("#.0000E+0") : new DecimalFormat("#.0000E+0")).format(sec);
+                    secText = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new android.icu.text.DecimalFormat("#.0000E+0") : new DecimalFormat("#.0000E+0")).format(sec);
                 } else if (sec >= 1E8) {
                     secText = new DecimalFormat("#,###").format(sec);
                 } else if (sec >= 1E7) {
@@ -147,7 +147,7 @@ public final class UnitListAdapter extends BaseAdapter {
                 if (bigValue.compareTo(new BigDecimal("10000000000")) >= 0) {
                     // "E+" is ICU pattern syntax: Android's formatters accept it (android.icu from
                     // API 24), a JVM's java.text rejects it.
-                    res = (Build.VERSION.SDK_INT >= 24 ? new android.icu.text.DecimalFormat("#.0000E+0") : new DecimalFormat("#.0000E+0")).format(bigValue);
+                    res = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new android.icu.text.DecimalFormat("#.0000E+0") : new DecimalFormat("#.0000E+0")).format(bigValue);
                 } else if (bigValue.compareTo(new BigDecimal("100000000")) >= 0) { // >= 100000000
                     res = new DecimalFormat("#,###").format(bigValue);
                 } else if (bigValue.compareTo(new BigDecimal("10000000")) >= 0) { // >= 10000000

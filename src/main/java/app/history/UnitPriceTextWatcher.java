@@ -40,8 +40,6 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
                 // correction below calls setText and returns, and the watcher runs again on the
                 // corrected text.
                 if (holder.costEdit.isFocused()) {
-                    s.toString();
-
                     if (s.length() > 0) {
                         char lastChar = s.charAt(s.length() - 1);
                         String srcSeparator = AppSettings.getDecimalSeparator();
@@ -100,7 +98,6 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
 
                             if (adapter.listener != null) {
                                 UnitPriceDetailFragment fragment = (UnitPriceDetailFragment) adapter.listener.fragment;
-                                int i = UnitPriceDetailFragment.REQUEST_CODE;
                                 fragment.refresh();
                             }
                         }
@@ -112,8 +109,6 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
 
                 // The quantity path mirrors the cost path but has no separator corrections.
                 if (holder.qtyEdit.isFocused()) {
-                    s.toString();
-
                     // remove grouping separator
                     newString = s.toString();
                     String sep = AppSettings.getGroupingSeparator();
@@ -139,7 +134,6 @@ public final class UnitPriceTextWatcher extends FormattedEditWatcher {
 
                             if (adapter.listener != null) {
                                 UnitPriceDetailFragment fragment = (UnitPriceDetailFragment) adapter.listener.fragment;
-                                int i = UnitPriceDetailFragment.REQUEST_CODE;
                                 fragment.refresh();
                             }
                         }
