@@ -137,13 +137,13 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
                         break;
                     }
                     case 3: {
-                        String text2 = (String) data;
-                        adapter.shareText(text2);
+                        String text = (String) data;
+                        adapter.shareText(text);
                         break;
                     }
                     case 4: {
-                        int id2 = row.id;
-                        adapter.dispatchItemClick(id2);
+                        int id = row.id;
+                        adapter.dispatchItemClick(id);
                         break;
                     }
                     case 5: {
@@ -175,8 +175,8 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
                         // The items are paired with the unit labels by position, so item i must
                         // match array entry i. If the label array is shorter, the index error is
                         // caught and that line is dropped. An empty list copies an empty string.
-                        int b = adapter.getUnitArrayResId();
-                        String[] unitStringArray = adapter.activity.getResources().getStringArray(b);
+                        int unitArrayResId = adapter.getUnitArrayResId();
+                        String[] unitStringArray = adapter.activity.getResources().getStringArray(unitArrayResId);
                         int count = adapter.items.size();
                         String allText = "";
                         for (int i = 0; i < count; i++) {
@@ -218,13 +218,13 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
                         break;
                     }
                     case 3: {
-                        String text2 = (String) data;
-                        adapter.shareText(text2);
+                        String text = (String) data;
+                        adapter.shareText(text);
                         break;
                     }
                     case 4: {
-                        int id2 = row.id;
-                        adapter.dispatchItemClick(id2);
+                        int id = row.id;
+                        adapter.dispatchItemClick(id);
                         break;
                     }
                     case 5: {
@@ -319,13 +319,13 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
                         break;
                     }
                     case 3: {
-                        String text2 = (String) data;
-                        adapter.shareText(text2);
+                        String text = (String) data;
+                        adapter.shareText(text);
                         break;
                     }
                     case 4: {
-                        int id2 = row.id;
-                        adapter.dispatchItemClick(id2);
+                        int id = row.id;
+                        adapter.dispatchItemClick(id);
                         break;
                     }
                     case 5: {
@@ -429,7 +429,7 @@ public final class DialogActionCallback implements DialogListener, ItemListener,
     public final Object invoke(Object[] args, Object target) throws InvocationTargetException {
         Method method = findMethod(target.getClass());
         if (method == null) {
-            throw new AssertionError("Method " + (String) data + " not supported for object " + target);
+            throw new AssertionError("Method " + data + " not supported for object " + target);
         }
         try {
             return method.invoke(target, args);

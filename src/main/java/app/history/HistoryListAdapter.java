@@ -364,68 +364,68 @@ public final class HistoryListAdapter extends BaseAdapter {
         final String genderText = activity.getString(isMaleGender ? R.string.health_gender_male : R.string.health_gender_female);
 
         String heightText;
-        final String heightText2 = activity.getString(R.string.health_height) + ": ";
+        final String heightLabel = activity.getString(R.string.health_height) + ": ";
         // Heights are stored in centimetres whatever the unit. CM shows the value as is; any other
         // unit turns cm into metres (divide by 100) and then into feet and inches for display
         // only.
         if (row.heightUnit.equalsIgnoreCase("CM")) {
-            heightText = BuilderUtils.startBuilder(heightText2).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.height), 2)).append(" cm").toString();
+            heightText = BuilderUtils.startBuilder(heightLabel).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.height), 2)).append(" cm").toString();
         } else {
             double[] feetInches = DialogUtils.toFeetAndInches(AppSettings.parseDouble(row.height) / 100.0);
             heightText = CalcEnumUtils.appendDecimal(feetInches[1],
-                    2, BuilderUtils.startBuilder(heightText2).append(AppSettings.formatNumber(feetInches[0])).append(" ft "), " in");
+                    2, BuilderUtils.startBuilder(heightLabel).append(AppSettings.formatNumber(feetInches[0])).append(" ft "), " in");
         }
 
         String weightText;
-        final String weightText2 = activity.getString(R.string.health_weight) + ": ";
+        final String weightLabel = activity.getString(R.string.health_weight) + ": ";
         // Weights are stored in kilograms. Any unit other than KG displays pounds as kg ×
         // 2.204623, so 70 becomes 154.32 lbs.
         if (row.weightUnit.equalsIgnoreCase("KG")) {
-            weightText = BuilderUtils.startBuilder(weightText2).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.weight), 2)).append(" kg").toString();
+            weightText = BuilderUtils.startBuilder(weightLabel).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.weight), 2)).append(" kg").toString();
         } else {
             weightText = CalcEnumUtils.appendDecimal(AppSettings.parseDouble(row.weight) * 2.204623,
-                    2, BuilderUtils.startBuilder(weightText2), " lbs");
+                    2, BuilderUtils.startBuilder(weightLabel), " lbs");
         }
 
         String waistText = null;
-        final String waistText2;
+        final String waistLabel;
         // Waist is omitted when null or the text "0". Inches are cm / 100 × 39.370079, so 80 cm
         // becomes 31.50 in.
         if (row.waist != null && !row.waist.equals("0")) {
-            waistText2 = activity.getString(R.string.health_waist) + ": ";
+            waistLabel = activity.getString(R.string.health_waist) + ": ";
             if (row.waistUnit.equalsIgnoreCase("CM")) {
-                waistText = BuilderUtils.startBuilder(waistText2).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.waist), 2)).append(" cm").toString();
+                waistText = BuilderUtils.startBuilder(waistLabel).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.waist), 2)).append(" cm").toString();
             } else {
                 waistText = CalcEnumUtils.appendDecimal(AppSettings.parseDouble(row.waist) / 100.0 * 39.370079,
-                        2, BuilderUtils.startBuilder(waistText2), " in");
+                        2, BuilderUtils.startBuilder(waistLabel), " in");
             }
         }
 
         String neckText = null;
-        final String neckText2;
+        final String neckLabel;
         // Neck follows the same rules as waist: omitted for null or "0", and cm converted to
         // inches for display.
         if (row.neck != null && !row.neck.equals("0")) {
-            neckText2 = activity.getString(R.string.health_neck) + ": ";
+            neckLabel = activity.getString(R.string.health_neck) + ": ";
             if (row.neckUnit.equalsIgnoreCase("CM")) {
-                neckText = BuilderUtils.startBuilder(neckText2).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.neck), 2)).append(" cm").toString();
+                neckText = BuilderUtils.startBuilder(neckLabel).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.neck), 2)).append(" cm").toString();
             } else {
                 neckText = CalcEnumUtils.appendDecimal(AppSettings.parseDouble(row.neck) / 100.0 * 39.370079,
-                        2, BuilderUtils.startBuilder(neckText2), " in");
+                        2, BuilderUtils.startBuilder(neckLabel), " in");
             }
         }
 
         String hipText = null;
-        final String hipText2;
+        final String hipLabel;
         // Hip is listed only for rows not marked male, because only that body fat formula takes
         // it.
         if (!isMaleGender && row.hip != null && !row.hip.equals("0")) {
-            hipText2 = activity.getString(R.string.health_hip) + ": ";
+            hipLabel = activity.getString(R.string.health_hip) + ": ";
             if (row.hipUnit.equalsIgnoreCase("CM")) {
-                hipText = BuilderUtils.startBuilder(hipText2).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.hip), 2)).append(" cm").toString();
+                hipText = BuilderUtils.startBuilder(hipLabel).append(AppSettings.formatDecimal(AppSettings.parseDouble(row.hip), 2)).append(" cm").toString();
             } else {
                 hipText = CalcEnumUtils.appendDecimal(AppSettings.parseDouble(row.hip) / 100.0 * 39.370079,
-                        2, BuilderUtils.startBuilder(hipText2), " in");
+                        2, BuilderUtils.startBuilder(hipLabel), " in");
             }
         }
 
@@ -448,7 +448,6 @@ public final class HistoryListAdapter extends BaseAdapter {
         if (hipText != null)
             inputsDesc = CalcEnumUtils.addInputAndStart(this, holder.inputsLayout, hipText, inputsDesc, "\n").append(hipText).toString();
 
-        AppSettings.parseDouble(row.age);
         // The calculation always reads the raw stored values as cm and kg, whatever unit was
         // chosen for display.
         double heightCm = AppSettings.parseDouble(row.height);
@@ -1336,13 +1335,13 @@ public final class HistoryListAdapter extends BaseAdapter {
         final String principalText = principalBuilder.append(AppSettings.formatMoneyText(row.principal, decimals, false)).toString();
 
         final String periodText;
-        final String periodText2 = activity.getString(R.string.loan_period) + ": ";
+        final String periodLabel = activity.getString(R.string.loan_period) + ": ";
         // Unit "m" shows the stored months as text. Otherwise months / 12 uses integer division,
         // so 30 months shows as 2 years.
         if (row.periodUnit.equals("m")) {
-            periodText = CalcEnumUtils.appendStringResource(activity, R.string.months, BuilderUtils.startBuilder(periodText2).append(row.period).append(" "));
+            periodText = CalcEnumUtils.appendStringResource(activity, R.string.months, BuilderUtils.startBuilder(periodLabel).append(row.period).append(" "));
         } else {
-            periodText = CalcEnumUtils.appendStringResource(activity, R.string.years, BuilderUtils.startBuilder(periodText2).append(DialogUtils.parseInt(row.period) / 12).append(" "));
+            periodText = CalcEnumUtils.appendStringResource(activity, R.string.years, BuilderUtils.startBuilder(periodLabel).append(DialogUtils.parseInt(row.period) / 12).append(" "));
         }
 
         StringBuilder rateBuilder = new StringBuilder();
@@ -1362,12 +1361,12 @@ public final class HistoryListAdapter extends BaseAdapter {
         if (iop != 0) {
             // 거치기간
             final String iopText;
-            final String iopText2 = activity.getString(R.string.loan_interest_only_period) + ": ";
+            final String iopLabel = activity.getString(R.string.loan_interest_only_period) + ": ";
             if (row.interestOnlyPeriodUnit.equals("m")) {
-                iopText = CalcEnumUtils.appendStringResource(activity, R.string.months, BuilderUtils.startBuilder(iopText2).append(row.interestOnlyPeriod).append(" "));
+                iopText = CalcEnumUtils.appendStringResource(activity, R.string.months, BuilderUtils.startBuilder(iopLabel).append(row.interestOnlyPeriod).append(" "));
             } else {
                 // Integer division as for the loan period: 18 months shows as 1 year.
-                iopText = CalcEnumUtils.appendStringResource(activity, R.string.years, BuilderUtils.startBuilder(iopText2).append(iop / 12).append(" "));
+                iopText = CalcEnumUtils.appendStringResource(activity, R.string.years, BuilderUtils.startBuilder(iopLabel).append(iop / 12).append(" "));
             }
 
             inputsDesc = CalcEnumUtils.addInputAndStart(this, holder.inputsLayout, iopText, inputsDesc, "\n").append(iopText).toString();
@@ -1427,7 +1426,6 @@ public final class HistoryListAdapter extends BaseAdapter {
 
             holder = new DetailViewHolder();
             holder.rootView = convertView.findViewById(R.id.item_touch_view);
-            convertView.findViewById(R.id.date_layout);
             holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
             holder.memoLayout = (LinearLayout) convertView.findViewById(R.id.memo_layout);
             holder.titleTextView = (TextView) convertView.findViewById(R.id.memo_left_textview);
@@ -2359,19 +2357,19 @@ public final class HistoryListAdapter extends BaseAdapter {
         final String expressionValue = holder.expressionEditText.getText().toString();
         final String resultValue = holder.resultTextView.getText().toString();
         final String sendString = BuilderUtils.startBuilder(dateDescStringBuilder.toString()).append(String.format("%s\n%s", expressionValue, resultValue)).toString();
-        final String memoMemo;
+        final String sendStringWithInfo;
         // The info text is added in parentheses after the result, only in the text handed to the
         // handlers.
         if (row.info != null && row.info.length() > 0) {
-            memoMemo = BuilderUtils.startBuilder(sendString).append(String.format("\n(%s)", row.info)).toString();
+            sendStringWithInfo = BuilderUtils.startBuilder(sendString).append(String.format("\n(%s)", row.info)).toString();
         } else {
-            memoMemo = sendString;
+            sendStringWithInfo = sendString;
         }
-        holder.touchView.setOnClickListener(new HistoryClickAction(this, expressionValue, resultValue, row, memoMemo, 0));
-        holder.touchView.setOnLongClickListener(new CalcHistoryLongClickListener(this, expressionValue, resultValue, row, memoMemo, 0));
+        holder.touchView.setOnClickListener(new HistoryClickAction(this, expressionValue, resultValue, row, sendStringWithInfo, 0));
+        holder.touchView.setOnLongClickListener(new CalcHistoryLongClickListener(this, expressionValue, resultValue, row, sendStringWithInfo, 0));
 
-        holder.expressionEditText.setOnClickListener(new HistoryClickAction(this, expressionValue, resultValue, row, memoMemo, 1));
-        holder.expressionEditText.setOnLongClickListener(new CalcHistoryLongClickListener(this, expressionValue, resultValue, row, memoMemo, 1));
+        holder.expressionEditText.setOnClickListener(new HistoryClickAction(this, expressionValue, resultValue, row, sendStringWithInfo, 1));
+        holder.expressionEditText.setOnLongClickListener(new CalcHistoryLongClickListener(this, expressionValue, resultValue, row, sendStringWithInfo, 1));
         return convertView;
     }
 
@@ -2386,7 +2384,6 @@ public final class HistoryListAdapter extends BaseAdapter {
 
             holder = new HistoryRowViews();
             holder.rootView = convertView.findViewById(R.id.item_touch_view);
-            convertView.findViewById(R.id.date_layout);
             holder.sumLayout = (LinearLayout) convertView.findViewById(R.id.sum_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
             holder.memoLayout = (LinearLayout) convertView.findViewById(R.id.memo_layout);
@@ -2468,9 +2465,9 @@ public final class HistoryListAdapter extends BaseAdapter {
 
         // The discount and tax sub-lines appear only when their sums are positive.
         if (sumOfTotalDiscount > 0) {
-            final String sumOfTotalDiscount2 = CalcEnumUtils.appendStringResource(activity, R.string.shop_discount_sum, new StringBuilder("\u2514 "));
-            final String sumOfTotal2 = AppSettings.formatMoney(sumOfTotalDiscount, decimals, true);
-            addResultItem(holder.sumLayout, sumOfTotalDiscount2, sumOfTotal2);
+            final String sumOfTotalDiscountStr = CalcEnumUtils.appendStringResource(activity, R.string.shop_discount_sum, new StringBuilder("\u2514 "));
+            final String sumOfTotalDiscount2 = AppSettings.formatMoney(sumOfTotalDiscount, decimals, true);
+            addResultItem(holder.sumLayout, sumOfTotalDiscountStr, sumOfTotalDiscount2);
         }
 
         if (sumOfTotalTax > 0) {
@@ -2492,9 +2489,9 @@ public final class HistoryListAdapter extends BaseAdapter {
             }
 
             if (sumOfCheckedTotalTax > 0) {
-                final String checkedItemDiscountTax = CalcEnumUtils.appendStringResource(activity, R.string.shop_tax_sum, new StringBuilder("\u2514 "));
-                final String checkedItemDiscountTax2 = AppSettings.formatMoney(sumOfCheckedTotalTax, decimals, true);
-                addResultItem(holder.sumLayout, checkedItemDiscountTax, checkedItemDiscountTax2);
+                final String checkedItemTaxStr = CalcEnumUtils.appendStringResource(activity, R.string.shop_tax_sum, new StringBuilder("\u2514 "));
+                final String checkedItemTaxStr2 = AppSettings.formatMoney(sumOfCheckedTotalTax, decimals, true);
+                addResultItem(holder.sumLayout, checkedItemTaxStr, checkedItemTaxStr2);
             }
         }
 
@@ -2583,12 +2580,12 @@ public final class HistoryListAdapter extends BaseAdapter {
      * Takes a Spanned title, so HTML colour and size from Html.fromHtml stay on screen.
      */
     public final void addSpannedResultItem(LinearLayout parentLayout, Spanned titleDesc, String resultDesc) {
-        View rowView2 = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_result_item, null);
-        TextView titleTextView = rowView2.findViewById(R.id.title_textview);
+        View rowView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_result_item, null);
+        TextView titleTextView = rowView.findViewById(R.id.title_textview);
         titleTextView.setText(titleDesc);
-        TextView valueTextView = rowView2.findViewById(R.id.value_textview);
+        TextView valueTextView = rowView.findViewById(R.id.value_textview);
         valueTextView.setText(resultDesc);
-        parentLayout.addView(rowView2);
+        parentLayout.addView(rowView);
     }
 
     /**

@@ -21,11 +21,11 @@ public final class SynchronizedPool extends Pools.SimplePool {
     }
 
     @Override
-    public final boolean release(Object obj) {
+    public final boolean release(Object instance) {
         boolean released;
-        Intrinsics.checkNotNullParameter(obj, "instance");
+        Intrinsics.checkNotNullParameter(instance, "instance");
         synchronized (this.lock) {
-            released = super.release(obj);
+            released = super.release(instance);
         }
         return released;
     }
