@@ -14,13 +14,13 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object first;
     public final Object second;
 
-    public ActionClickListener(int i, Object obj, Object obj2) {
-        this.mode = i;
-        this.first = obj;
-        this.second = obj2;
+    public ActionClickListener(int mode, Object first, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
@@ -31,8 +31,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 MenuFragment menuFragment = ((MenuAdapter) this.first).listener.presenter;
-                int i = ((MenuTable.MenuRow) this.second).menuItem;
-                menuFragment.callback.onMenuClick(i);
+                int menuItem = ((MenuTable.MenuRow) this.second).menuItem;
+                menuFragment.callback.onMenuClick(menuItem);
                 return;
         }
     }

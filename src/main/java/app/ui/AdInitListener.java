@@ -9,7 +9,7 @@ public final class AdInitListener implements OnInitializationCompleteListener {
     public AdInitListener() {
     }
 
-    @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+    @Override
     public final void onInitializationComplete(InitializationStatus initializationStatus) {
         DialogUtils.log("onInitializationComplete, status: " + initializationStatus, "AdBaseActivity");
     }

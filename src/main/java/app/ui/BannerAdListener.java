@@ -14,7 +14,7 @@ public final class BannerAdListener extends AdListener {
         this.activity = adBaseActivity;
     }
 
-    @Override // com.google.android.gms.ads.AdListener
+    @Override
     public final void onAdLoaded() {
         if (this.activity.adView != null) {
             Animation loadAnimation = AnimationUtils.loadAnimation(this.activity.getApplicationContext(), R.anim.ad_show);

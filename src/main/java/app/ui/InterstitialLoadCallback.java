@@ -5,8 +5,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.bellatia.calc.tip.ui.activity.base.AdBaseActivity;
 
-import java.util.Objects;
-
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final AdBaseActivity activity;
 
@@ -14,14 +12,13 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         this.activity = adBaseActivity;
     }
 
-    @Override // com.google.android.gms.ads.AdLoadCallback
+    @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        Objects.toString(loadAdError);
         super.onAdFailedToLoad(loadAdError);
         this.activity.interstitialAd = null;
     }
 
-    @Override // com.google.android.gms.ads.AdLoadCallback
+    @Override
     public final void onAdLoaded(InterstitialAd interstitialAd) {
         super.onAdLoaded(interstitialAd);
         AdBaseActivity adBaseActivity = this.activity;

@@ -28,10 +28,10 @@ public final class BackgroundTask implements Runnable {
     public final boolean flag;
     public final Object extra;
 
-    public BackgroundTask(CustomTabsCallbackHolder callbackHolder, int i, Uri uri, boolean result, Bundle bundle) {
+    public BackgroundTask(CustomTabsCallbackHolder callbackHolder, int relation, Uri uri, boolean result, Bundle bundle) {
         this.mode = 0;
         this.target = callbackHolder;
-        this.code = i;
+        this.code = relation;
         this.subject = uri;
         this.flag = result;
         this.extra = bundle;
@@ -46,7 +46,7 @@ public final class BackgroundTask implements Runnable {
         this.code = i;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         switch (this.mode) {
             case 0:

@@ -204,7 +204,6 @@ public class ShortcutWidgetSettingsActivity extends AdBaseActivity {
             }
             if (rowId != -1) {
                 manager.rows.add(0, widgetRow);
-                manager.rows.indexOf(widgetRow);
             }
         } else {
             // For an existing row only menuId changes. The calcType stored at insert is kept.

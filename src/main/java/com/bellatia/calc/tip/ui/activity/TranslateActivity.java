@@ -57,7 +57,6 @@ public class TranslateActivity extends BaseActivity implements View.OnClickListe
                 DialogUtils.sendEmail(TranslateActivity.this, null, email, content, null);
 
                 Application application = (Application) getApplication();
-                boolean isGooglePlay = Application.isGooglePlay;
                 application.logEvent(1L, "setting", "button_volunteer_translation", "GOOGLEPLAY");
                 break;
         }
