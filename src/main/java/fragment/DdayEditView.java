@@ -22,8 +22,8 @@ public final class DdayEditView {
 
     public DdayEditView(View view) {
         this.view = view;
-        titleView = (TextView) view.findViewById(R.id.dday_edit_title_textview);
-        dateView = (TextView) view.findViewById(R.id.dday_edit_date_textview);
+        titleView = view.findViewById(R.id.dday_edit_title_textview);
+        dateView = view.findViewById(R.id.dday_edit_date_textview);
     }
 
     public void setDdayId(int id) {

@@ -134,10 +134,10 @@ public class ShoppingDetailFragment extends BaseFragment implements HistoryItemL
                 selectedCount++;
             }
         }
-        int numfmt = AppSettings.getDecimalPlaces();
-        totalTextView.setText(getString(R.string.shopping_total, AppSettings.formatAmount(total, numfmt, numfmt == 2)));
+        int decimalPlaces = AppSettings.getDecimalPlaces();
+        totalTextView.setText(getString(R.string.shopping_total, AppSettings.formatAmount(total, decimalPlaces, decimalPlaces == 2)));
         selectedTextView.setText(getResources().getQuantityString(R.plurals.shopping_n_selected, selectedCount,
-                selectedCount, AppSettings.formatAmount(selected, numfmt, numfmt == 2)));
+                selectedCount, AppSettings.formatAmount(selected, decimalPlaces, decimalPlaces == 2)));
     }
 
     public void refresh() {

@@ -32,8 +32,6 @@ import com.bellatia.calc.tip.ui.control.MultiEditText;
 import com.bellatia.calc.tip.ui.control.NumberFormatTextView;
 import com.bellatia.calc.tip.ui.view.KeypadCurrencyView;
 
-import java.util.Objects;
-
 import base.BaseFragment;
 import callback.ResultDispatcher;
 import common.ScreenUtils;
@@ -142,10 +140,10 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 			lastTipCountryCode = pref.getString("last_tip_country_code", lastTipCountryCode);
 		}
 
-		salesTaxTitleLayout = (ViewGroup) view.findViewById(R.id.sales_tax_title_layout);
+		salesTaxTitleLayout = view.findViewById(R.id.sales_tax_title_layout);
 		salesTaxTitleLayout.setOnClickListener(this);
 
-		billAmountEditText = (MultiEditText) view.findViewById(R.id.bill_amount_edittext);
+		billAmountEditText = view.findViewById(R.id.bill_amount_edittext);
 		billAmountEditText.setFocusOnly();
 		billAmountEditText.setFormatType(FormatType.CURRENCY);
 		billAmountEditText.setTextWithFormatStripZeros(lastBillAmountText);
@@ -154,7 +152,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 		billAmountEditText.setOnTouchListener(this);
 		billAmountEditText.addTextChangedListener(new TipTextWatcher(this, 0));
 
-		tipPercentEditText = (MultiEditText) view.findViewById(R.id.tip_percent_edittext);
+		tipPercentEditText = view.findViewById(R.id.tip_percent_edittext);
 		tipPercentEditText.setFocusOnly();
 		tipPercentEditText.setFormatType(FormatType.PERCENT);
 		tipPercentEditText.setTextWithFormatStripZeros(lastTipPercentText);
@@ -170,20 +168,18 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 		tipPercentDownImageView.setOnClickListener(this);
 		tipPercentDownImageView.setOnTouchListener(new ButtonTouchListener());
 
-		flagImageView = (ImageView) view.findViewById(R.id.flag_imageview);
-		tipCountryTextView = (TextView) view.findViewById(R.id.tip_country_textview);
+		flagImageView = view.findViewById(R.id.flag_imageview);
+		tipCountryTextView = view.findViewById(R.id.tip_country_textview);
 		view.findViewById(R.id.tip_country_text_layout).setOnClickListener(this);
 
-		tipCountrySeekbarLayout = (ViewGroup) view.findViewById(R.id.tip_country_seekbar_layout);
-		tipPercentSeekBar = (SeekBar) view.findViewById(R.id.tip_percent_seekbar);
-		tipPercentMinTextView = (TextView) view.findViewById(R.id.tip_percent_min_textview);
-		tipPercentMaxTextView = (TextView) view.findViewById(R.id.tip_percent_max_textview);
+		tipCountrySeekbarLayout = view.findViewById(R.id.tip_country_seekbar_layout);
+		tipPercentSeekBar = view.findViewById(R.id.tip_percent_seekbar);
+		tipPercentMinTextView = view.findViewById(R.id.tip_percent_min_textview);
+		tipPercentMaxTextView = view.findViewById(R.id.tip_percent_max_textview);
 		tipPercentSeekBar.setOnSeekBarChangeListener(new ItemModel(this));
 
-		getContext();
 		ActionHolder.getInstance().init(getContext());
 
-		getContext();
 		// Restoring the country has to come after tipPercentEditText is assigned above, because
 		// updateCountryInfo can call setTipPercentByLevel, which writes into that field.
 		tipCountry = ActionHolder.getInstance().findCountry(getContext(), lastTipCountryCode);
@@ -191,7 +187,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 		// replacing the percent restored from preferences a few lines up.
 		updateCountryInfo();
 
-		salesTaxEditText = (MultiEditText) view.findViewById(R.id.sales_tax_edittext);
+		salesTaxEditText = view.findViewById(R.id.sales_tax_edittext);
 		salesTaxEditText.setFocusOnly();
 		salesTaxEditText.setFormatType(FormatType.CURRENCY);
 		salesTaxEditText.setTextWithFormatStripZeros(lastSalesTaxText);
@@ -200,7 +196,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 		salesTaxEditText.setOnTouchListener(this);
 		salesTaxEditText.addTextChangedListener(new TipTextWatcher(this, 2));
 
-		numPeopleEditText = (MultiEditText) view.findViewById(R.id.num_people_edittext);
+		numPeopleEditText = view.findViewById(R.id.num_people_edittext);
 		numPeopleEditText.setFocusOnly();
 		numPeopleEditText.setFormatType(FormatType.NUMBER);
 		numPeopleEditText.setTextWithFormatStripZeros(lastNumPeopleText);
@@ -216,36 +212,36 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 		numPeopleDownImageView.setOnClickListener(this);
 		numPeopleDownImageView.setOnTouchListener(new ButtonTouchListener());
 
-		resultLayout = (ViewGroup) view.findViewById(R.id.result_layout);
+		resultLayout = view.findViewById(R.id.result_layout);
 		view.findViewById(R.id.result_share_imageview).setOnClickListener(this);
-		resultTipAmountTitleTextView = (TextView) view.findViewById(R.id.result_tip_amount_title_textview);
-		resultTipPerPersonTitleTextView = (TextView) view.findViewById(R.id.result_tip_per_person_title_textview);
-		tipPerPersonSectionTitleTextView = (TextView) view.findViewById(R.id.tip_per_person_section_title_textview);
+		resultTipAmountTitleTextView = view.findViewById(R.id.result_tip_amount_title_textview);
+		resultTipPerPersonTitleTextView = view.findViewById(R.id.result_tip_per_person_title_textview);
+		tipPerPersonSectionTitleTextView = view.findViewById(R.id.tip_per_person_section_title_textview);
 
-		resultTipBasisLayout = (ViewGroup) view.findViewById(R.id.result_tip_basis_layout);
-		resultTipBasisTextView = (NumberFormatTextView) view.findViewById(R.id.result_tip_basis_textview);
+		resultTipBasisLayout = view.findViewById(R.id.result_tip_basis_layout);
+		resultTipBasisTextView = view.findViewById(R.id.result_tip_basis_textview);
 		resultTipBasisTextView.setFormatType(FormatType.CURRENCY);
-		resultTipAmountLayout = (ViewGroup) view.findViewById(R.id.result_tip_amount_layout);
-		resultTipAmountTextView = (NumberFormatTextView) view.findViewById(R.id.result_tip_amount_textview);
+		resultTipAmountLayout = view.findViewById(R.id.result_tip_amount_layout);
+		resultTipAmountTextView = view.findViewById(R.id.result_tip_amount_textview);
 		resultTipAmountTextView.setFormatType(FormatType.CURRENCY);
-		resultTaxAmountLayout = (ViewGroup) view.findViewById(R.id.result_tax_amount_layout);
-		resultTaxAmountTextView = (NumberFormatTextView) view.findViewById(R.id.result_tax_amount_textview);
+		resultTaxAmountLayout = view.findViewById(R.id.result_tax_amount_layout);
+		resultTaxAmountTextView = view.findViewById(R.id.result_tax_amount_textview);
 		resultTaxAmountTextView.setFormatType(FormatType.CURRENCY);
-		resultTotalToPayTextView = (NumberFormatTextView) view.findViewById(R.id.result_total_to_pay_textview);
+		resultTotalToPayTextView = view.findViewById(R.id.result_total_to_pay_textview);
 		resultTotalToPayTextView.setFormatType(FormatType.CURRENCY);
-		resultBillPerPersonTextView = (NumberFormatTextView) view.findViewById(R.id.result_bill_per_person_textview);
+		resultBillPerPersonTextView = view.findViewById(R.id.result_bill_per_person_textview);
 		resultBillPerPersonTextView.setFormatType(FormatType.CURRENCY);
-		resultTipPerPersonLayout = (ViewGroup) view.findViewById(R.id.result_tip_per_person_layout);
-		resultTipPerPersonTextView = (NumberFormatTextView) view.findViewById(R.id.result_tip_per_person_textview);
+		resultTipPerPersonLayout = view.findViewById(R.id.result_tip_per_person_layout);
+		resultTipPerPersonTextView = view.findViewById(R.id.result_tip_per_person_textview);
 		resultTipPerPersonTextView.setFormatType(FormatType.CURRENCY);
-		resultTotalPerPersonTextView = (NumberFormatTextView) view.findViewById(R.id.result_total_per_person_textview);
+		resultTotalPerPersonTextView = view.findViewById(R.id.result_total_per_person_textview);
 		resultTotalPerPersonTextView.setFormatType(FormatType.CURRENCY);
 
 		// Posted to the handler, so the refresh runs after onViewCreated returns and every view
 		// below has been bound.
 		scheduleRefresh();
 
-		keypadView = (KeypadCurrencyView) view.findViewById(R.id.keypad_view);
+		keypadView = view.findViewById(R.id.keypad_view);
 		keypadView.setOnKeypadListener(new UnitPriceDetailHost(this, 18));
 		keypadBackImageView = view.findViewById(R.id.keypad_back_imageview);
 		keypadBackImageView.setOnClickListener(this);
@@ -302,15 +298,12 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 
 		scheduleRefresh();
 
-		Objects.toString(AppSettings.getLocale(getContext()));
-
 		super.onResume();
 	}
 
 	@Override
 	public final void onStart() {
 		super.onStart();
-		Objects.toString(AppSettings.getLocale(getContext()));
 	}
 
 	/**
@@ -451,7 +444,6 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 			// The id was just set to -1, so a new row always gets max id + 1 and the current time.
 			if (row.id == -1) {
 				row.id = manager.getMaxId(appContext) + 1;
-				new TimeStamp();
 				row.date = new TimeStamp().toString();
 			}
 			long insertedId;
@@ -466,7 +458,6 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 			// in-memory list, at the front, so the newest row comes first.
 			if (insertedId != -1L) {
 				manager.rows.add(0, row);
-				manager.rows.indexOf(row);
 			}
 
 			if (!AppSettings.hasConfirmedStore(appContext)) {

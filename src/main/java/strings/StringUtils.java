@@ -32,8 +32,8 @@ public final class StringUtils {
     }
 
     /** Appends the three parts and returns the builder's whole text. */
-    public static String appendAndBuild(StringBuilder builder, String s1, String s2, String s3) {
-        return builder.append(s1).append(s2).append(s3).toString();
+    public static String appendAndBuild(StringBuilder builder, String first, String second, String third) {
+        return builder.append(first).append(second).append(third).toString();
     }
 
     /** A new builder holding all the parts in order. */
