@@ -754,12 +754,12 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     private View buildDiscountItemView(int position, View convertView) {
-        SizeRowViewHolder holder = convertView != null ? (SizeRowViewHolder) convertView.getTag() : null;
+        DiscountRowViewHolder holder = convertView != null ? (DiscountRowViewHolder) convertView.getTag() : null;
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new SizeRowViewHolder();
+            holder = new DiscountRowViewHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -1039,12 +1039,12 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     private View buildInterestItemView(int position, View convertView) {
-        SummaryHolder holder = convertView != null ? (SummaryHolder) convertView.getTag() : null;
+        InterestRowViewHolder holder = convertView != null ? (InterestRowViewHolder) convertView.getTag() : null;
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new SummaryHolder();
+            holder = new InterestRowViewHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -1272,12 +1272,12 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     private View buildLoanItemView(int position, View convertView) {
-        TipLayoutHolder holder = convertView != null ? (TipLayoutHolder) convertView.getTag() : null;
+        LoanRowViewHolder holder = convertView != null ? (LoanRowViewHolder) convertView.getTag() : null;
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new TipLayoutHolder();
+            holder = new LoanRowViewHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -1501,12 +1501,12 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     private View buildVatItemView(int position, View convertView) {
-        TipRowViewHolder holder = convertView != null ? (TipRowViewHolder) convertView.getTag() : null;
+        VatRowViewHolder holder = convertView != null ? (VatRowViewHolder) convertView.getTag() : null;
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new TipRowViewHolder();
+            holder = new VatRowViewHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);
@@ -1655,12 +1655,12 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     private View buildTipItemView(int position, View convertView) {
-        TimeRowViewHolder holder = convertView != null ? (TimeRowViewHolder) convertView.getTag() : null;
+        TipRowViewHolder holder = convertView != null ? (TipRowViewHolder) convertView.getTag() : null;
 
         if (convertView == null || holder == null) {
             convertView = (ViewGroup) inflater.inflate(R.layout.layout_interest_history_item, null);
 
-            holder = new TimeRowViewHolder();
+            holder = new TipRowViewHolder();
             holder.touchView = convertView.findViewById(R.id.item_touch_view);
             holder.inputsLayout = (FlowLayout) convertView.findViewById(R.id.inputs_layout);
             holder.resultLayout = (LinearLayout) convertView.findViewById(R.id.result_layout);

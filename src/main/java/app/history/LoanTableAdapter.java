@@ -61,16 +61,16 @@ public final class LoanTableAdapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
-        SummaryViewHolder holder = null;
+        LoanTableRowViewHolder holder = null;
         if (convertView != null) {
-            holder = (SummaryViewHolder) convertView.getTag();
+            holder = (LoanTableRowViewHolder) convertView.getTag();
         }
 
         // Also inflates when a reused view has no holder tag.
         if (convertView == null || holder == null) {
             convertView = inflater.inflate(R.layout.view_loan_table_row, null);
 
-            holder = new SummaryViewHolder();
+            holder = new LoanTableRowViewHolder();
             holder.rootLayout = (ViewGroup) convertView;
             holder.labelTextView = convertView.findViewById(R.id.no_textview);
             holder.valueTextView = convertView.findViewById(R.id.payment_textview);

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.bellatia.libjee.ui.FlowLayout;
 
 /**
- * Plain holder of view references for a summary card; it has no behaviour of its own.
+ * Plain holder of view references for an interest history row; it has no behaviour of its own.
  */
-public final class SummaryHolder {
+public final class InterestRowViewHolder {
     public View touchView;
     public TextView memoTextView, dateTextView;
     public FlowLayout inputsLayout;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.bellatia.libjee.ui.FlowLayout;
 
 /**
- * Holds the views of one time history row and has no behavior of its own.
+ * Holds the views of one discount history row and has no behavior of its own.
  */
-public final class TimeRowViewHolder {
+public final class DiscountRowViewHolder {
     public View touchView;
     public FlowLayout inputsLayout;
     public LinearLayout resultLayout;

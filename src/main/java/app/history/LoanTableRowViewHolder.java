@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Plain holder with no logic. Every field stays null until assigned.
  */
-public final class SummaryViewHolder {
+public final class LoanTableRowViewHolder {
     public ViewGroup rootLayout;
     public TextView labelTextView;
     public TextView valueTextView;

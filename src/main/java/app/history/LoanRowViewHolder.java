@@ -9,7 +9,7 @@ import com.bellatia.libjee.ui.FlowLayout;
 /**
  * Plain holder with no logic. Every field stays null until assigned.
  */
-public final class TipLayoutHolder {
+public final class LoanRowViewHolder {
     public FlowLayout inputsLayout;
     public View touchView;
     public LinearLayout resultLayout;

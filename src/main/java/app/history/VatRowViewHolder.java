@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.bellatia.libjee.ui.FlowLayout;
 
 /**
- * Holds the views of one size history row and has no behavior of its own.
+ * Holds the views of one VAT history row and has no behavior of its own.
  */
-public final class SizeRowViewHolder {
+public final class VatRowViewHolder {
     public View touchView;
     public FlowLayout inputsLayout;
     public LinearLayout resultLayout;
