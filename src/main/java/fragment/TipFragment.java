@@ -592,7 +592,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 
 	public final void scheduleRefresh() {
 		// Each call posts a separate runnable, so repeated calls queue repeated refreshes.
-		handler.post(new RefreshRunnable(this, 9));
+		handler.post(new KeypadFocusRunnable(this, 9));
 	}
 
 	/**

@@ -8,7 +8,6 @@ import androidx.appcompat.widget.PopupMenu;
 import com.bellatia.calc.tip.R;
 import com.bellatia.calc.tip.db.SizeHistoryTable;
 
-import currency.CurrencyChooserCallback;
 import tools.DialogUtils;
 
 /**
@@ -43,7 +42,7 @@ public final class SizeMemoMenuListener implements PopupMenu.OnMenuItemClickList
                     this.memo.memo,
                     null, 50, adapter.activity.getString(android.R.string.ok),
                     adapter.activity.getString(android.R.string.cancel),
-                    new CurrencyChooserCallback(this, 24));
+                    new SizeMemoEditCallback(this, 24));
             return true;
 
         } else if(itemId == R.id.menu_delete_memo){

@@ -23,10 +23,10 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         super.onAdLoaded(interstitialAd);
         AdBaseActivity adBaseActivity = this.activity;
         adBaseActivity.interstitialAd = interstitialAd;
-        CurrencyListAdapter currencyListAdapter = adBaseActivity.interstitialAdListener;
-        if (currencyListAdapter != null) {
-            currencyListAdapter.onAdLoaded();
+        InterstitialAdReadyListener readyListener = adBaseActivity.interstitialAdListener;
+        if (readyListener != null) {
+            readyListener.onAdLoaded();
         }
-        this.activity.interstitialAd.setFullScreenContentCallback(new RefreshRunnable(this));
+        this.activity.interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
     }
 }

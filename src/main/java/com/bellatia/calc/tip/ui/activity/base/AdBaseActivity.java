@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.ui.AdInitListener;
 import app.ui.BannerAdListener;
-import app.ui.CurrencyListAdapter;
+import app.ui.InterstitialAdReadyListener;
 import app.ui.InterstitialLoadCallback;
 import settings.AppSettings;
 
@@ -27,7 +27,7 @@ public class AdBaseActivity extends BaseActivity {
     public ViewGroup adLayout;
     public View adEmptyLayout;
     public InterstitialAd interstitialAd;
-    public CurrencyListAdapter interstitialAdListener;
+    public InterstitialAdReadyListener interstitialAdListener;
 
     public void initAd() {
         if (AppSettings.isPremium(this)) {

@@ -7,10 +7,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Full-screen callback of a loaded interstitial: once shown and closed, or failed to show, the ad
  * is used up.
  */
-public final class RefreshRunnable extends FullScreenContentCallback {
+public final class InterstitialContentCallback extends FullScreenContentCallback {
     public final InterstitialLoadCallback callback;
 
-    public RefreshRunnable(InterstitialLoadCallback callback) {
+    public InterstitialContentCallback(InterstitialLoadCallback callback) {
         this.callback = callback;
     }
 

@@ -3,11 +3,11 @@ package fragment;
 import com.bellatia.calc.tip.ui.control.MultiEditText;
 
 /** Kind 9: hands the focused input of the tip screen to its keypad, caret at the end. */
-public final class RefreshRunnable implements Runnable {
+public final class KeypadFocusRunnable implements Runnable {
     public final int kind;
     public final Object owner;
 
-    public RefreshRunnable(Object owner, int kind) {
+    public KeypadFocusRunnable(Object owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

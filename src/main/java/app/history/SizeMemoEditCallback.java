@@ -1,23 +1,20 @@
-package currency;
+package app.history;
 
 import android.content.Context;
 
 import com.bellatia.calc.tip.db.SizeHistoryTable;
 
-import app.history.SizeMemoMenuListener;
-import app.history.SizeTableAdapter;
 import data.SizeHistoryStore;
 import listener.TextInputListener;
 
 /**
- * App callback merged under this name. Kind 24: the edit-memo dialog of a size cell; the entered
- * text replaces the memo's text.
+ * Kind 24: the edit-memo dialog of a size cell; the entered text replaces the memo's text.
  */
-public final class CurrencyChooserCallback implements TextInputListener {
+public final class SizeMemoEditCallback implements TextInputListener {
     public final int kind;
     public final Object target;
 
-    public CurrencyChooserCallback(SizeMemoMenuListener target, int kind) {
+    public SizeMemoEditCallback(SizeMemoMenuListener target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -3,6 +3,6 @@ package app.ui;
 /**
  * Told when an interstitial ad is ready.
  */
-public interface CurrencyListAdapter {
+public interface InterstitialAdReadyListener {
     void onAdLoaded();
 }
