@@ -17,11 +17,11 @@ import com.bellatia.calc.tip.ui.activity.MainActivity;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import app.history.FlagClickListener;
-import app.history.IndexClickListener;
-import app.history.MenuItemClickListener;
-import app.history.MenuItemLongClickListener;
-import app.history.MenuLongClickListener;
+import app.history.SizeRowClickListener;
+import app.history.SizeHeaderClickListener;
+import app.history.SizeCellClickListener;
+import app.history.SizeCellLongClickListener;
+import app.history.SizeRowLongClickListener;
 import app.history.SizeTableAdapter;
 import data.SizeHistoryStore;
 import model.GenderType;
@@ -63,7 +63,7 @@ public final class SizePageView extends ScrollView {
             for (int k = 0; k <= adapter.lastColumn; k++) {
                 TextView cell = addCell(header, String.valueOf(keys.get(k)), R.color.size_header_bg);
                 if (k > 0) {
-                    cell.setOnClickListener(new IndexClickListener(adapter, k - 1));
+                    cell.setOnClickListener(new SizeHeaderClickListener(adapter, k - 1));
                 }
             }
             table.addView(header);
@@ -83,11 +83,11 @@ public final class SizePageView extends ScrollView {
                 TextView cell = built ? (TextView) line.getChildAt(k) : addCell(line, String.valueOf(row.get(keys.get(k))), color);
                 cell.setBackgroundColor(ContextCompat.getColor(getContext(), color));
                 if (k == 0) {
-                    cell.setOnClickListener(new FlagClickListener(adapter, hasMemo, r));
-                    cell.setOnLongClickListener(new MenuLongClickListener(adapter, r));
+                    cell.setOnClickListener(new SizeRowClickListener(adapter, hasMemo, r));
+                    cell.setOnLongClickListener(new SizeRowLongClickListener(adapter, r));
                 } else {
-                    cell.setOnClickListener(new MenuItemClickListener(adapter, hasMemo, r, k - 1));
-                    cell.setOnLongClickListener(new MenuItemLongClickListener(adapter, r, k - 1));
+                    cell.setOnClickListener(new SizeCellClickListener(adapter, hasMemo, r, k - 1));
+                    cell.setOnLongClickListener(new SizeCellLongClickListener(adapter, r, k - 1));
                 }
             }
             if (!built) {

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Long-press handler for one size table cell.
  */
-public final class MenuItemLongClickListener implements View.OnLongClickListener {
+public final class SizeCellLongClickListener implements View.OnLongClickListener {
     public final int row;
     public final int column;
     public final SizeTableAdapter adapter;
 
-    public MenuItemLongClickListener(SizeTableAdapter adapter, int row, int column) {
+    public SizeCellLongClickListener(SizeTableAdapter adapter, int row, int column) {
         this.adapter = adapter;
         this.row = row;
         this.column = column;
@@ -18,7 +18,7 @@ public final class MenuItemLongClickListener implements View.OnLongClickListener
 
     @Override
     public final boolean onLongClick(View view) {
-        // The column is shifted to one-based, matching MenuItemClickListener. Returning true
+        // The column is shifted to one-based, matching SizeCellClickListener. Returning true
         // consumes the press.
         SizeTableAdapter.showMemoMenu(this.adapter, view, this.row, this.column + 1);
         return true;

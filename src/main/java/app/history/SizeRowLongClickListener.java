@@ -2,11 +2,11 @@ package app.history;
 
 import android.view.View;
 
-public final class MenuLongClickListener implements View.OnLongClickListener {
+public final class SizeRowLongClickListener implements View.OnLongClickListener {
     public final int row;
     public final SizeTableAdapter adapter;
 
-    public MenuLongClickListener(SizeTableAdapter adapter, int row) {
+    public SizeRowLongClickListener(SizeTableAdapter adapter, int row) {
         this.adapter = adapter;
         this.row = row;
     }

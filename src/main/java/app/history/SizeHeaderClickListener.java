@@ -2,11 +2,11 @@ package app.history;
 
 import android.view.View;
 
-public final class IndexClickListener implements View.OnClickListener {
+public final class SizeHeaderClickListener implements View.OnClickListener {
     public final SizeTableAdapter owner;
     public final int position;
 
-    public IndexClickListener(SizeTableAdapter owner, int position) {
+    public SizeHeaderClickListener(SizeTableAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
