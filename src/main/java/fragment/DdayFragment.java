@@ -40,7 +40,7 @@ public class DdayFragment extends BaseFragment {
         adapter.dataSource = new DdayListListener(this);
         adapter.reloadRows(false);
         listPage.setLayoutManager(new LinearLayoutManager(context));
-        listPage.setAdapter(adapter.z);
+        listPage.setAdapter(adapter.recyclerAdapter);
 
         ViewPagerAdapter pagerAdapter = new ViewPagerAdapter();
         pagerAdapter.pages = new Vector();

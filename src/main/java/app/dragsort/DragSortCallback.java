@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.history.FooterRecyclerAdapter;
+import app.history.HeaderRecyclerAdapter;
 
 /**
  * Long-press drag of the rows of a {@link DragSortable} list, attached with
@@ -30,7 +30,7 @@ public class DragSortCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-        if (!list.canMove() || viewHolder.getItemViewType() == FooterRecyclerAdapter.SETTINGS_VIEW_TYPE) {
+        if (!list.canMove() || viewHolder.getItemViewType() == HeaderRecyclerAdapter.SETTINGS_VIEW_TYPE) {
             return 0;
         }
         return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);

@@ -43,11 +43,11 @@ public class MenuFragment extends Fragment {
         adapter.activity = callback;
         adapter.listener = new MenuListener(this);
         adapter.menuRows = repository.getRows();
-        adapter.z.setHasStableIds(true);
+        adapter.recyclerAdapter.setHasStableIds(true);
 
         recyclerView = view.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(adapter.z);
+        recyclerView.setAdapter(adapter.recyclerAdapter);
         new ItemTouchHelper(new DragSortCallback(adapter)).attachToRecyclerView(recyclerView);
         return view;
     }

@@ -27,7 +27,7 @@ import app.util.DialogUtils;
 import fragment.DdayFragment;
 import fragment.DdayListListener;
 
-public final class DdayListAdapter extends FooterRecyclerAdapter implements DragSortable {
+public final class DdayListAdapter extends HeaderRecyclerAdapter implements DragSortable {
 
 	public Context context;
 	public MainActivity activity;
@@ -154,7 +154,7 @@ public final class DdayListAdapter extends FooterRecyclerAdapter implements Drag
 			table.updateRow(ddayTabFragment.context, toRow);
 		}
 		// tell the adapter's observers about the move
-		z.notifyItemMoved(fromPosition, toPosition);
+		recyclerAdapter.notifyItemMoved(fromPosition, toPosition);
 
 		return true;
 	}

@@ -25,7 +25,7 @@ import settings.AppSettings;
 import app.ui.ActionClickListener;
 import app.util.DialogUtils;
 
-public final class MenuAdapter extends FooterRecyclerAdapter
+public final class MenuAdapter extends HeaderRecyclerAdapter
 		implements DragSortable, View.OnClickListener {
 
 	public Context context;
@@ -262,7 +262,7 @@ public final class MenuAdapter extends FooterRecyclerAdapter
 			table.updateRow(menuPresenter.context, toRow);
 		}
 		// tell the adapter's observers about the move
-		this.z.notifyItemMoved(fromPosition, toPosition);
+		this.recyclerAdapter.notifyItemMoved(fromPosition, toPosition);
 
 		return true;
 	}

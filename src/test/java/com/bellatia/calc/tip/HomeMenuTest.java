@@ -111,7 +111,7 @@ public class HomeMenuTest {
         keepRows(new int[] {1, 12, 18, 19}, new boolean[] {false, false, true, false});
         start();
 
-        assertEquals(5, menu.adapter.z.getItemCount());
+        assertEquals(5, menu.adapter.recyclerAdapter.getItemCount());
         SectionHolder settings = (SectionHolder) holder(0);
         assertEquals(View.VISIBLE, settings.imageLayout.getVisibility());
 
@@ -140,7 +140,7 @@ public class HomeMenuTest {
     @Test
     public void defaultMenuHoldsTheCalculatorsInOrderThenMyApps() {
         start();
-        assertEquals(20, menu.adapter.z.getItemCount());
+        assertEquals(20, menu.adapter.recyclerAdapter.getItemCount());
         for (int code = 1; code <= 19; code++) {
             assertEquals(code, ((MenuRow) menu.adapter.menuRows.get(code - 1)).menuItem);
         }
@@ -248,7 +248,7 @@ public class HomeMenuTest {
         assertEquals("market://details?id=com.bellatia.timer", store.getDataString());
 
         apps.addButton.performClick();
-        assertEquals(19, menu.adapter.z.getItemCount());
+        assertEquals(19, menu.adapter.recyclerAdapter.getItemCount());
         assertEquals(18, savedCodes().length);
     }
 

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base of the list adapters that may show one settings row at the top. The RecyclerView is given
- * {@link #z}; it shows the settings row at position 0 when the subclass creates one, and hands the
+ * {@link #recyclerAdapter}; it shows the settings row at position 0 when the subclass creates one, and hands the
  * subclass content positions (position minus that row). Moves use raw adapter positions.
  */
-public abstract class FooterRecyclerAdapter {
+public abstract class HeaderRecyclerAdapter {
 
     /** View type of the settings row; not RecyclerView.INVALID_TYPE (-1). */
     public static final int SETTINGS_VIEW_TYPE = -2;
@@ -18,7 +18,7 @@ public abstract class FooterRecyclerAdapter {
     /** Whether a settings row sits at position 0; decided when the list is attached. */
     public boolean hasSettingsRow;
 
-    public final RecyclerView.Adapter<RecyclerView.ViewHolder> z = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    public final RecyclerView.Adapter<RecyclerView.ViewHolder> recyclerAdapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         @Override
         public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
             hasSettingsRow = onCreateSettingsViewHolder(recyclerView) != null;
@@ -26,7 +26,7 @@ public abstract class FooterRecyclerAdapter {
 
         @Override
         public int getItemCount() {
-            return FooterRecyclerAdapter.this.getItemCount() + offset();
+            return HeaderRecyclerAdapter.this.getItemCount() + offset();
         }
 
         @Override
@@ -34,7 +34,7 @@ public abstract class FooterRecyclerAdapter {
             if (position < offset()) {
                 return SETTINGS_VIEW_TYPE;
             }
-            return FooterRecyclerAdapter.this.getItemViewType(position - offset());
+            return HeaderRecyclerAdapter.this.getItemViewType(position - offset());
         }
 
         @Override
@@ -42,7 +42,7 @@ public abstract class FooterRecyclerAdapter {
             if (position < offset()) {
                 return RecyclerView.NO_ID;
             }
-            return FooterRecyclerAdapter.this.getItemId(position - offset());
+            return HeaderRecyclerAdapter.this.getItemId(position - offset());
         }
 
         @NonNull
@@ -51,7 +51,7 @@ public abstract class FooterRecyclerAdapter {
             if (viewType == SETTINGS_VIEW_TYPE) {
                 return onCreateSettingsViewHolder((RecyclerView) parent);
             }
-            return FooterRecyclerAdapter.this.onCreateViewHolder((RecyclerView) parent, viewType);
+            return HeaderRecyclerAdapter.this.onCreateViewHolder((RecyclerView) parent, viewType);
         }
 
         @Override
@@ -59,7 +59,7 @@ public abstract class FooterRecyclerAdapter {
             if (position < offset()) {
                 onBindSettingsViewHolder(holder);
             } else {
-                FooterRecyclerAdapter.this.onBindViewHolder(holder, position - offset());
+                HeaderRecyclerAdapter.this.onBindViewHolder(holder, position - offset());
             }
         }
     };
@@ -95,6 +95,6 @@ public abstract class FooterRecyclerAdapter {
 
     /** Redraws every row. */
     public void refresh() {
-        z.notifyDataSetChanged();
+        recyclerAdapter.notifyDataSetChanged();
     }
 }
