@@ -176,7 +176,7 @@ public class TipFragment extends BaseFragment implements View.OnClickListener, V
 		tipPercentSeekBar = view.findViewById(R.id.tip_percent_seekbar);
 		tipPercentMinTextView = view.findViewById(R.id.tip_percent_min_textview);
 		tipPercentMaxTextView = view.findViewById(R.id.tip_percent_max_textview);
-		tipPercentSeekBar.setOnSeekBarChangeListener(new ItemModel(this));
+		tipPercentSeekBar.setOnSeekBarChangeListener(new TipSeekBarListener(this));
 
 		ActionHolder.getInstance().init(getContext());
 

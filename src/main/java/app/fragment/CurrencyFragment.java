@@ -76,7 +76,7 @@ public class CurrencyFragment extends BaseFragment implements LockedPanelFragmen
         adapter = new CurrencyListAdapter();
         adapter.activity = (MainActivity) getActivity();
         adapter.context = getContext();
-        adapter.listener = new InputMode(this);
+        adapter.listener = new CurrencyFragmentHolder(this);
         adapter.highlightColor = ContextCompat.getColor(getContext(), R.color.calc_keypad_red);
         RecyclerView recyclerView = view.findViewById(R.id.currency_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

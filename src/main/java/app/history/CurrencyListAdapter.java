@@ -21,7 +21,7 @@ import helpers.StringUtils;
 import tools.DialogUtils;
 import app.fragment.CurrencyFragment;
 import fragment.CurrencyItem;
-import app.fragment.InputMode;
+import app.fragment.CurrencyFragmentHolder;
 import prefs.PrefUtils;
 import search.SearchMatch;
 import search.TextSearchUtils;
@@ -36,7 +36,7 @@ public final class CurrencyListAdapter extends ItemListAdapter {
     public MainActivity activity;
     public Context context;
     public ArrayList<CurrencyItem> items;
-    public InputMode listener;
+    public CurrencyFragmentHolder listener;
     public int itemCount;
     /**
      * The amount in the base currency. It multiplies the per-unit rate to give the shown amount,

@@ -18,7 +18,7 @@ import com.bellatia.calc.tip.ui.activity.ShoppingItemEditActivity;
 import java.util.ArrayList;
 
 import base.BaseFragment;
-import app.core.ActionRunnable;
+import app.core.ShowKeyboardRunnable;
 import data.DatabaseManager;
 import app.drag.ItemMoveCallback;
 import fragment.ShoppingDetailFragment;
@@ -131,7 +131,7 @@ public final class ShoppingDetailAdapter extends ItemListAdapter implements Item
             // pendingFocusRow is cleared once used, so later rebinds of the same position do not
             // pull focus again.
             itemHolder.nameEditText.requestFocus();
-            itemHolder.nameEditText.post(new ActionRunnable(16, this, itemHolder));
+            itemHolder.nameEditText.post(new ShowKeyboardRunnable(16, this, itemHolder));
             pendingFocusRow = -1;
         }
         // This is also one-shot; the field is chosen by focusFieldType, and any other value

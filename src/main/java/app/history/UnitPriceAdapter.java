@@ -13,7 +13,7 @@ import com.bellatia.calc.tip.db.UnitPriceHistoryTable;
 import java.util.ArrayList;
 
 import data.DatabaseManager;
-import app.core.ActionRunnable;
+import app.core.ShowKeyboardRunnable;
 import fragment.UnitPriceDetailHost;
 import settings.AppSettings;
 
@@ -95,7 +95,7 @@ public final class UnitPriceAdapter extends ItemListAdapter {
 
         if (pendingFocusPosition != RecyclerView.NO_POSITION && position == pendingFocusPosition) {
             holder.nameEdit.requestFocus();
-            holder.nameEdit.post(new ActionRunnable(17, this, holder));
+            holder.nameEdit.post(new ShowKeyboardRunnable(17, this, holder));
             // The pending request is cleared after its first bind, so rebinding the row later does
             // not steal focus again.
             pendingFocusPosition = RecyclerView.NO_POSITION;

@@ -12,12 +12,12 @@ import app.history.UnitPriceViewHolder;
  * Work posted to a row's name field after it took focus: kind 16 shows the keyboard on a
  * shopping list row, kind 17 on a unit price row.
  */
-public final class ActionRunnable implements Runnable {
+public final class ShowKeyboardRunnable implements Runnable {
     public final int kind;
     public final Object adapter;
     public final Object holder;
 
-    public ActionRunnable(int kind, Object adapter, Object holder) {
+    public ShowKeyboardRunnable(int kind, Object adapter, Object holder) {
         this.kind = kind;
         this.adapter = adapter;
         this.holder = holder;

@@ -3,10 +3,10 @@ package app.fragment;
 /**
  * Hands the currency screen to its list adapter, which reaches the screen through it.
  */
-public class InputMode {
+public class CurrencyFragmentHolder {
     public final CurrencyFragment fragment;
 
-    public InputMode(CurrencyFragment fragment) {
+    public CurrencyFragmentHolder(CurrencyFragment fragment) {
         this.fragment = fragment;
     }
 }

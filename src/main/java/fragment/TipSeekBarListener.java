@@ -3,10 +3,10 @@ package fragment;
 import android.widget.SeekBar;
 
 /** The tip screen's country seek bar: a level moved by the user sets the tip percent. */
-public final class ItemModel implements SeekBar.OnSeekBarChangeListener {
+public final class TipSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final TipFragment fragment;
 
-    public ItemModel(TipFragment fragment) {
+    public TipSeekBarListener(TipFragment fragment) {
         this.fragment = fragment;
     }
 
