@@ -45,7 +45,6 @@ import fragment.PercentCalculator;
 import fragment.UnitPriceDetailHost;
 import base.BaseFragment;
 import settings.AppSettings;
-import support.DatabaseManager;
 import support.BuilderUtils;
 import tools.DialogUtils;
 import prefs.NumberSettings;
@@ -1454,7 +1453,7 @@ public final class HistoryListAdapter extends BaseAdapter {
 
         String dateStr;
         // unit price detail
-        ArrayList rowArrayList = DatabaseManager.unitPriceDetailTable(context).getDetails(row.id);
+        ArrayList rowArrayList = HistoryStore.unitPriceDetailTable(context).getDetails(row.id);
         DateValue dateValue = new DateValue(row.date);
         dateStr = DateValue.formatDate(dateValue) + " " + DateValue.formatTime(dateValue);
         holder.valueTextView.setText(dateStr);
@@ -2406,7 +2405,7 @@ public final class HistoryListAdapter extends BaseAdapter {
         holder.sumLayout.removeAllViews();
         holder.resultLayout.removeAllViews();
 
-        ArrayList<ShoppingDetailTable.ShoppingDetailRow> detailRows = DatabaseManager.shoppingDetailTable(this.context).getDetails(row.id);
+        ArrayList<ShoppingDetailTable.ShoppingDetailRow> detailRows = HistoryStore.shoppingDetailTable(this.context).getDetails(row.id);
 
         DateValue dateValue = new DateValue(row.date);
         String dateStr = DateValue.formatDate(dateValue) + " " + DateValue.formatTime(dateValue);
