@@ -1,5 +1,6 @@
 package app.history;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public final class CurrencyItemClickListener implements View.OnClickListener {
                         // The code is returned under "currency_code" with result -1
                         // (Activity.RESULT_OK), and the chooser then closes.
                         intent.putExtra("currency_code", code);
-                        ((CurrencyChooseActivity) callback.activity).setResult(-1, intent);
+                        ((CurrencyChooseActivity) callback.activity).setResult(Activity.RESULT_OK, intent);
                         ((CurrencyChooseActivity) callback.activity).finish();
                     } catch (ArrayIndexOutOfBoundsException e) {
                         FirebaseCrashlytics.getInstance().recordException(e);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public final class SizeTableAdapter extends TableDataAdapter {
         // context is the application context, used for stores. activity is kept for UI work such
         // as popup menus, dialogs and strings.
         this.context = mainActivity.getApplicationContext();
-        this.inflater = (LayoutInflater) mainActivity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.gender = gender;
         this.entry = entry;
         this.tables = AppSettings.getSizeTables(gender, entry);
@@ -173,8 +174,7 @@ public final class SizeTableAdapter extends TableDataAdapter {
             }
             View viewInflate = adapter.inflater.inflate(R.layout.view_size_tooltip_text, null);
             ((TextView) viewInflate.findViewById(android.R.id.text1)).setText(str);
-            // -2 is WRAP_CONTENT for both width and height.
-            adapter.tooltip = new PopupWindow(viewInflate, -2, -2);
+            adapter.tooltip = new PopupWindow(viewInflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adapter.tooltip.setOutsideTouchable(true);
             // A background is set together with outside-touchable so that touches outside close
             // the popup.
@@ -285,7 +285,7 @@ public final class SizeTableAdapter extends TableDataAdapter {
 
             View viewInflate = adapter.inflater.inflate(R.layout.view_size_tooltip_text, null);
             ((TextView) viewInflate.findViewById(android.R.id.text1)).setText(countryString);
-            adapter.tooltip = new PopupWindow(viewInflate, -2, -2);
+            adapter.tooltip = new PopupWindow(viewInflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             adapter.tooltip.setOutsideTouchable(true);
             adapter.tooltip.setBackgroundDrawable(new BitmapDrawable());
             adapter.tooltip.setOnDismissListener(adapter.tooltipDismissListener);

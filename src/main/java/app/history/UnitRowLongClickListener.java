@@ -16,11 +16,11 @@ public final class UnitRowLongClickListener implements View.OnLongClickListener 
     public final int mode;
     public final String name;
 
-    public UnitRowLongClickListener(BaseAdapter baseAdapter, Object obj, String str, int i) {
-        this.mode = i;
-        this.adapter = baseAdapter;
-        this.item = obj;
-        this.name = str;
+    public UnitRowLongClickListener(BaseAdapter adapter, Object item, String name, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.item = item;
+        this.name = name;
     }
 
     @Override
